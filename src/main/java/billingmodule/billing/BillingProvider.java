@@ -1,0 +1,8 @@
+package billingmodule.billing;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface BillingProvider {
+
+}
