@@ -460,7 +460,7 @@ public class Splash extends Screen implements InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		
 		return false;
