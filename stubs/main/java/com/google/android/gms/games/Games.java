@@ -1,0 +1,15 @@
+// Stand-in for Play Games' Games entry point: hands out the LeaderboardsClient stand-in.
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+public final class Games {
+	private Games() {
+	}
+
+	public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
+		return new LeaderboardsClient();
+	}
+}
