@@ -37,6 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -95,6 +96,10 @@ public class Device {
 		var gl = Gl.open();
 		gl.glClearColor(0, 0, 0, 1);
 		gl.glClear(com.badlogic.gdx.graphics.GL20.GL_COLOR_BUFFER_BIT);
+		// An installed app is signed: give the package a certificate, as a phone would.
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		info.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("30820100") };
 		d.controller = Robolectric.buildActivity(activityClass).setup();
 		d.activity = d.controller.get();
 		d.surface = new DeviceSurface((AndroidGraphics) d.activity.getGraphics());
