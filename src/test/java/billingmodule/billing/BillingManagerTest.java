@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PlayStoreForTests;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 
@@ -53,7 +54,7 @@ public class BillingManagerTest {
 
 	@After
 	public void billingUnavailableAgain() {
-		BillingClient.setAvailableForTests(false);
+		PlayStoreForTests.setAvailable(false);
 	}
 
 	@Test
@@ -69,12 +70,12 @@ public class BillingManagerTest {
 
 	@Test
 	public void aPurchaseSignedWithoutTheAppKeyIsRefused() throws Exception {
-		BillingClient.setAvailableForTests(true);
+		PlayStoreForTests.setAvailable(true);
 		new BillingManager(activity, listener);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, setups.size());
 
-		BillingClient.deliverPurchaseForTests(new Purchase(PURCHASE, "c2lnbmF0dXJl"));
+		PlayStoreForTests.deliverPurchase(new Purchase(PURCHASE, "c2lnbmF0dXJl"));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(updates.size() > 0);

@@ -1,7 +1,7 @@
 // Stand-in for Play Billing's BillingClient (com.android.billingclient:billing). This device has no
 // Play Store: startConnection answers BILLING_UNAVAILABLE, so no product details or purchases ever
-// come. Only tests may switch billing on (setAvailableForTests) and then deliver purchases to the
-// registered PurchasesUpdatedListener (deliverPurchaseForTests); main code never calls these hooks.
+// come. Only the tests' PlayStoreForTests (test scope) may switch billing on and deliver purchases to
+// the registered PurchasesUpdatedListener.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -32,51 +32,23 @@ public class BillingClient {
 		String SUBSCRIPTIONS = "subscriptions";
 	}
 
-	private static boolean availableForTests;
-	private static List<SkuDetails> skuDetailsForTests = new ArrayList<>();
-	private static BillingClient lastBuilt;
+	// Set only by the tests' PlayStoreForTests (test scope, this package): main code has no way to turn billing on.
+	static boolean availableForTests;
+	static List<SkuDetails> skuDetailsForTests = new ArrayList<>();
+	static BillingClient lastBuilt;
 
-	private final PurchasesUpdatedListener purchasesUpdatedListener;
+	final PurchasesUpdatedListener purchasesUpdatedListener;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
 		this.purchasesUpdatedListener = purchasesUpdatedListener;
 	}
 
-	/** Test hook (tests only): billing answers OK (true) or BILLING_UNAVAILABLE (false, the default). */
-	public static void setAvailableForTests(boolean available) {
-		availableForTests = available;
-		if (!available) {
-			skuDetailsForTests = new ArrayList<>();
-		}
-	}
-
-	/** Test hook (tests only): the product details querySkuDetailsAsync knows while billing is available. */
-	public static void setSkuDetailsForTests(List<SkuDetails> skuDetails) {
-		skuDetailsForTests = new ArrayList<>(skuDetails);
-	}
-
-	/**
-	 * Test hook (tests only): the last built client's PurchasesUpdatedListener receives the purchase
-	 * with response OK, as if a billing flow had ended with it.
-	 */
-	public static void deliverPurchaseForTests(Purchase purchase) {
-		if (!availableForTests) {
-			throw new IllegalStateException("billing is unavailable: call setAvailableForTests(true) first");
-		}
-		if (lastBuilt == null || lastBuilt.purchasesUpdatedListener == null) {
-			throw new IllegalStateException("no BillingClient with a PurchasesUpdatedListener was built");
-		}
-		List<Purchase> purchases = new ArrayList<>();
-		purchases.add(purchase);
-		lastBuilt.purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases);
-	}
-
 	public static Builder newBuilder(Context context) {
 		return new Builder();
 	}
 
-	private static BillingResult result(int responseCode) {
+	static BillingResult result(int responseCode) {
 		return BillingResult.newBuilder().setResponseCode(responseCode).build();
 	}
 
