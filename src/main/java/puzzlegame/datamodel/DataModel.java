@@ -141,107 +141,107 @@ public class DataModel {
 		// World 1: small boards, three colours
 		/* 1 */ level("model1", 3, 8, 2).moves(20).squares(ANY, 3).extraMoves(5),
 		/* 2 */ level("model2", 3, 14, 2).moves(25).score(600).extraMoves(5),
-		/* 3 */ level("model2", 3, 14, 3).moves(25).squares(VIOLET, 3).score(800).extraMoves(5).booster(HAMMER, 1),
-		/* 4 */ level("model3", 3, 13, 3).moves(30).squares(RED, 2).rectangles(GREEN, 1).booster(HAMMER, 1),
+		/* 3 */ level("model2", 3, 14, 2).moves(25).squares(VIOLET, 3).score(800).extraMoves(5).booster(HAMMER, 1),
+		/* 4 */ level("model3", 3, 13, 2).moves(30).squares(RED, 2).rectangles(GREEN, 1).toys(GLASS, ANY, cells(1,4))
+				.walls(MARBLE, 2, ANY, cells(3,2, 3,4)).booster(HAMMER, 1),
 		/* 5 */ level("model1", 3, 7, 2).seconds(120).score(800).extraSeconds(20),
-		/* 6 */ level("model2", 3, 14, 3).moves(30).toys(GLASS, ANY, cells(1,1, 4,4), cells(4,1, 1,4)).score(600)
+		/* 6 */ level("model2", 3, 14, 2).moves(30).toys(GLASS, ANY, cells(1,1, 4,4), cells(4,1, 1,4)).score(600)
 				.booster(HAMMER, 2),
-		/* 7 */ level("model4", 3, 18, 3).moves(35).squares(GREEN, 4).rectangles(VIOLET, 1).extraMoves(5).booster(ARROW, 1),
+		/* 7 */ level("model4", 3, 18, 2).moves(35).squares(GREEN, 4).rectangles(VIOLET, 1).extraMoves(5).booster(ARROW, 1),
 		/* 8 */ level("model3", 3, 13, 3).unlimited().score(1500).booster(HAMMER, 2).booster(STOP_SPAWN, 1),
-		/* 9 */ level("model5", 3, 17, 3).seconds(150).squares(RED, 3).toys(GLASS, RED, cells(1,2, 4,5), cells(4,2, 1,5))
+		/* 9 */ level("model5", 3, 17, 2).seconds(180).squares(RED, 3).toys(GLASS, ANY, cells(1,2, 4,5), cells(4,2, 1,5))
 				.extraSeconds(30).booster(HAMMER, 1),
-		/* 10 */ level("model4", 3, 18, 3).moves(40).pluses(VIOLET, 1).score(1200).extraMoves(5).booster(ARROW, 1)
-				.booster(MAGIC_WAND, 1),
+		/* 10 */ level("model4", 3, 18, 2).moves(45).pluses(ANY, 1).score(1200).extraMoves(5).booster(HAMMER, 1)
+				.booster(ARROW, 1).booster(MAGIC_WAND, 1).booster(STOP_SPAWN, 1).booster(DESTROY_50_PERC, 1),
 
 		// World 2: 9x9 boards, four colours, walls
 		/* 11 */ level("model6", 4, 22, 3).moves(35).squares(PINK, 3).walls(MARBLE, 1, ANY, cells(2,4, 6,4, 4,2, 4,6))
 				.extraMoves(5).booster(HAMMER, 1),
-		/* 12 */ level("model7", 4, 18, 3).moves(35).toys(WOOD, ANY, cells(1,1, 4,6), cells(4,1, 1,6)).rectangles(RED, 1)
+		/* 12 */ level("model7", 4, 18, 2).moves(35).toys(WOOD, ANY, cells(1,1, 4,6), cells(4,1, 1,6)).rectangles(RED, 1)
 				.booster(HAMMER, 2).booster(MAGIC_WAND, 1),
 		/* 13 */ level("model6", 4, 22, 3).seconds(180).score(2000).squares(GREEN, 3).extraSeconds(30).booster(STOP_SPAWN, 1),
-		/* 14 */ level("model9", 4, 20, 3).moves(45).pluses(RED, 1).walls(MARBLE, 2, ANY, cells(3,3, 5,3, 3,5, 5,5))
+		/* 14 */ level("model9", 4, 20, 2).moves(55).pluses(ANY, 1).walls(MARBLE, 2, ANY, cells(3,3, 5,3, 3,5, 5,5))
 				.extraMoves(5).booster(ARROW, 2).booster(HAMMER, 1),
-		/* 15 */ level("model14", 4, 22, 4).unlimited().crosses(VIOLET, 1).score(1500).booster(MAGIC_WAND, 1)
+		/* 15 */ level("model14", 4, 22, 2).unlimited().crosses(VIOLET, 1).score(1500).booster(MAGIC_WAND, 1)
 				.booster(DESTROY_50_PERC, 1),
-		/* 16 */ level("model15", 4, 22, 3).moves(45).toys(GLASS, PINK, cells(1,1, 6,1, 3,5), cells(1,5, 6,5, 3,1))
+		/* 16 */ level("model15", 4, 22, 2).moves(50).toys(GLASS, PINK, cells(1,1, 6,5), cells(6,1, 1,5))
 				.squares(ANY, 3).extraMoves(5).booster(HAMMER, 2),
-		/* 17 */ level("model16", 4, 24, 3).seconds(180).rectangles(GREEN, 2).pluses(GREEN, 1).extraSeconds(30)
+		/* 17 */ level("model16", 4, 24, 2).seconds(240).rectangles(GREEN, 1).pluses(ANY, 1).extraSeconds(30)
 				.booster(ARROW, 1).booster(HAMMER, 1),
-		/* 18 */ level("model17", 4, 19, 3).moves(45).squares(RED, 3)
-				.walls(STONE, 1, RED, cells(2,4, 3,4, 5,4, 6,4, 4,2, 4,6)).booster(HAMMER, 2).booster(DESTROY_50_PERC, 1),
-		/* 19 */ level("model6", 4, 22, 3).moves(45).crosses(PINK, 1).toys(WOOD, ANY, cells(1,1, 6,6), cells(6,1, 1,6))
+		/* 18 */ level("model17", 4, 19, 2).moves(55).squares(RED, 2)
+				.walls(STONE, 1, RED, cells(3,4, 5,4, 4,2, 4,6)).booster(HAMMER, 2).booster(DESTROY_50_PERC, 1),
+		/* 19 */ level("model6", 4, 22, 2).moves(45).crosses(PINK, 1).toys(WOOD, ANY, cells(1,1, 6,6), cells(6,1, 1,6))
 				.extraMoves(5).booster(MAGIC_WAND, 1),
-		/* 20 */ level("model9", 4, 20, 3).moves(45).score(2500).squares(VIOLET, 3).rectangles(PINK, 1).extraMoves(5)
+		/* 20 */ level("model9", 4, 20, 2).moves(50).score(2500).squares(VIOLET, 3).rectangles(ANY, 1).extraMoves(5)
 				.booster(HAMMER, 2).booster(STOP_SPAWN, 1),
 
 		// World 3: 9x11 boards, five colours
 		/* 21 */ level("model8", 5, 28, 3).moves(40).squares(ORANGE, 3).score(1500).extraMoves(5).booster(HAMMER, 2),
-		/* 22 */ level("model10", 4, 26, 3).seconds(200).pluses(ANY, 1).walls(STONE, 2, ANY, cells(2,3, 6,3, 2,7, 6,7))
+		/* 22 */ level("model10", 4, 26, 2).seconds(240).pluses(ANY, 1).walls(STONE, 2, ANY, cells(2,3, 6,3, 2,7, 6,7))
 				.extraSeconds(30).booster(ARROW, 1),
 		/* 23 */ level("model11", 5, 27, 3).moves(45).toys(GLASS, ANY, cells(1,1, 6,1, 3,7), cells(1,7, 6,7, 3,1))
 				.squares(ANY, 4).booster(HAMMER, 2).booster(MAGIC_WAND, 1),
-		/* 24 */ level("model12", 4, 25, 3).unlimited().crosses(RED, 1)
-				.walls(MARBLE, 2, ANY, cells(2,2, 6,2, 2,8, 6,8, 4,4, 4,6)).booster(MAGIC_WAND, 1)
-				.booster(DESTROY_50_PERC, 1),
-		/* 25 */ level("model13", 5, 28, 3).moves(45).rectangles(ORANGE, 2).score(2000).extraMoves(5).booster(HAMMER, 2),
+		/* 24 */ level("model12", 4, 25, 2).unlimited().crosses(ANY, 1)
+				.walls(MARBLE, 2, ANY, cells(2,2, 6,2, 2,8, 6,8)).booster(MAGIC_WAND, 1).booster(DESTROY_50_PERC, 1),
+		/* 25 */ level("model13", 5, 28, 2).moves(50).rectangles(ORANGE, 1).score(2000).extraMoves(5).booster(HAMMER, 2),
 		/* 26 */ level("model18", 4, 28, 3).seconds(210).toys(WOOD, ANY, cells(1,1, 6,4, 2,8), cells(6,1, 1,4, 6,8))
 				.score(2000).extraSeconds(30).booster(HAMMER, 1).booster(STOP_SPAWN, 1),
-		/* 27 */ level("model19", 5, 27, 3).moves(50).pluses(PINK, 1).crosses(GREEN, 1).booster(ARROW, 1)
+		/* 27 */ level("model19", 5, 27, 2).moves(50).pluses(PINK, 1).crosses(GREEN, 1).booster(ARROW, 1)
 				.booster(MAGIC_WAND, 1),
 		/* 28 */ level("model20", 4, 26, 3).moves(55).squares(GREEN, 4).walls(STONE, 3, ANY, cells(2,5, 6,5, 4,8))
 				.extraMoves(5).booster(HAMMER, 2).booster(DESTROY_50_PERC, 1),
-		/* 29 */ level("model21", 5, 26, 3).unlimited().score(4000).rectangles(ANY, 2).squares(ANY, 4)
+		/* 29 */ level("model21", 5, 26, 2).unlimited().score(4000).rectangles(ANY, 2).squares(ANY, 4)
 				.booster(STOP_SPAWN, 1).booster(DESTROY_50_PERC, 1),
 		/* 30 */ level("model22", 5, 27, 3).moves(50).toys(GLASS, ANY, cells(1,1, 6,7), cells(6,1, 1,7))
 				.walls(MARBLE, 1, ANY, cells(4,2, 4,5, 4,8, 1,5, 7,5)).squares(RED, 3).extraMoves(5)
 				.booster(HAMMER, 2).booster(MAGIC_WAND, 1),
 
 		// World 4: mixed goals
-		/* 31 */ level("model23", 4, 26, 3).seconds(180).squares(PINK, 4).score(2500).extraSeconds(30).booster(HAMMER, 1)
+		/* 31 */ level("model23", 4, 26, 2).seconds(210).squares(PINK, 4).score(2500).extraSeconds(30).booster(HAMMER, 1)
 				.booster(ARROW, 1),
-		/* 32 */ level("model24", 5, 27, 3).moves(55).crosses(ANY, 2).toys(WOOD, ANY, cells(2,2, 5,7), cells(5,2, 2,7))
+		/* 32 */ level("model24", 5, 27, 2).moves(55).crosses(ANY, 1).toys(WOOD, ANY, cells(2,2, 5,7), cells(5,2, 2,7))
 				.booster(MAGIC_WAND, 2).booster(HAMMER, 1),
-		/* 33 */ level("model25", 4, 25, 3).moves(50).rectangles(ANY, 2)
+		/* 33 */ level("model25", 4, 25, 2).moves(55).rectangles(ANY, 2)
 				.walls(STONE, 2, ANY, cells(2,3, 6,3, 2,7, 6,7, 3,5, 5,5)).extraMoves(5).booster(HAMMER, 2),
-		/* 34 */ level("model26", 3, 28, 3).seconds(240).pluses(ANY, 2).score(3000).extraSeconds(30).booster(ARROW, 2)
+		/* 34 */ level("model26", 3, 28, 2).seconds(240).pluses(ANY, 1).score(2500).extraSeconds(30).booster(ARROW, 2)
 				.booster(STOP_SPAWN, 1),
-		/* 35 */ level("model27", 5, 26, 3).moves(55).squares(VIOLET, 3).rectangles(ORANGE, 1)
+		/* 35 */ level("model27", 5, 26, 2).moves(60).squares(VIOLET, 3).rectangles(ANY, 1)
 				.toys(GLASS, ANY, cells(0,0, 7,9), cells(7,0, 0,9)).booster(HAMMER, 2).booster(DESTROY_50_PERC, 1),
-		/* 36 */ level("model28", 4, 25, 3).unlimited().crosses(ANY, 1).walls(MARBLE, 3, ANY, cells(2,2, 6,2, 2,8, 6,8))
+		/* 36 */ level("model28", 4, 25, 2).unlimited().crosses(ANY, 1).walls(MARBLE, 3, ANY, cells(2,2, 6,2, 2,8, 6,8))
 				.booster(MAGIC_WAND, 1).booster(HAMMER, 2),
-		/* 37 */ level("model29", 5, 28, 3).moves(55).score(3500).pluses(ANY, 1).squares(ANY, 4).extraMoves(5)
+		/* 37 */ level("model29", 5, 28, 2).moves(60).score(3000).rectangles(ANY, 1).squares(ANY, 4).extraMoves(5)
 				.booster(ARROW, 1).booster(STOP_SPAWN, 1),
 		/* 38 */ level("model30", 4, 24, 3).seconds(240).toys(WOOD, ANY, cells(1,0, 6,0, 3,9), cells(1,9, 6,9, 3,0))
 				.walls(STONE, 1, ANY, cells(2,5, 3,5, 5,5, 6,5, 4,3, 4,7)).extraSeconds(30).booster(HAMMER, 2),
-		/* 39 */ level("model31", 5, 28, 3).moves(55).rectangles(RED, 2).crosses(PINK, 1).score(3000).extraMoves(5)
+		/* 39 */ level("model31", 4, 28, 2).moves(60).rectangles(RED, 1).crosses(ANY, 1).score(2500).extraMoves(5)
 				.booster(HAMMER, 1).booster(MAGIC_WAND, 1),
-		/* 40 */ level("model32", 4, 24, 3).moves(55).squares(GREEN, 4).pluses(GREEN, 1)
+		/* 40 */ level("model32", 4, 24, 2).moves(60).squares(GREEN, 3).pluses(ANY, 1)
 				.walls(MARBLE, 2, ANY, cells(3,3, 5,3, 3,7, 5,7)).extraMoves(5).booster(ARROW, 1)
 				.booster(DESTROY_50_PERC, 1),
 
 		// World 5: the hardest mixes
-		/* 41 */ level("model33", 5, 30, 4).seconds(240).score(4000).squares(ORANGE, 4).extraSeconds(30).booster(HAMMER, 2)
+		/* 41 */ level("model33", 5, 30, 3).seconds(270).score(3500).squares(ORANGE, 4).extraSeconds(30).booster(HAMMER, 2)
 				.booster(STOP_SPAWN, 1),
-		/* 42 */ level("model11", 5, 27, 3).moves(60).toys(GLASS, ANY, cells(1,2, 6,2, 3,8), cells(1,8, 6,8, 3,2))
+		/* 42 */ level("model11", 5, 27, 2).moves(60).toys(GLASS, ANY, cells(1,2, 6,2, 3,8), cells(1,8, 6,8, 3,2))
 				.rectangles(ANY, 2).crosses(ANY, 1).booster(HAMMER, 2).booster(MAGIC_WAND, 1),
-		/* 43 */ level("model10", 4, 26, 3).moves(55).walls(STONE, 2, ANY, cells(2,3, 4,3, 6,3, 2,7, 4,7, 6,7))
-				.pluses(ANY, 1).score(3000).extraMoves(5).booster(ARROW, 1).booster(HAMMER, 1),
-		/* 44 */ level("model8", 5, 30, 4).unlimited().squares(ANY, 8).rectangles(ANY, 3).pluses(ANY, 1).crosses(ANY, 1)
+		/* 43 */ level("model10", 4, 26, 2).moves(65).walls(STONE, 2, ANY, cells(2,3, 6,3, 2,7, 6,7))
+				.pluses(ANY, 1).score(2500).extraMoves(5).booster(ARROW, 1).booster(HAMMER, 1),
+		/* 44 */ level("model8", 5, 30, 2).unlimited().squares(ANY, 8).rectangles(ANY, 3).pluses(ANY, 1).crosses(ANY, 1)
 				.booster(HAMMER, 2).booster(ARROW, 1).booster(MAGIC_WAND, 1).booster(DESTROY_50_PERC, 1),
-		/* 45 */ level("model6", 5, 22, 3).seconds(270).toys(WOOD, ANY, cells(1,1, 6,1, 3,6), cells(1,6, 6,6, 3,1))
+		/* 45 */ level("model6", 5, 22, 2).seconds(270).toys(WOOD, ANY, cells(1,1, 6,1, 3,6), cells(1,6, 6,6, 3,1))
 				.squares(PINK, 4).score(3000).extraSeconds(30).booster(HAMMER, 2),
-		/* 46 */ level("model12", 5, 25, 3).moves(60).walls(MARBLE, 2, ANY, cells(2,2, 6,2, 4,5, 2,8, 6,8))
-				.squares(RED, 4).rectangles(RED, 1).extraMoves(5).booster(HAMMER, 2).booster(DESTROY_50_PERC, 1),
-		/* 47 */ level("model13", 4, 27, 3).moves(60).crosses(VIOLET, 2).toys(GLASS, ANY, cells(1,2, 6,7), cells(6,2, 1,7))
-				.score(3000).booster(MAGIC_WAND, 2).booster(STOP_SPAWN, 1),
-		/* 48 */ level("model21", 5, 26, 3).seconds(300).pluses(ANY, 2)
-				.walls(STONE, 2, ANY, cells(2,3, 6,3, 2,7, 6,7, 4,4, 4,6)).squares(ANY, 5).extraSeconds(30)
+		/* 46 */ level("model12", 5, 25, 2).moves(60).walls(MARBLE, 2, ANY, cells(2,2, 6,2, 4,5, 2,8, 6,8))
+				.squares(RED, 3).rectangles(ANY, 1).extraMoves(5).booster(HAMMER, 2).booster(DESTROY_50_PERC, 1),
+		/* 47 */ level("model13", 4, 27, 2).moves(60).crosses(VIOLET, 1).toys(GLASS, ANY, cells(1,2, 6,7), cells(6,2, 1,7))
+				.score(2500).booster(MAGIC_WAND, 2).booster(STOP_SPAWN, 1),
+		/* 48 */ level("model21", 5, 26, 2).seconds(300).pluses(ANY, 1)
+				.walls(STONE, 2, ANY, cells(2,3, 6,3, 2,7, 6,7, 4,4, 4,6)).squares(ANY, 4).extraSeconds(30)
 				.booster(ARROW, 2).booster(HAMMER, 1),
-		/* 49 */ level("model19", 5, 27, 3).moves(60).toys(WOOD, ANY, cells(1,1, 6,1, 3,8), cells(1,8, 6,8, 3,1))
-				.walls(MARBLE, 2, ANY, cells(1,5, 3,5, 5,5, 7,5)).rectangles(GREEN, 2).score(3500).extraMoves(5)
+		/* 49 */ level("model19", 5, 27, 2).moves(65).toys(WOOD, ANY, cells(1,1, 6,1, 3,8), cells(1,8, 6,8, 3,1))
+				.walls(MARBLE, 2, ANY, cells(1,5, 3,5, 5,5, 7,5)).rectangles(ANY, 1).score(3000).extraMoves(5)
 				.booster(HAMMER, 2),
-		/* 50 */ level("model8", 5, 28, 3).moves(65).squares(ORANGE, 5).pluses(ANY, 1).crosses(ANY, 1)
-				.walls(STONE, 2, ANY, cells(2,2, 6,2, 2,8, 6,8, 1,5, 7,5)).extraMoves(5).booster(HAMMER, 2)
+		/* 50 */ level("model8", 5, 28, 2).moves(75).squares(ORANGE, 3).pluses(ANY, 1).crosses(ANY, 1)
+				.walls(STONE, 2, ANY, cells(2,2, 6,2, 2,8, 6,8)).extraMoves(5).booster(HAMMER, 2)
 				.booster(ARROW, 1).booster(MAGIC_WAND, 1)
 	};
 
