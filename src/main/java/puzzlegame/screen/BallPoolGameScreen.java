@@ -4358,6 +4358,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				// If the deal popup was opened from the statistics screen, closing it goes back to
 				// the addition request. A special power that was left unused is then handled.
 				if (dealScreenTriggeredFromStatisticsScreen==true){
+					tweenDealShowing=false;
 					additionPressed=true;
 					doAdditionRequestOnceDone=false;
 					if (directSpecialItemCount[directSpecialItemSelectedIdx]<=0) {
@@ -4818,6 +4819,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				}
 
 				if (dealScreenTriggeredFromStatisticsScreen) {
+					// The board is not drawn again from here, so its closing tween never ends:
+					// the showing flag, which also holds the level clock, is cleared at once.
+					tweenDealShowing = false;
 					// Setting additionPressed and clearing doAdditionRequestOnceDone allows one
 					// follow-up addition request after the deal closes.
 					additionPressed = true;

@@ -1991,7 +1991,7 @@ public class StartScreen extends Screen implements InputProcessor,
         System.out.println("StartScreen - dispose ");
         addLifeNow=false;
         rewardedVideoYesPressed=false;
-        lifeScreenHeartTweenCompleted=false;
+        lifeScreenHeartTweenCompleted=true;
 
         // ratingscreenatlas is nulled right after it is disposed, so the later
         // disposeAtlas(ratingscreenatlas) call receives null and does nothing. This avoids a
@@ -2012,6 +2012,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
         settingSelected=false;
         ratingSelected=false;
+        lifeBarSelected=false;
 
         storeSelected = false;
         showLoading = false;

@@ -1,0 +1,530 @@
+package puzzlegame.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import device.Device;
+import puzzlegame.ballpool.CellGrid;
+import puzzlegame.ballpool.manager.BallManager;
+
+/**
+ * Game screen jobs J30-J36, J41 (issue 10, jobs 6-11), played through the launcher with real taps
+ * and keys. Ball placement is random, so the board is read from the screen's objects to pick a
+ * legal move. Where an ending cannot be reached deterministically by play, a goal or move counter
+ * of the running game is set by reflection and the game's own frame logic reacts to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+	private Device d;
+	private final PrintStream out = System.out;
+	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+	/** A fresh process has no screen: the next test must not inherit this one's. */
+	@After
+	public void leave() throws ReflectiveOperationException {
+		System.setOut(out);
+		Field current = ScreenManager.class.getDeclaredField("currentScreen");
+		current.setAccessible(true);
+		try {
+			if (screen() != null) ((Screen) screen()).dispose();
+		} finally {
+			current.set(null, null);
+		}
+	}
+
+	/** J30: a booster at 0 opens the deal board; a claim spends gems for units; too few gems buys nothing and says so. */
+	@Test
+	public void dealBoardBuysBoosterUnitsWithGems() {
+		start(3, "GEMS_COUNT", 30); // level 3 allows one hammer; none owned
+		tapIcon(1);
+		until(() -> flag("tweenDealShowing"), 3);
+		assertFalse(gemsMessageShown());
+
+		tapDeal(0); // +1 hammer for 20 gems
+		d.frames(5);
+		assertEquals(1, d.preferences().get("HAMMER_COUNT"));
+		assertEquals(10, d.preferences().get("GEMS_COUNT"));
+		assertTrue(gemsMessageShown());
+
+		tapDeal(1); // 35 gems: not enough
+		d.frames(5);
+		assertEquals(1, d.preferences().get("HAMMER_COUNT"));
+		assertEquals(10, d.preferences().get("GEMS_COUNT"));
+		assertTrue(flag("tweenDealShowing"));
+
+		tapAt("addGemsSpriteXY", "addGemsSprite");
+		until(() -> flag("storeSelected"), 2);
+	}
+
+	/** J31: pause stops the clock; Resume, Settings and Help each act and close. */
+	@Test
+	public void pauseMenuResumesAndOpensSettingsAndHelp() {
+		start(5); // timed level
+		d.tap(1005, 75);
+		until(() -> flag("pausePressed"), 2);
+		d.waitSeconds(1);
+		float paused = (Float) get("elapsedTime");
+		d.waitSeconds(1);
+		assertEquals(paused, (Float) get("elapsedTime"), 0f);
+
+		d.tap(126, 143); // RESUME
+		until(() -> !flag("pausePressed"), 3);
+		d.waitSeconds(1);
+		assertTrue((Float) get("elapsedTime") > paused);
+
+		d.tap(1005, 75);
+		d.waitSeconds(1);
+		d.tap(407, 325); // SETTINGS
+		until(() -> flag("settingPressed") && !flag("pausePressed"), 3);
+		d.waitSeconds(1);
+		Sprite close = (Sprite) get("closeSpritePopUp");
+		d.tap(Math.round(close.getX() + close.getWidth() / 2), Math.round(1920 - close.getY() - close.getHeight() / 2));
+		until(() -> !flag("settingPressed"), 3);
+
+		d.tap(1005, 75);
+		d.waitSeconds(1);
+		d.tap(673, 325); // HELP
+		until(() -> flag("helpPressed") && !flag("pausePressed"), 3);
+		d.waitSeconds(1);
+		d.tap(540, 1627); // GOT IT
+		until(() -> !flag("helpPressed"), 3);
+		d.waitSeconds(1);
+		assertEquals("BallPoolGameScreen", d.screen());
+		assertFalse(flag("gameOver"));
+	}
+
+	/**
+	 * J32: Exit goes to the map and shows the interstitial; a life is lost only if a move was made;
+	 * a failure that takes the last life goes to the map at once (no Retry).
+	 */
+	@Test
+	public void exitToMapCostsALifeOnlyAfterAMoveAndTheLastLifeEndsTheLevel() {
+		start(3, "LIFE_COUNT", 2);
+		System.setOut(new PrintStream(log, true));
+		exitByPause();
+		assertEquals(2, lives());
+		assertTrue(log.toString().contains("InterstitialAd: show (blank ad)"));
+
+		openLevel(3, true);
+		makeMove();
+		exitByPause();
+		assertEquals(1, lives());
+
+		openLevel(3, true);
+		set(ballManager(), "totalMoves", 25); // level 3's 25 moves are used up
+		until(() -> "StartScreen".equals(d.screen()), 5);
+		assertEquals(0, lives());
+	}
+
+	/** J33, J34, J35: out of moves costs a life and shows the failure pop-up; Add moves continues; Retry restarts. */
+	@Test
+	public void outOfMovesThenAddMovesContinuesAndRetryRestarts() {
+		start(3, "MOVE_COUNT", 1); // level 3: 25 moves, 5 extra usable
+		set(ballManager(), "totalMoves", 24); // the last move is played
+		makeMove();
+		until(() -> flag("tweenStatisticsDownDone"), 5);
+		assertTrue(flag("movesOver"));
+		assertEquals("Out of moves", get("statisticsMsg"));
+		assertEquals(4, lives());
+
+		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // ADD MOVES
+		until(() -> !flag("gameOver") && !flag("directSpecialItemSelected"), 5);
+		assertEquals(24, ballManager().getMoves()); // one move back
+		assertEquals(0, d.preferences().get("MOVE_COUNT"));
+		makeMove();
+		until(() -> flag("movesOver") && flag("tweenStatisticsDownDone"), 5);
+
+		tapAt("retryXY", "retrySprite");
+		until(() -> !flag("gameOver") && ballManager().getMoves() == 0, 5);
+		assertEquals(2, get("levelIdx"));
+		assertEquals(2, d.preferences().get("ATTEMPT_COUNTLevel3"));
+		assertFalse(flag("movesOver"));
+	}
+
+	/**
+	 * J33, J35, J30: out of time, Add time continues with seconds from the stock; a full board, Add
+	 * power with no hammer opens the deal board: closed unbought the failure pop-up is back, bought
+	 * the hammer is in hand, and once it is used the level clock runs again.
+	 */
+	@Test
+	public void outOfTimeAddTimeThenFullBoardAddPowerThroughTheDeal() {
+		start(9, "TIME_COUNT", 10); // level 9: 180 s, 30 extra seconds, one hammer usable
+		set(screen(), "elapsedTime", 179.5f);
+		until(() -> flag("tweenStatisticsDownDone"), 5);
+		assertTrue(flag("timeOver"));
+		assertEquals("Out of time", get("statisticsMsg"));
+		assertEquals(4, lives());
+
+		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // ADD TIME
+		until(() -> !flag("gameOver") && !flag("directSpecialItemSelected"), 5);
+		assertEquals(0, d.preferences().get("TIME_COUNT"));
+		d.waitSeconds(1);
+		assertFalse(flag("gameOver"));
+
+		set(ballManager(), "gameOver", true); // the board's own "no free cell" state
+		until(() -> flag("boardOver") && flag("tweenStatisticsDownDone"), 5);
+		assertEquals("No more free space", get("statisticsMsg"));
+		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // ADD POWER: the hammer, level 9's only power
+		until(() -> flag("tweenDealShowing") && !flag("gameOver"), 5);
+		tapAt("closeDealBoardSpriteXY", "closeDealBoardSprite");
+		until(() -> flag("boardOver") && flag("tweenStatisticsDownDone"), 5);
+		assertEquals(4, lives());
+
+		tapAt("reusableButtonSpriteXY", "reusableButtonSprite");
+		until(() -> flag("tweenDealShowing") && !flag("gameOver"), 5);
+		tapDeal(0);
+		d.frames(5);
+		tapAt("closeDealBoardSpriteXY", "closeDealBoardSprite");
+		until(() -> flag("directSpecialItemAvailable") && !flag("gameOver"), 5);
+		assertEquals(1, d.preferences().get("HAMMER_COUNT"));
+		d.waitSeconds(1);
+		Sprite hammer = ((Sprite[]) get("directSpecialItemSprite"))[1];
+		CellGrid target = grid().stream().filter(c -> c.getBall() != null && "A".equals(c.getBall().getStatus())).findFirst().get();
+		d.drag(Math.round(hammer.getX() + hammer.getWidth() / 2), Math.round(1920 - hammer.getY() - hammer.getHeight() / 2),
+				Math.round(target.getColCoordinate() + 59), Math.round(1920 - target.getRowCoordinate() - 59));
+		until(() -> !flag("directSpecialItemSelected") && ballManager().isBallMovementCycleOver(), 5);
+		assertEquals(0, d.preferences().get("HAMMER_COUNT"));
+		float elapsed = (Float) get("elapsedTime");
+		d.waitSeconds(1);
+		assertTrue("the clock runs", (Float) get("elapsedTime") > elapsed);
+	}
+
+	/** J36: level 10 cleared: stars and score, level 11 and world 2 unlocked, Next opens level 11. */
+	@Test
+	public void levelClearedUnlocksNextLevelAndWorldAndNextOpensIt() {
+		start(10);
+		assertEquals(true, d.preferences().get("PARENT_LEVEL_LOCK1"));
+		Object squeeze = get(ballManager(), "squeezeBalls");
+		set(squeeze, "plusMatchCount", 1); // level 10: one plus and 1200 points
+		set(squeeze, "score", 1200);
+		until(() -> flag("tweenOverForActualStar"), 8);
+		assertTrue(flag("levelCleared"));
+		assertTrue((Integer) get("totalStars") >= 1);
+		assertEquals(false, d.preferences().get("CHILD_LEVEL_LOCK10"));
+		assertEquals(false, d.preferences().get("PARENT_LEVEL_LOCK1"));
+		assertEquals(5, lives());
+
+		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // NEXT
+		until(() -> !flag("gameOver") && (Integer) get("levelIdx") == 10, 5);
+		assertSaneBoard(10);
+	}
+
+	/** J41: back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
+	@Test
+	public void backClosesTopLayerElsePausesAndNeverExits() {
+		startMap(3);
+		openLevel(3, false);
+		d.back(); // goals board: Proceed
+		until(() -> flag("instructionBoardShown"), 5);
+		d.frames(30);
+
+		d.back();
+		until(() -> flag("pausePressed"), 2);
+		d.waitSeconds(1);
+		d.back();
+		until(() -> !flag("pausePressed"), 3);
+
+		tapIcon(1); // no hammer: the deal board
+		until(() -> flag("tweenDealShowing"), 3);
+		d.back();
+		until(() -> !flag("directSpecialItemSelected"), 3);
+
+		d.tap(1005, 75);
+		d.waitSeconds(1);
+		d.tap(673, 325); // HELP
+		until(() -> flag("helpPressed") && !flag("pausePressed"), 3);
+		d.waitSeconds(1);
+		d.back();
+		until(() -> !flag("helpPressed"), 3);
+
+		d.tap(1005, 75);
+		d.waitSeconds(1);
+		d.tap(407, 325); // SETTINGS
+		until(() -> flag("settingPressed") && !flag("pausePressed"), 3);
+		d.waitSeconds(1);
+		d.back();
+		until(() -> !flag("settingPressed"), 3);
+
+		d.tap(95, 1870); // GEM: the store
+		until(() -> flag("storeSelected"), 2);
+		d.waitSeconds(1);
+		d.back();
+		until(() -> !flag("storeSelected"), 3);
+		assertEquals("BallPoolGameScreen", d.screen());
+
+		set(ballManager(), "gameOver", true);
+		until(() -> flag("tweenStatisticsDownDone"), 5);
+		d.back();
+		until(() -> "StartScreen".equals(d.screen()), 5);
+		assertFalse(d.events.contains("finished"));
+		assertFalse(d.activity().isFinishing());
+	}
+
+	/** J36 rule: every level 1-50 opens from its DataModel row as the map opens it; Next after level 50 opens a board too. */
+	@Test
+	public void everyLevelOpensFromItsRowAndNextAfterTheLastDoesNotCrash() {
+		startMap(1);
+		var actionResolver = (puzzle.brain.games.ActionResolver) get("actionResolver");
+		var game = (puzzle.brain.games.MainGame) get("game");
+		long t0 = System.nanoTime();
+		for (int i = 0; i < 50; i++) { // as the map does on a balloon tap: the screen, and the board's background it loads
+			ScreenManager.setScreen(new BallPoolGameScreen(i / 10, i, actionResolver, game)); // disposing the last one drops it
+			if (game.BACKGROUND_BALL_POOL_FINAL == null) game.BACKGROUND_BALL_POOL_FINAL = new Texture("data/backgroundballpoolgamefinal.png");
+			d.frames(2);
+			assertSaneBoard(i);
+		}
+		System.err.println("TIMING loop s=" + (System.nanoTime() - t0) / 1e9);
+		until(() -> flag("readyToShowAutomaticHelp") || flag("instructionBoardPressed"), 10);
+		d.waitSeconds(1);
+		d.tap(540, 1622); // Proceed
+		until(() -> flag("instructionBoardShown"), 5);
+		Object squeeze = get(ballManager(), "squeezeBalls");
+		set(squeeze, "squareMatchCount", 10);
+		set(squeeze, "plusMatchCount", 10);
+		set(squeeze, "crossMatchCount", 10);
+		set(squeeze, "score", 100000);
+		ballManager().setAllWallBrokenFlag(true);
+		until(() -> flag("tweenOverForActualStar"), 8);
+		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // NEXT
+		until(() -> !flag("gameOver") && (Integer) get("levelIdx") == 50, 5);
+		d.frames(30);
+		assertSaneBoard(49);
+	}
+
+	// --- the board ---
+
+	/** The board has the row's grid, its initial balls on free cells, and the row's goals. */
+	private void assertSaneBoard(int row) {
+		puzzlegame.datamodel.DataModel dm = new puzzlegame.datamodel.DataModel();
+		int model = Integer.parseInt(dm.getMODEL_LEVEL(row).substring(5)) - 1;
+		Object cells = get("cellManager");
+		assertEquals("cols of level " + (row + 1), dm.getGridForLevelAsPerModel(model)[0], get(cells, "totalCol"));
+		assertEquals("rows of level " + (row + 1), dm.getGridForLevelAsPerModel(model)[1], get(cells, "totalRow"));
+		int balls = 0;
+		for (CellGrid c : grid()) {
+			if (c.getBall() == null) continue;
+			if ("A".equals(c.getBall().getStatus())) balls++;
+			for (int[] b : dm.getBLOCK_CELLS_LEVEL_AS_PER_MODEL(model))
+				assertFalse("ball on a blocked cell, level " + (row + 1), b[0] == c.getCol() && b[1] == c.getRow());
+		}
+		assertEquals("balls of level " + (row + 1), dm.getINITIAL_BALL_LEVEL(row), balls);
+		int goals = 0;
+		for (boolean g : dm.getGoalForLevelFlag(row)) goals += g ? 1 : 0;
+		goals += dm.getWALL_CELLS_LEVEL(row).length > 0 ? 1 : 0;
+		assertEquals("goals of level " + (row + 1), goals, get("totalGoals"));
+	}
+
+	// --- getting there ---
+
+	/** Fresh install with world 1 and levels 1..level unlocked; the map opens the level and its boards are closed. */
+	private void start(int level, Object... extraPrefs) {
+		startMap(level, extraPrefs);
+		openLevel(level, true);
+	}
+
+	private void startMap(int unlocked, Object... extraPrefs) {
+		prefs("NOT_FRESH_OPENING", true, "GEMS_COUNT", 50, "soundToggle", true, "musicToggle", true, "notificationToggle", true);
+		for (int i = 0; i < 150; i++) prefs("CHILD_LEVEL_LOCK" + i, i >= unlocked);
+		for (int i = 0; i < 15; i++) prefs("PARENT_LEVEL_LOCK" + i, i > 0);
+		prefs(extraPrefs);
+		d = Device.start();
+		until(() -> "StartScreen".equals(d.screen()), 10);
+		d.frames(10);
+	}
+
+	/** From the map: world 1, then the level's balloon; closes the help board (levels 1-2) and, if asked, the goals board. */
+	private void openLevel(int level, boolean proceed) {
+		Object map = screen();
+		d.tap(700, 1780);
+		until(() -> flag(map, "canShowLevelBoardButton"), 5);
+		d.frames(10);
+		int[] xy = ((int[][]) get(map, "levelBalloonCoordinates"))[level - 1];
+		Sprite b = ((Sprite[]) get(map, "levelBalloonSprite"))[level - 1];
+		float camY = ((OrthographicCamera) get(map, "camera")).position.y;
+		d.tap(Math.round(xy[0] + b.getWidth() / 2), Math.round(camY + 960 - xy[1] - b.getHeight() / 2));
+		until(() -> "BallPoolGameScreen".equals(d.screen()), 10);
+		until(() -> flag("readyToShowAutomaticHelp") || flag("helpPressed") || flag("instructionBoardPressed") && level > 2, 15);
+		d.frames(30);
+		if (level <= 2) {
+			d.tap(540, 1627); // GOT IT
+			until(() -> !flag("helpPressed"), 3);
+		}
+		if (proceed) {
+			d.tap(540, 1622); // PLAY
+			until(() -> flag("instructionBoardShown"), 5);
+			d.frames(30);
+		}
+	}
+
+	private void exitByPause() {
+		d.tap(1005, 75);
+		d.waitSeconds(1);
+		d.tap(954, 143); // EXIT
+		until(() -> "StartScreen".equals(d.screen()), 5);
+		d.frames(10);
+	}
+
+	/** One real move: an active ball with a free neighbour, then the neighbour; waits until the board settles. */
+	private void makeMove() {
+		BallManager bm = ballManager();
+		int[][] blocked = (int[][]) get("BLOCK_CELLS_LEVEL");
+		for (CellGrid c : grid()) {
+			if (c.getBall() == null || !"A".equals(c.getBall().getStatus())) continue;
+			for (CellGrid n : grid()) {
+				if (Math.abs(n.getCol() - c.getCol()) + Math.abs(n.getRow() - c.getRow()) != 1 || n.getBall() != null) continue;
+				boolean isBlocked = false;
+				for (int[] b : blocked) isBlocked |= b[0] == n.getCol() && b[1] == n.getRow();
+				if (isBlocked) continue;
+				int moves = bm.getMoves();
+				tapCell(c);
+				d.frames(3);
+				tapCell(n);
+				until(() -> bm.getMoves() == moves + 1 && bm.isBallMovementCycleOver(), 5);
+				d.frames(3);
+				return;
+			}
+		}
+		throw new AssertionError("no move");
+	}
+
+	private void tapCell(CellGrid c) {
+		d.tap(Math.round(c.getColCoordinate() + 59), Math.round(1920 - c.getRowCoordinate() - 59));
+	}
+
+	private void tapIcon(int i) {
+		float[][] xy = (float[][]) get("iconBaseSpecialItemSpriteXY");
+		tapGame(xy[i][0], xy[i][1], ((Sprite[]) get("iconBaseSpecialItemSprite"))[i]);
+	}
+
+	private void tapDeal(int i) {
+		float[] xy = ((float[][]) get("dealClaimSpriteXY"))[i];
+		tapGame(xy[0], xy[1], ((Sprite[]) get("dealClaimSprite"))[i]);
+	}
+
+	/** Taps the middle of a sprite whose game position (y up) is held in the array field xyName. */
+	private void tapAt(String xyName, String spriteName) {
+		Object xy = get(xyName);
+		float x = xy instanceof int[] ? ((int[]) xy)[0] : ((float[]) xy)[0];
+		float y = xy instanceof int[] ? ((int[]) xy)[1] : ((float[]) xy)[1];
+		tapGame(x, y, (Sprite) get(spriteName));
+	}
+
+	private void tapGame(float x, float y, Sprite s) {
+		d.tap(Math.round(x + s.getRegionWidth() / 2f), Math.round(1920 - y - s.getRegionHeight() / 2f));
+	}
+
+	/** The "not enough gems" lines, drawn above ADD GEMS: light text pixels on the board there. */
+	private boolean gemsMessageShown() {
+		Sprite add = (Sprite) get("addGemsSprite");
+		int top = Math.round(1920 - add.getY() - add.getHeight());
+		var shot = d.screenshot();
+		try {
+			int light = 0;
+			for (int y = top - 130; y < top - 10; y++)
+				for (int x = 100; x < 980; x++) {
+					int p = shot.getPixel(x, y);
+					if ((p >>> 24) > 0xf0 && (p >>> 16 & 0xff) > 0xf0 && (p >>> 8 & 0xff) > 0xf0) light++;
+				}
+			return light > 500;
+		} finally {
+			shot.dispose();
+		}
+	}
+
+	private void until(BooleanSupplier condition, double seconds) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i > seconds * Device.FPS) {
+				d.shot("target/shots/GameFlowTest-timeout.png");
+				throw new AssertionError("timed out; screen " + d.screen());
+			}
+			d.frame();
+		}
+	}
+
+	private int lives() {
+		Object n = d.preferences().get("LIFE_COUNT");
+		return n == null ? 5 : (Integer) n;
+	}
+
+	// --- reflection on the running screen ---
+
+	private static Object screen() {
+		return ScreenManager.getCurrentScreen();
+	}
+
+	private static BallManager ballManager() {
+		return (BallManager) get("ballManager");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<CellGrid> grid() {
+		return (List<CellGrid>) get(ballManager(), "masterGrid");
+	}
+
+	private static boolean flag(String name) {
+		return flag(screen(), name);
+	}
+
+	private static boolean flag(Object o, String name) {
+		return Boolean.TRUE.equals(get(o, name));
+	}
+
+	private static Object get(String name) {
+		return get(screen(), name);
+	}
+
+	private static Object get(Object o, String name) {
+		try {
+			return field(o.getClass(), name).get(o);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void set(Object o, String name, Object value) {
+		try {
+			field(o.getClass(), name).set(o, value);
+		} catch (IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field field(Class<?> c, String name) {
+		for (; c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+
+	private static void prefs(Object... keyValues) {
+		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("My_state", Context.MODE_PRIVATE).edit();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			if (keyValues[i + 1] instanceof Boolean) e.putBoolean((String) keyValues[i], (Boolean) keyValues[i + 1]);
+			else e.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
+		}
+		e.commit();
+	}
+}
