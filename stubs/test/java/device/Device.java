@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
  * d.waitSeconds(2); d.screen(); d.shot("target/x.png");}. Screen pixels, origin top left.
  *
  * <p>Runner: {@code xvfb-run -a mvn -q test -Dtest=Device -Dscript=examples/first-level.txt}
- * ({@code -Dactivity=CLASS} starts another AndroidApplication than puzzle.brain.games.AndroidLauncher).
  * Script lines: {@code tap X Y}, {@code drag X1 Y1 X2 Y2}, {@code back}, {@code wait S},
  * {@code later D} (days), {@code shot FILE}; {@code #} starts a comment.
  */
@@ -78,14 +77,9 @@ public class Device {
 	/** The activities the game started (their intents), in order. */
 	public final List<Intent> started = new ArrayList<>();
 
-	/** Starts the activity named by -Dactivity (default the game's launcher). */
+	/** Starts the game's launcher. */
 	public static Device start() {
-		String name = System.getProperty("activity", "puzzle.brain.games.AndroidLauncher");
-		try {
-			return start(Class.forName(name).asSubclass(AndroidApplication.class));
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException("no activity " + name, e);
-		}
+		return start(puzzle.brain.games.AndroidLauncher.class);
 	}
 
 	/** Creates, starts and resumes the activity, gives it its GL surface (its listener's create() runs) and draws one frame. */

@@ -32,6 +32,7 @@ import puzzlegame.ballpool.manager.BallManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
+	private static final puzzlegame.datamodel.DataModel ROWS = new puzzlegame.datamodel.DataModel();
 	private Device d;
 	private final PrintStream out = System.out;
 	private final ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -128,7 +129,7 @@ public class GameFlowTest {
 		assertEquals(1, lives());
 
 		openLevel(3, true);
-		set(ballManager(), "totalMoves", 25); // level 3's 25 moves are used up
+		set(ballManager(), "totalMoves", ROWS.getMOVE_HURDLE_LEVEL(2)); // level 3's moves are used up
 		until(() -> "StartScreen".equals(d.screen()), 5);
 		assertEquals(0, lives());
 	}
@@ -136,8 +137,9 @@ public class GameFlowTest {
 	/** J33, J34, J35: out of moves costs a life and shows the failure pop-up; Add moves continues; Retry restarts. */
 	@Test
 	public void outOfMovesThenAddMovesContinuesAndRetryRestarts() {
-		start(3, "MOVE_COUNT", 1); // level 3: 25 moves, 5 extra usable
-		set(ballManager(), "totalMoves", 24); // the last move is played
+		start(3, "MOVE_COUNT", 1); // level 3: limited moves, extra moves usable
+		int limit = ROWS.getMOVE_HURDLE_LEVEL(2);
+		set(ballManager(), "totalMoves", limit - 1); // the last move is played
 		makeMove();
 		until(() -> flag("tweenStatisticsDownDone"), 5);
 		assertTrue(flag("movesOver"));
@@ -146,7 +148,7 @@ public class GameFlowTest {
 
 		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // ADD MOVES
 		until(() -> !flag("gameOver") && !flag("directSpecialItemSelected"), 5);
-		assertEquals(24, ballManager().getMoves()); // one move back
+		assertEquals(limit - 1, ballManager().getMoves()); // one move back
 		assertEquals(0, d.preferences().get("MOVE_COUNT"));
 		makeMove();
 		until(() -> flag("movesOver") && flag("tweenStatisticsDownDone"), 5);
@@ -165,8 +167,8 @@ public class GameFlowTest {
 	 */
 	@Test
 	public void outOfTimeAddTimeThenFullBoardAddPowerThroughTheDeal() {
-		start(9, "TIME_COUNT", 10); // level 9: 180 s, 30 extra seconds, one hammer usable
-		set(screen(), "elapsedTime", 179.5f);
+		start(9, "TIME_COUNT", 10); // level 9: timed, extra seconds and one hammer usable
+		set(screen(), "elapsedTime", ROWS.getTIME_HURDLE_LEVEL(8) / 1000f - 0.5f);
 		until(() -> flag("tweenStatisticsDownDone"), 5);
 		assertTrue(flag("timeOver"));
 		assertEquals("Out of time", get("statisticsMsg"));
@@ -211,9 +213,7 @@ public class GameFlowTest {
 	public void levelClearedUnlocksNextLevelAndWorldAndNextOpensIt() {
 		start(10);
 		assertEquals(true, d.preferences().get("PARENT_LEVEL_LOCK1"));
-		Object squeeze = get(ballManager(), "squeezeBalls");
-		set(squeeze, "plusMatchCount", 1); // level 10: one plus and 1200 points
-		set(squeeze, "score", 1200);
+		meetAllGoals();
 		until(() -> flag("tweenOverForActualStar"), 8);
 		assertTrue(flag("levelCleared"));
 		assertTrue((Integer) get("totalStars") >= 1);
@@ -283,24 +283,17 @@ public class GameFlowTest {
 		startMap(1);
 		var actionResolver = (puzzle.brain.games.ActionResolver) get("actionResolver");
 		var game = (puzzle.brain.games.MainGame) get("game");
-		long t0 = System.nanoTime();
 		for (int i = 0; i < 50; i++) { // as the map does on a balloon tap: the screen, and the board's background it loads
 			ScreenManager.setScreen(new BallPoolGameScreen(i / 10, i, actionResolver, game)); // disposing the last one drops it
 			if (game.BACKGROUND_BALL_POOL_FINAL == null) game.BACKGROUND_BALL_POOL_FINAL = new Texture("data/backgroundballpoolgamefinal.png");
 			d.frames(2);
 			assertSaneBoard(i);
 		}
-		System.err.println("TIMING loop s=" + (System.nanoTime() - t0) / 1e9);
 		until(() -> flag("readyToShowAutomaticHelp") || flag("instructionBoardPressed"), 10);
 		d.waitSeconds(1);
 		d.tap(540, 1622); // Proceed
 		until(() -> flag("instructionBoardShown"), 5);
-		Object squeeze = get(ballManager(), "squeezeBalls");
-		set(squeeze, "squareMatchCount", 10);
-		set(squeeze, "plusMatchCount", 10);
-		set(squeeze, "crossMatchCount", 10);
-		set(squeeze, "score", 100000);
-		ballManager().setAllWallBrokenFlag(true);
+		meetAllGoals();
 		until(() -> flag("tweenOverForActualStar"), 8);
 		tapAt("reusableButtonSpriteXY", "reusableButtonSprite"); // NEXT
 		until(() -> !flag("gameOver") && (Integer) get("levelIdx") == 50, 5);
@@ -312,7 +305,7 @@ public class GameFlowTest {
 
 	/** The board has the row's grid, its initial balls on free cells, and the row's goals. */
 	private void assertSaneBoard(int row) {
-		puzzlegame.datamodel.DataModel dm = new puzzlegame.datamodel.DataModel();
+		puzzlegame.datamodel.DataModel dm = ROWS;
 		int model = Integer.parseInt(dm.getMODEL_LEVEL(row).substring(5)) - 1;
 		Object cells = get("cellManager");
 		assertEquals("cols of level " + (row + 1), dm.getGridForLevelAsPerModel(model)[0], get(cells, "totalCol"));
@@ -329,6 +322,14 @@ public class GameFlowTest {
 		for (boolean g : dm.getGoalForLevelFlag(row)) goals += g ? 1 : 0;
 		goals += dm.getWALL_CELLS_LEVEL(row).length > 0 ? 1 : 0;
 		assertEquals("goals of level " + (row + 1), goals, get("totalGoals"));
+	}
+
+	/** The goal counters of the running game are set past any target; the game's frame logic then clears the level. */
+	private void meetAllGoals() {
+		Object squeeze = get(ballManager(), "squeezeBalls");
+		for (String counter : new String[] {"score", "squareMatchCount", "rectangleMatchCount", "plusMatchCount", "crossMatchCount", "toyRevealedCount"})
+			set(squeeze, counter, 5000);
+		ballManager().setAllWallBrokenFlag(true);
 	}
 
 	// --- getting there ---
@@ -430,19 +431,20 @@ public class GameFlowTest {
 		d.tap(Math.round(x + s.getRegionWidth() / 2f), Math.round(1920 - y - s.getRegionHeight() / 2f));
 	}
 
-	/** The "not enough gems" lines, drawn above ADD GEMS: light text pixels on the board there. */
+	/** The "not enough gems" lines, drawn above ADD GEMS: white text pixels on the board there. */
 	private boolean gemsMessageShown() {
 		Sprite add = (Sprite) get("addGemsSprite");
 		int top = Math.round(1920 - add.getY() - add.getHeight());
 		var shot = d.screenshot();
 		try {
-			int light = 0;
+			java.nio.ByteBuffer rgba = shot.getPixels();
+			int white = 0;
 			for (int y = top - 130; y < top - 10; y++)
 				for (int x = 100; x < 980; x++) {
-					int p = shot.getPixel(x, y);
-					if ((p >>> 24) > 0xf0 && (p >>> 16 & 0xff) > 0xf0 && (p >>> 8 & 0xff) > 0xf0) light++;
+					int i = (y * Device.WIDTH + x) * 4;
+					if ((rgba.get(i) & 0xff) > 0xf0 && (rgba.get(i + 1) & 0xff) > 0xf0 && (rgba.get(i + 2) & 0xff) > 0xf0) white++;
 				}
-			return light > 500;
+			return white > 500;
 		} finally {
 			shot.dispose();
 		}
