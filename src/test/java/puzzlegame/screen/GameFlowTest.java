@@ -3,9 +3,9 @@ package puzzlegame.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static puzzlegame.screen.GameScreenDriver.prefs;
+import static puzzlegame.screen.GameScreenDriver.set;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import device.Device;
 import puzzlegame.ballpool.CellGrid;
@@ -493,40 +492,6 @@ public class GameFlowTest {
 	}
 
 	private static Object get(Object o, String name) {
-		try {
-			return field(o.getClass(), name).get(o);
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void set(Object o, String name, Object value) {
-		try {
-			field(o.getClass(), name).set(o, value);
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static Field field(Class<?> c, String name) {
-		for (; c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new AssertionError("no field " + name);
-	}
-
-	private static void prefs(Object... keyValues) {
-		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("My_state", Context.MODE_PRIVATE).edit();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			if (keyValues[i + 1] instanceof Boolean) e.putBoolean((String) keyValues[i], (Boolean) keyValues[i + 1]);
-			else e.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
-		}
-		e.commit();
+		return GameScreenDriver.get(o, name);
 	}
 }

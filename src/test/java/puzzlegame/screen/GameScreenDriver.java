@@ -27,14 +27,19 @@ public final class GameScreenDriver {
 	private GameScreenDriver() {
 	}
 
-	/** Puts prefs ("key", value, ...) into the game's "My_state", starts the launcher and waits out the splash. */
-	public static Device start(Object... prefs) {
+	/** Puts prefs ("key", value, ...) into the game's "My_state". */
+	public static void prefs(Object... keyValues) {
 		SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("My_state", 0).edit();
-		for (int i = 0; i < prefs.length; i += 2) {
-			if (prefs[i + 1] instanceof Integer) editor.putInt((String) prefs[i], (Integer) prefs[i + 1]);
-			else editor.putBoolean((String) prefs[i], (Boolean) prefs[i + 1]);
+		for (int i = 0; i < keyValues.length; i += 2) {
+			if (keyValues[i + 1] instanceof Integer) editor.putInt((String) keyValues[i], (Integer) keyValues[i + 1]);
+			else editor.putBoolean((String) keyValues[i], (Boolean) keyValues[i + 1]);
 		}
 		editor.commit();
+	}
+
+	/** Puts prefs ("key", value, ...) into the game's "My_state", starts the launcher and waits out the splash. */
+	public static Device start(Object... keyValues) {
+		prefs(keyValues);
 		Device d = Device.start();
 		until(d, () -> d.screen().equals("StartScreen"), 8);
 		return d;
@@ -79,16 +84,31 @@ public final class GameScreenDriver {
 		d.frames(3);
 	}
 
+	/** A field of o (static or not), declared in its class or a superclass. */
 	public static Object get(Object o, String name) {
-		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+		try {
+			return field(o.getClass(), name).get(o);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void set(Object o, String name, Object value) {
+		try {
+			field(o.getClass(), name).set(o, value);
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field field(Class<?> c, String name) {
+		for (; c != null; c = c.getSuperclass()) {
 			try {
 				Field f = c.getDeclaredField(name);
 				f.setAccessible(true);
-				return f.get(o);
+				return f;
 			} catch (NoSuchFieldException e) {
-				continue;
-			} catch (IllegalAccessException e) {
-				throw new IllegalStateException(e);
+				// look in the superclass
 			}
 		}
 		throw new IllegalArgumentException("no field " + name);

@@ -11,7 +11,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.ScreenUtils;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.Arrays;
@@ -68,13 +67,7 @@ public abstract class StartScreenTest {
 	/** A field of the current StartScreen (static or not). */
 	@SuppressWarnings("unchecked")
 	protected static <T> T get(String name) {
-		try {
-			Field f = StartScreen.class.getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(ScreenManager.getCurrentScreen());
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return (T) GameScreenDriver.get(ScreenManager.getCurrentScreen(), name);
 	}
 
 	protected static boolean is(String flag) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static puzzlegame.screen.GameScreenDriver.get;
+import static puzzlegame.screen.GameScreenDriver.set;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +24,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -91,25 +92,13 @@ public class ServicesTest {
 	 * running screen's match counter gets level 1's goal (3 squares) and a score of 120 through
 	 * reflection, and the screen's own frame logic (checkIfLevelCleared) declares the level cleared.
 	 */
-	private static Device clearedLevelOne() throws ReflectiveOperationException {
+	private static Device clearedLevelOne() {
 		Device d = levelOne();
-		Object squeeze = field(field(ScreenManager.getCurrentScreen(), "ballManager"), "squeezeBalls");
-		setField(squeeze, "squareMatchCount", 3);
-		setField(squeeze, "score", 120);
+		Object squeeze = get(get(ScreenManager.getCurrentScreen(), "ballManager"), "squeezeBalls");
+		set(squeeze, "squareMatchCount", 3);
+		set(squeeze, "score", 120);
 		d.waitSeconds(3);
 		return d;
-	}
-
-	private static Object field(Object o, String name) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
-	private static void setField(Object o, String name, Object value) throws ReflectiveOperationException {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 
 	private static void goOffline(Device d) {
