@@ -2,6 +2,8 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -19,6 +21,8 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.ScreenUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -51,7 +55,9 @@ import org.robolectric.shadows.ShadowToast;
  * 1080x1920 px ({@link Gl}, {@link DeviceSurface}), draws frames at {@value #FPS} per second of
  * Robolectric's clock, delivers touches and the back key to the activity, lets days pass with the
  * activity stopped (due alarms fire), and reports toasts, dialogs, started activities and
- * notifications as they come.
+ * notifications as they come. It has Google Play services ({@link ShadowGooglePlayServicesUtil})
+ * and a Google account, {@link #PLAYER}, whom the player picks on the sign-in screen whenever the
+ * game starts it.
  *
  * <p>API for tests (inside a Robolectric test): {@code Device d = Device.start(); d.tap(540, 960);
  * d.waitSeconds(2); d.screen(); d.shot("target/x.png");}. Screen pixels, origin top left.
@@ -65,6 +71,10 @@ public class Device {
 	public static final int WIDTH = Gl.WIDTH, HEIGHT = Gl.HEIGHT, FPS = 30;
 	private static final long FRAME_NANOS = 1_000_000_000L / FPS;
 	private static final int DRAG_STEPS = 10;
+	/** The seed of the runner's shuffles. */
+	private static final long SEED = 1;
+	/** The phone's Google account. */
+	public static final Account PLAYER = new Account("player@example.com", "com.google");
 
 	private ActivityController<? extends AndroidApplication> controller;
 	private AndroidApplication activity;
@@ -299,6 +309,7 @@ public class Device {
 		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
 			started.add(intent);
 			event("activity: " + intent.toUri(0));
+			if (GoogleSignInClient.ACTION_SIGN_IN.equals(intent.getAction())) signIn(intent);
 		}
 		NotificationManager manager = (NotificationManager) activity.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -308,6 +319,19 @@ public class Device {
 			}
 		}
 		if (!gone && activity.isFinishing()) finish();
+	}
+
+	/**
+	 * The sign-in screen over the game: the activity is paused, the player picks {@link #PLAYER},
+	 * the activity gets the screen's result and is resumed, and its surface comes back.
+	 */
+	private void signIn(Intent intent) {
+		lifecycle(() -> controller.pause());
+		GoogleSignIn.accountPicked(activity, PLAYER);
+		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+		controller.resume();
+		Gl.makeCurrent();
+		surface.changed(WIDTH, HEIGHT);
 	}
 
 	private void event(String text) {
@@ -329,10 +353,25 @@ public class Device {
 		}
 	}
 
+	/**
+	 * The game places and colours its balls with Collections.shuffle, whose shared Random the
+	 * runner seeds so that a script replays the same boards.
+	 */
+	static void seedShuffles() {
+		try {
+			java.lang.reflect.Field random = Collections.class.getDeclaredField("r");
+			random.setAccessible(true);
+			random.set(null, new java.util.Random(SEED));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The runner: -Dscript=FILE (without one, the game only starts). */
 	@Test
 	public void run() throws IOException {
 		String script = System.getProperty("script");
+		seedShuffles();
 		Device d = start();
 		System.out.println("start: " + d.activity.getClass().getName());
 		System.out.println("  screen: " + d.screen());

@@ -19,7 +19,10 @@ import android.net.NetworkInfo;
 import com.facebook.share.model.ShareOpenGraphObject;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.appinvite.AppInviteInvitation;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.games.LeaderboardsClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import device.Device;
+import device.ShadowGooglePlayServicesUtil;
 import puzzlegame.screen.ScreenManager;
 
 /** J37-J40, J43-J45: the outside services, reached through the launcher on the Device. */
@@ -111,44 +115,63 @@ public class ServicesTest {
 	}
 
 	@Test
-	public void leaderboard_clearedLevelAddsScoreAndAsksSignIn_iconAsksSignInOnlyOnline() throws Exception {
+	public void leaderboard_clearedLevelSignsInAndSubmitsTheScore_iconShowsTheBoard() throws Exception {
 		Device d = clearedLevelOne();
 		assertEquals(120, d.preferences().get("GPGS_LB_SCORE"));
 		assertEquals(true, d.preferences().get("GPGS_LB_FIRST_TIME_SUBMIT_DONE"));
-		// Nobody is signed in: the submission starts Google Sign-In for the games scopes.
-		assertEquals(1, d.started.size());
+		// Nobody was signed in: the submission started Google Sign-In for the games scopes, the
+		// player picked their account, and on resume the silent sign-in submitted the score.
 		assertEquals(GoogleSignInClient.ACTION_SIGN_IN, d.started.get(0).getAction());
 		assertTrue(List.of(d.started.get(0).getStringArrayExtra(GoogleSignInClient.EXTRA_SCOPES)).toString().contains("games"));
+		assertEquals(Device.PLAYER.name, GoogleSignIn.getLastSignedInAccount(d.activity()).getEmail());
+		assertEquals(List.of("LeaderboardsClient: submitScore high_scores 120"), printedLines("LeaderboardsClient: submitScore"));
 
 		d.tap(BOARD_X, ROW_Y);
 		assertEquals(2, d.started.size());
-		assertEquals(GoogleSignInClient.ACTION_SIGN_IN, d.started.get(1).getAction());
-
-		// (d) offline and not signed in: the icon does nothing.
-		goOffline(d);
-		d.tap(GAMES_X, ROW_Y);
-		d.waitSeconds(1);
-		assertEquals(2, d.started.size());
+		assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, d.started.get(1).getAction());
+		assertEquals("high_scores", d.started.get(1).getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
 	}
 
 	@Test
-	public void appInvite_withoutPlayServicesShowsTheirErrorDialog_resultsAreRead() throws Exception {
-		Device d = clearedLevelOne();
-		d.tap(INVITE_X, ROW_Y);
-		d.waitSeconds(0.5);
-		// play-services-basement answers SERVICE_INVALID (this device has no Play Store) and
-		// play-services-base shows its own dialog; no invitation screen starts.
-		assertTrue(d.events.toString(), d.events.contains("dialog: AlertDialog \"\" \"Brain Games won't run without Google Play "
-				+ "services, which are not supported by your device.\""));
-		assertFalse(d.started.stream().anyMatch(i -> AppInviteInvitation.ACTION_APP_INVITE.equals(i.getAction())));
+	public void appInvite_startsTheInvitationAndReadsItsAnswer_offlineTheLeaderboardAsksNothing() throws Exception {
+		Device d = levelOne();
+		// Offline and not signed in: neither the cleared level nor the leaderboard icon asks for a sign-in.
+		goOffline(d);
+		Object squeeze = get(get(ScreenManager.getCurrentScreen(), "ballManager"), "squeezeBalls");
+		set(squeeze, "squareMatchCount", 3);
+		d.waitSeconds(3);
+		d.tap(GAMES_X, ROW_Y);
+		d.waitSeconds(1);
+		assertEquals(List.of(), d.started);
 
-		// The invitation screen's result, as Android hands it to the activity (request code 0).
+		d.tap(INVITE_X, ROW_Y);
+		assertEquals(1, d.started.size());
+		Intent invite = d.started.get(0);
+		assertEquals(AppInviteInvitation.ACTION_APP_INVITE, invite.getAction());
+		assertEquals("Invite friends", invite.getStringExtra(AppInviteInvitation.EXTRA_TITLE));
+		assertEquals("Play Brain Games with me!", invite.getStringExtra(AppInviteInvitation.EXTRA_MESSAGE));
+		assertEquals("Install", invite.getStringExtra(AppInviteInvitation.EXTRA_CALL_TO_ACTION_TEXT));
+		assertNotNull(invite.getParcelableExtra(AppInviteInvitation.EXTRA_CUSTOM_IMAGE));
+
+		// The invitation screen's answers, as Android hands them to the activity.
 		Intent sent = new Intent().putExtra(AppInviteInvitation.EXTRA_INVITATION_IDS, new String[] { "a", "b" });
-		shadowOf(d.activity()).callOnActivityResult(0, Activity.RESULT_OK, sent);
+		shadowOf(d.activity()).receiveResult(invite, Activity.RESULT_OK, sent);
 		assertTrue(ShadowLog.getLogsForTag("AndroidLauncher").stream().anyMatch(l -> l.msg.equals("Sent 2 invitations")));
-		shadowOf(d.activity()).callOnActivityResult(0, Activity.RESULT_CANCELED, null);
+		shadowOf(d.activity()).receiveResult(invite, Activity.RESULT_CANCELED, null);
 		d.frame();
 		assertEquals("toast: Google App Invite - Sending Failed", d.events.get(d.events.size() - 1));
+
+		// Play services out of order: their own error dialog instead of the invitation.
+		ShadowGooglePlayServicesUtil.status = ConnectionResult.SERVICE_INVALID;
+		try {
+			d.waitSeconds(1);
+			d.tap(INVITE_X, ROW_Y);
+			d.waitSeconds(0.5);
+		} finally {
+			ShadowGooglePlayServicesUtil.status = ConnectionResult.SUCCESS;
+		}
+		assertTrue(d.events.toString(), d.events.get(d.events.size() - 1).startsWith("dialog: AlertDialog"));
+		assertEquals(1, d.started.size());
 	}
 
 	@Test

@@ -1,8 +1,9 @@
-// Stand-in for Google Sign-In's GoogleSignInClient (play-services-auth): a silent sign-in fails with
-// SIGN_IN_REQUIRED (a real failed Task); the sign-in Intent names this stand-in and the scopes asked
-// for, and nothing answers it.
+// Stand-in for Google Sign-In's GoogleSignInClient (play-services-auth): a silent sign-in gives the
+// account picked on the sign-in screen, and fails with SIGN_IN_REQUIRED (a real failed Task) while
+// there is none; the sign-in Intent names this stand-in and the scopes asked for.
 package com.google.android.gms.auth.api.signin;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
@@ -17,13 +18,17 @@ public class GoogleSignInClient {
 	/** A String[] extra: the scopes of the GoogleSignInOptions. */
 	public static final String EXTRA_SCOPES = "com.google.android.gms.auth.EXTRA_SCOPES";
 
+	private final Context context;
 	private final GoogleSignInOptions options;
 
-	GoogleSignInClient(GoogleSignInOptions options) {
+	GoogleSignInClient(Context context, GoogleSignInOptions options) {
+		this.context = context;
 		this.options = options;
 	}
 
 	public Task<GoogleSignInAccount> silentSignIn() {
+		GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
+		if (account != null) return Tasks.forResult(account);
 		System.out.println("GoogleSignInClient: silentSignIn -> SIGN_IN_REQUIRED");
 		return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
 	}
