@@ -357,7 +357,7 @@ public class Device {
 	 * The game places and colours its balls with Collections.shuffle, whose shared Random the
 	 * runner seeds so that a script replays the same boards.
 	 */
-	static void seedShuffles() {
+	private static void seedShuffles() {
 		try {
 			java.lang.reflect.Field random = Collections.class.getDeclaredField("r");
 			random.setAccessible(true);
