@@ -92,12 +92,16 @@ public class ServicesTest {
 	}
 
 	/**
-	 * Level 1 cleared. Forming three squares by play is the game screens' tests' job; here the
-	 * running screen's match counter gets level 1's goal (3 squares) and a score of 120 through
-	 * reflection, and the screen's own frame logic (checkIfLevelCleared) declares the level cleared.
+	 * Level 1 cleared (clear: the level running on d). Forming three squares by play is the game
+	 * screens' tests' job; here the running screen's match counter gets level 1's goal (3 squares)
+	 * and a score of 120 through reflection, and the screen's own frame logic (checkIfLevelCleared)
+	 * declares the level cleared.
 	 */
 	private static Device clearedLevelOne() {
-		Device d = levelOne();
+		return clear(levelOne());
+	}
+
+	private static Device clear(Device d) {
 		Object squeeze = get(get(ScreenManager.getCurrentScreen(), "ballManager"), "squeezeBalls");
 		set(squeeze, "squareMatchCount", 3);
 		set(squeeze, "score", 120);
@@ -137,9 +141,7 @@ public class ServicesTest {
 		Device d = levelOne();
 		// Offline and not signed in: neither the cleared level nor the leaderboard icon asks for a sign-in.
 		goOffline(d);
-		Object squeeze = get(get(ScreenManager.getCurrentScreen(), "ballManager"), "squeezeBalls");
-		set(squeeze, "squareMatchCount", 3);
-		d.waitSeconds(3);
+		clear(d);
 		d.tap(GAMES_X, ROW_Y);
 		d.waitSeconds(1);
 		assertEquals(List.of(), d.started);
