@@ -4267,19 +4267,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		disposeFont(fontNormalColoured);
 		disposeFont(fontNormalColouredAlpha);
 
-		// These calls assume the members were created before dispose runs. If any of them is null,
-		// this step throws.
-		bfsAlgo.dispose();
+		// These members exist only once the screen was shown, so each is released only if set.
+		if(bfsAlgo!=null) bfsAlgo.dispose();
 		bfsAlgo=null;
-        shortestPath.clear();
+        if(shortestPath!=null) shortestPath.clear();
         shortestPath=null;
-        allPossiblePath.clear();
+        if(allPossiblePath!=null) allPossiblePath.clear();
         allPossiblePath=null;
         actionResolver=null;
 
-		ballManager.dispose();
+		if(ballManager!=null) ballManager.dispose();
 		ballManager=null;
-		cellManager.dispose();
+		if(cellManager!=null) cellManager.dispose();
  		cellManager=null;
 
 		disposeAtlas(gameScreenPauseAtlas);

@@ -225,6 +225,13 @@ public class GameFlowTest {
 		assertSaneBoard(10);
 	}
 
+	/** A game screen replaced before it was shown disposes without error. */
+	@Test
+	public void screenNeverShownDisposes() {
+		startMap(1);
+		new BallPoolGameScreen(0, 0, (puzzle.brain.games.ActionResolver) get("actionResolver"), (puzzle.brain.games.MainGame) get("game")).dispose();
+	}
+
 	/** J41: back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
 	@Test
 	public void backClosesTopLayerElsePausesAndNeverExits() {
