@@ -2789,14 +2789,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		int timeVariatorModified;
 		// Grants at most timeVariator (10) seconds, but never more than the stored count or the
 		// per-level usable count allows. Example: usable 12, stored 4 gives 4; stored 15, usable 6
-		// gives 6; both at least 10 gives 10. When both are below 10, the usable count is taken
-		// even if the stored count is smaller.
+		// gives 6; both at least 10 gives 10. When both are below 10, the smaller of the two is
+		// taken.
 		if (directSpecialItemUsableCount[directSpecialItemSelectedIdx] >= timeVariator && directSpecialItemCount[directSpecialItemSelectedIdx] < timeVariator)
 			timeVariatorModified = directSpecialItemCount[directSpecialItemSelectedIdx];
 		else if (directSpecialItemCount[directSpecialItemSelectedIdx] >= timeVariator && directSpecialItemUsableCount[directSpecialItemSelectedIdx] < timeVariator)
 			timeVariatorModified = directSpecialItemUsableCount[directSpecialItemSelectedIdx];
 		else if (directSpecialItemCount[directSpecialItemSelectedIdx] < timeVariator && directSpecialItemUsableCount[directSpecialItemSelectedIdx] < timeVariator)
-			timeVariatorModified = directSpecialItemUsableCount[directSpecialItemSelectedIdx];
+			timeVariatorModified = Math.min(directSpecialItemCount[directSpecialItemSelectedIdx], directSpecialItemUsableCount[directSpecialItemSelectedIdx]);
 		else
 			timeVariatorModified = timeVariator;
 		

@@ -232,6 +232,17 @@ public class GameFlowTest {
 		new BallPoolGameScreen(0, 0, (puzzle.brain.games.ActionResolver) get("actionResolver"), (puzzle.brain.games.MainGame) get("game")).dispose();
 	}
 
+	/** J26: Add time grants at most the seconds owned, when both the owned and the usable seconds are under ten. */
+	@Test
+	public void addTimeGrantsNoMoreThanTheSecondsOwned() {
+		start(5, "TIME_COUNT", 3);
+		((int[]) get("directSpecialItemUsableCount"))[0] = 7;
+		tapIcon(0);
+		d.waitSeconds(1);
+		assertEquals(0, d.preferences().get("TIME_COUNT"));
+		assertEquals(3, get("adjSeconds"));
+	}
+
 	/** J41: back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
 	@Test
 	public void backClosesTopLayerElsePausesAndNeverExits() {
