@@ -3552,26 +3552,26 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     float progressPercentage = (total / totalGoals);
 
     // A level counts down either time or moves, selected by getTimeHurdleSwitch. The consumed
-    // value is capped at the hurdle.
+    // value (time in milliseconds, like the hurdle) is capped at the hurdle.
     float referTime = (dm.getTimeHurdleSwitch(levelIdx) ? dm.getTIME_HURDLE_LEVEL(levelIdx)
         : dm.getMOVE_HURDLE_LEVEL(levelIdx));
     float referConsumed;
     if (dm.getTimeHurdleSwitch(levelIdx)) {
-      referConsumed = ((actualElapsedTime > dm.getTIME_HURDLE_LEVEL(levelIdx)) ? dm
-          .getTIME_HURDLE_LEVEL(levelIdx) : actualElapsedTime);
+      referConsumed = ((actualElapsedTime * 1000 > dm.getTIME_HURDLE_LEVEL(levelIdx)) ? dm
+          .getTIME_HURDLE_LEVEL(levelIdx) : actualElapsedTime * 1000);
     } else {
       referConsumed = ((ballManager.getActualMoves() > dm
           .getMOVE_HURDLE_LEVEL(levelIdx)) ? dm
           .getMOVE_HURDLE_LEVEL(
               levelIdx) : ballManager.getActualMoves());
     }
-    // Thresholds are checked from highest to lowest, and the first match sets the stars. Reaching
-    // 90 gives 3 stars only when the level is cleared, otherwise 2. If nothing matches, totalStars
-    // keeps its earlier value.
+    // Thresholds are checked from highest to lowest, and the first match sets the stars, but only
+    // while at most 70% of the hurdle is consumed. Reaching 90 gives 3 stars only when the level
+    // is cleared, otherwise 2. If nothing matches, totalStars keeps its earlier value.
     int[] thresholds = new int[] { 90, 75, 50 };
     for (int Q = 0; Q < thresholds.length; Q++) {
       if (progressPercentage >= thresholds[Q]
-          && referConsumed <= (referTime * 70)) {
+          && referConsumed <= (referTime * 70 / 100)) {
         if (Q == 0) {
           totalStars = ((levelCleared) ? 3 : 2);
         } else if (Q == 1) {
@@ -9222,7 +9222,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 					.to(levelClearedScoreSprite,
 							3, 0.41f);
 			levelScoreClearedTween.target(game.SCREEN_WIDTH / 2
-					- levelClearedScoreSprite.getRegionWidth() - 30,
+					- levelClearedScoreSprite.getRegionWidth() / 2 - 30,
 					retryXY[1] + retrySprite.getHeight() + 250);
 
 			levelScoreClearedTween.ease(Back.OUT);

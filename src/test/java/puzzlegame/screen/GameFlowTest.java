@@ -243,6 +243,19 @@ public class GameFlowTest {
 		assertEquals(3, get("adjSeconds"));
 	}
 
+	/** J36: cleared with 3/4 of the time used, no star is earned; the score slides in centred, 30 left. */
+	@Test
+	public void levelClearedLateEarnsNoStarAndCentresTheScore() {
+		start(5); // timed, 120 s
+		set(screen(), "actualElapsedTime", 90f);
+		meetAllGoals();
+		until(() -> flag("tweenOverForActualStar"), 8);
+		assertTrue(flag("levelCleared"));
+		assertEquals(0, get("totalStars"));
+		Sprite score = (Sprite) get("levelClearedScoreSprite");
+		assertEquals(540 - score.getRegionWidth() / 2 - 30, score.getX(), 1f);
+	}
+
 	/** J41: back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
 	@Test
 	public void backClosesTopLayerElsePausesAndNeverExits() {
