@@ -4280,6 +4280,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		ballManager=null;
 		if(cellManager!=null) cellManager.dispose();
  		cellManager=null;
+		if(toySprite!=null) for(Sprite toy : toySprite) toy.getTexture().dispose();
 
 		disposeAtlas(gameScreenPauseAtlas);
 		disposeAtlas(gameScreenStatisticsPopupAtlas);
@@ -5422,13 +5423,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	 * cells, toySprite stays null, so callers must check for null before drawing.
 	 */
 	private void setToyAsPerLevel() {
+		if(toySprite!=null) for(Sprite toy : toySprite) toy.getTexture().dispose();
 		toySprite=null;
         if (toyCells.length > 0) {
             toySprite=new Sprite[toyCells.length];
         for(int i=0;i<toyCells.length;i++)
      	   {
-        	// A new Texture is loaded for every toy on each level start, and none of the earlier
-        	// textures are disposed here.
+        	// A new Texture is loaded for every toy on each level start; the earlier ones are
+        	// disposed above and at dispose.
         	toySprite[i]=new Sprite(new Texture(Gdx.files.internal("data/toysprite1.png")));
         	float rect[] = this.cellManager.getCoordinate(toyCells[i]);
  			toySprite[i].setPosition(rect[0], rect[1]);

@@ -256,6 +256,25 @@ public class GameFlowTest {
 		assertEquals(540 - score.getRegionWidth() / 2 - 30, score.getX(), 1f);
 	}
 
+	/** J35, J32: Retry and Exit release the toy textures of the board they leave. */
+	@Test
+	public void retryAndExitReleaseTheToyTextures() {
+		start(4); // one toy
+		Texture first = ((Sprite[]) get("toySprite"))[0].getTexture();
+		set(ballManager(), "gameOver", true);
+		until(() -> flag("tweenStatisticsDownDone"), 5);
+		tapAt("retryXY", "retrySprite");
+		until(() -> !flag("gameOver") && flag("instructionBoardPressed"), 10);
+		assertEquals(0, first.getTextureObjectHandle());
+		Texture second = ((Sprite[]) get("toySprite"))[0].getTexture();
+		d.frames(30);
+		d.tap(540, 1622); // PLAY
+		until(() -> flag("instructionBoardShown"), 5);
+		d.frames(30);
+		exitByPause();
+		assertEquals(0, second.getTextureObjectHandle());
+	}
+
 	/** J41: back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
 	@Test
 	public void backClosesTopLayerElsePausesAndNeverExits() {
