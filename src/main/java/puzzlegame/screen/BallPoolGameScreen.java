@@ -786,14 +786,15 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
     private static boolean iconTweenCompleted = false;
     /**
-     * -1 means no lock icon tween is running. The lock callback sets it back to -1 on COMPLETE.
+     * -1 means no lock icon tween is running. The lock callback sets it back to -1 on COMPLETE of
+     * the tween of this icon, so an earlier lock that ends first leaves a later one running.
      */
     private static int iconCurrentTweenLockNo = -1;
     private static TweenCallback callbackIconLock = new TweenCallback() {
 
         @Override
         public void onEvent(int arg0, BaseTween<?> arg1) {
-            if (arg0 == TweenCallback.COMPLETE) {
+            if (arg0 == TweenCallback.COMPLETE && arg1.getUserData().equals(iconCurrentTweenLockNo)) {
                 iconCurrentTweenLockNo = -1;
 
             }
@@ -3948,6 +3949,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		            tweenscaleLockIcon.setCallback(callbackIconLock);
 		            tweenscaleLockIcon.setCallbackTriggers(TweenCallback.COMPLETE);
 	            }
+		            tweenscaleLockIcon.setUserData(i);
 				
 				// The shared lock manager is only updated for the icon whose tween is running, so
 				// it advances once per frame and not once per icon.
