@@ -8374,12 +8374,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		//orbiting with the given transversal path defined above
 		Tween t1 = Tween.to(directSpecialItemSprite[directSpecialItemSelectedIdx], 3, 3.0f);
-		// The waypoints run left, top, right, bottom and back to the left point, so the
-		// Catmull-Rom path closes into a smooth loop that ends where it began.
+		// The waypoints run left, top, right, bottom and the target is the left point again, so
+		// the Catmull-Rom path closes into a loop of four equal segments that ends where it began.
 		t1.waypoint(orbitingPath[1][0], orbitingPath[1][1]);
 		t1.waypoint(orbitingPath[2][0], orbitingPath[2][1]);
 		t1.waypoint(orbitingPath[3][0], orbitingPath[3][1]);
-		t1.waypoint(orbitingPath[0][0], orbitingPath[0][1]);
 
 		t1.target(orbitingPath[0][0], orbitingPath[0][1]);
 		t1.ease(Linear.INOUT);
