@@ -1805,7 +1805,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         Tween tween;
         
         // Each case fires on exactly one frame. A cue is skipped for the whole cycle if its
-        // constant is ever set at or above HOW_TO_PLAY_FRAME_9, or below the value the reel
+        // constant is ever set above HOW_TO_PLAY_FRAME_9, or below the value the reel
         // already passed.
         switch(reelNumber) {
         // Opening cue of each cycle. It restores the scales, alphas and positions changed by later
@@ -2029,7 +2029,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             }
             break;
             
-       case HOW_TO_PLAY_FRAME_11:  
+       // The second finger is hidden on the cycle's last frame, before the reel restarts.
+       case HOW_TO_PLAY_FRAME_9:
            helpScreenFingerSprite[1].setAlpha(0);
            break;
         }
@@ -3948,8 +3949,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		            // trigger mask is set on the same tween.
 		            tweenscaleLockIcon.setCallback(callbackIconLock);
 		            tweenscaleLockIcon.setCallbackTriggers(TweenCallback.COMPLETE);
-	            }
 		            tweenscaleLockIcon.setUserData(i);
+	            }
 				
 				// The shared lock manager is only updated for the icon whose tween is running, so
 				// it advances once per frame and not once per icon.
