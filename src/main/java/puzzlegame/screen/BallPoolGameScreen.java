@@ -2954,8 +2954,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			instructionBoardGoalSprite[r].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			instructionBoardSymbolSprite[r].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			instructionBoardGoalSpriteXY[r][0] = goalStartWidth;
-			// the score row is offset by the row spacing, not by the first-goal height
-			instructionBoardGoalSpriteXY[r][1] = 1208+cellManager.getBottomBorderRowCoordinates()-goalStartHeight_FG1_RowSpacing-instructionBoardGoalSprite[r].getHeight();
+			// the score row is always the first row, so it is offset by the first-goal height
+			instructionBoardGoalSpriteXY[r][1] = 1208+cellManager.getBottomBorderRowCoordinates()-goalStartHeight_FG1-instructionBoardGoalSprite[r].getHeight();
 			// Right-aligns the symbol with the same margin as the icon. For example, with board
 			// width W, margin 12 and symbol width 80, the symbol x is W - 92.
 			instructionBoardSymbolSpriteXY[r][0] = instructionBoardSprite.getWidth()-instructionBoardGoalSpriteXY[r][0]-instructionBoardSymbolSprite[r].getWidth();
