@@ -1342,7 +1342,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		fontArial3 = boldArialGenerator.generateFont(parameter);
 		fontArial3.setColor(0.5019608f, 0.007843137f, 0.007843137f, 1f);
 
-		// Only the bold-Arial generator is disposed. The other three generators are left open.
+		// All fonts are generated, so the generators are no longer needed.
+		generator.dispose();
+		boldGenerator.dispose();
+		lobsterGenerator.dispose();
 		boldArialGenerator.dispose();
 
 		// Linear filtering keeps the glyphs smooth when the font textures are scaled.
