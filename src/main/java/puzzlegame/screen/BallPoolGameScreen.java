@@ -2897,6 +2897,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         instructionBoardSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         proceedSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         instructionBoardHelpSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        // These new textures are released again once this board has been shown.
+        instructionTexturesDisposeDone = false;
 
         setInstructionGoals();
     }
@@ -4246,6 +4248,17 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// The texture is disposed through the sprite because a Sprite does not dispose the texture
 		// it draws.
 		if(levelNumberSprite!=null) { levelNumberSprite.getTexture().dispose(); levelNumberSprite=null; }
+		// The instruction board textures are still held if the screen is left before the board was shown.
+		if(!instructionTexturesDisposeDone) {
+			disposeTextureInSprite(instructionBoardSprite);
+			disposeTextureInSprite(instructionBoardHeadingSprite);
+			disposeTextureInSprite(proceedSprite);
+			disposeTextureInSprite(instructionBoardHelpSprite);
+			for (int i = 0; instructionBoardGoalSprite != null && i < instructionBoardGoalSprite.length; i++) {
+				disposeTextureInSprite(instructionBoardGoalSprite[i]);
+				disposeTextureInSprite(instructionBoardSymbolSprite[i]);
+			}
+		}
 
 
 		// The background texture sits on the shared game object, so it is disposed and nulled
