@@ -4248,6 +4248,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// The texture is disposed through the sprite because a Sprite does not dispose the texture
 		// it draws.
 		if(levelNumberSprite!=null) { levelNumberSprite.getTexture().dispose(); levelNumberSprite=null; }
+		if(levelNumberSpriteStatistics!=null) { levelNumberSpriteStatistics.getTexture().dispose(); levelNumberSpriteStatistics=null; }
 		// The instruction board textures are still held if the screen is left before the board was shown.
 		if(!instructionTexturesDisposeDone) {
 			disposeTextureInSprite(instructionBoardSprite);
@@ -6847,6 +6848,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	}
 	
 	private void setLevelNumberTexture(){
+		// The previous level's textures are released before their sprites are replaced.
+		disposeTextureInSprite(levelNumberSprite);
+		disposeTextureInSprite(levelNumberSpriteStatistics);
 		// Level images are numbered from 1, so level index 0 loads data/1.png. The file must exist
 		// for every playable level index.
 		levelNumberSprite = new Sprite(new Texture(Gdx.files.internal("data/" + (levelIdx + 1) + ".png")));
