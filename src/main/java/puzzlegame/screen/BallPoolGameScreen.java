@@ -5157,10 +5157,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				if(reusableButtonIsAddPowerButton){
 					addPowerPressed = true;
 					dealScreenTriggeredFromStatisticsScreen = true;
-					// These events use levelIdx without +1, unlike the other level events in this
-					// class.
-					actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx)+" "+ "Add Power Clicked in Statistics Screen");
-					actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx)+" "+ "Add Power Clicked in Statistics Screen");
+					// The level is shown 1-based, so levelIdx 0 is logged as "Level 1".
+					actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ "Add Power Clicked in Statistics Screen");
+					actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ "Add Power Clicked in Statistics Screen");
 				}
 			}
 		}
