@@ -5661,21 +5661,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 						specialItemTouchDown = false;
 						playClickSound();
 
-						// The analytics label here uses levelIdx as is, while the gem-button event
-						// uses levelIdx + 1, so level numbers in these two kinds of event differ
-						// by one for the same level.
+						// The analytics label uses levelIdx + 1, the same 1-based level number as
+						// the gem-button event.
 						if(specialItemCounterKey[directSpecialItemSelectedIdx]
 								.equals(game.HAMMER_COUNT))
 						{
 							// Check for Hammer
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Hammer Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Hammer Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5684,12 +5683,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Arrow
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Arrow Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Arrow Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5698,12 +5697,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Magic Wand
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Magic Wand Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Magic Wand Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5712,12 +5711,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Stop Spawn
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Stop Spawn Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Stop Spawn Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5726,12 +5725,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Destroy 50 Percent
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Destroy 50 % Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Destroy 50 % Clicked");
 						}
 
