@@ -5861,7 +5861,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 	/**
 	 * Slides the "power over" bar up from just below the screen. Both sprites start one bar height
-	 * lower than where they end: the bar goes from y = -h to 0, and the icon goes from -h - h/2 +
+	 * lower than where they end: the bar goes from y = -h to 0, and the icon goes from -h + h/2 -
 	 * i/2 to h/2 - i/2. This keeps the icon centred vertically on the bar while it moves. The flag
 	 * is raised before the tween so the bar is treated as showing from the first frame.
 	 */
@@ -5874,8 +5874,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		specialPowerOverIconLockSprite.setPosition(20f,
 				(-specialPowerOverSprite.getHeight())
-						- (specialPowerOverSprite.getHeight() / 2)
-						+ (specialPowerOverIconLockSprite.getHeight() / 2));
+						+ (specialPowerOverSprite.getHeight() / 2)
+						- (specialPowerOverIconLockSprite.getHeight() / 2));
 
 		Timeline tween = Timeline.createSequence();
 		tween.beginParallel();
@@ -5925,10 +5925,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		Tween tweenspecialPowerOverIconLockSprite = Tween.to(
 				specialPowerOverIconLockSprite, 3, 0.5f);
-		// -h/2 - h is the same starting y that the slide-up gave the icon, so the icon leaves
+		// -h/2 - i/2 is the same starting y that the slide-up gave the icon, so the icon leaves
 		// along the path it came in on.
 		tweenspecialPowerOverIconLockSprite.target(20f,
-				((-specialPowerOverSprite.getHeight() / 2) - specialPowerOverSprite.getHeight()));
+				((-specialPowerOverSprite.getHeight() / 2) - (specialPowerOverIconLockSprite.getHeight() / 2)));
 		tweenspecialPowerOverIconLockSprite.ease(Back.OUT);
 		tween.push(tweenspecialPowerOverIconLockSprite);
 
