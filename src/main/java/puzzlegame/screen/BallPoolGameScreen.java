@@ -8114,20 +8114,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		Tween t4 = Tween.to(musicSetting, 3, .41f);
 		t4.target(
-				camera.position.x + 0.07f * game.SCREEN_WIDTH, 
+				camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), 
 				iconY
 				+ gapY + game.SCREEN_HEIGHT);	
 		t4.ease(Back.IN);
 		timeLine.push(t4);
 
 		Tween t5 = Tween.to(soundSetting, 3, .41f);
-		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH,
+		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY + game.SCREEN_HEIGHT);
 		t5.ease(Back.IN);
 		timeLine.push(t5);
 
 		Tween t6 = Tween.to(notificationSetting, 3, .41f);
-		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH, iconY - gapY
+		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY
 				+ game.SCREEN_HEIGHT);	
 		t6.ease(Back.IN);
 		timeLine.push(t6);
