@@ -3395,7 +3395,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			else instuctionMessageGoal[r][0] = "Burst only the "+dm.getBREAKING_BALL(levelIdx)[5]+" ball over the ";
 			// If the wall type is neither marble nor stone, line 1 of the message stays null.
 			if(dm.getWALL_LAYER_LEVEL_TYPE(levelIdx).equals(MARBLE))
-				instuctionMessageGoal[r][1] = "glass to break it";
+				instuctionMessageGoal[r][1] = "marble to break it";
 			else if(dm.getWALL_LAYER_LEVEL_TYPE(levelIdx).equals(STONE))
 				instuctionMessageGoal[r][1] = "stone to break it";
 			instuctionMessageGoal[r][2] = "";
