@@ -1343,7 +1343,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		fontArial3 = boldArialGenerator.generateFont(parameter);
 		fontArial3.setColor(0.5019608f, 0.007843137f, 0.007843137f, 1f);
 
-		// Only the bold-Arial generator is disposed. The other three generators are left open.
+		// All fonts are generated, so the generators are no longer needed.
+		generator.dispose();
+		boldGenerator.dispose();
+		lobsterGenerator.dispose();
 		boldArialGenerator.dispose();
 
 		// Linear filtering keeps the glyphs smooth when the font textures are scaled.
@@ -2896,6 +2899,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         instructionBoardSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         proceedSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         instructionBoardHelpSprite.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        // These new textures are released again once this board has been shown.
+        instructionTexturesDisposeDone = false;
 
         setInstructionGoals();
     }
@@ -2956,8 +2961,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			instructionBoardGoalSprite[r].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			instructionBoardSymbolSprite[r].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			instructionBoardGoalSpriteXY[r][0] = goalStartWidth;
-			// the score row is offset by the row spacing, not by the first-goal height
-			instructionBoardGoalSpriteXY[r][1] = 1208+cellManager.getBottomBorderRowCoordinates()-goalStartHeight_FG1_RowSpacing-instructionBoardGoalSprite[r].getHeight();
+			// the score row is always the first row, so it is offset by the first-goal height
+			instructionBoardGoalSpriteXY[r][1] = 1208+cellManager.getBottomBorderRowCoordinates()-goalStartHeight_FG1-instructionBoardGoalSprite[r].getHeight();
 			// Right-aligns the symbol with the same margin as the icon. For example, with board
 			// width W, margin 12 and symbol width 80, the symbol x is W - 92.
 			instructionBoardSymbolSpriteXY[r][0] = instructionBoardSprite.getWidth()-instructionBoardGoalSpriteXY[r][0]-instructionBoardSymbolSprite[r].getWidth();
@@ -3392,7 +3397,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			else instuctionMessageGoal[r][0] = "Burst only the "+dm.getBREAKING_BALL(levelIdx)[5]+" ball over the ";
 			// If the wall type is neither marble nor stone, line 1 of the message stays null.
 			if(dm.getWALL_LAYER_LEVEL_TYPE(levelIdx).equals(MARBLE))
-				instuctionMessageGoal[r][1] = "glass to break it";
+				instuctionMessageGoal[r][1] = "marble to break it";
 			else if(dm.getWALL_LAYER_LEVEL_TYPE(levelIdx).equals(STONE))
 				instuctionMessageGoal[r][1] = "stone to break it";
 			instuctionMessageGoal[r][2] = "";
@@ -4246,6 +4251,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// The texture is disposed through the sprite because a Sprite does not dispose the texture
 		// it draws.
 		if(levelNumberSprite!=null) { levelNumberSprite.getTexture().dispose(); levelNumberSprite=null; }
+		if(levelNumberSpriteStatistics!=null) { levelNumberSpriteStatistics.getTexture().dispose(); levelNumberSpriteStatistics=null; }
+		// The instruction board textures are still held if the screen is left before the board was shown.
+		if(!instructionTexturesDisposeDone) {
+			disposeTextureInSprite(instructionBoardSprite);
+			disposeTextureInSprite(instructionBoardHeadingSprite);
+			disposeTextureInSprite(proceedSprite);
+			disposeTextureInSprite(instructionBoardHelpSprite);
+			for (int i = 0; instructionBoardGoalSprite != null && i < instructionBoardGoalSprite.length; i++) {
+				disposeTextureInSprite(instructionBoardGoalSprite[i]);
+				disposeTextureInSprite(instructionBoardSymbolSprite[i]);
+			}
+		}
 
 
 		// The background texture sits on the shared game object, so it is disposed and nulled
@@ -5143,10 +5160,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				if(reusableButtonIsAddPowerButton){
 					addPowerPressed = true;
 					dealScreenTriggeredFromStatisticsScreen = true;
-					// These events use levelIdx without +1, unlike the other level events in this
-					// class.
-					actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx)+" "+ "Add Power Clicked in Statistics Screen");
-					actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx)+" "+ "Add Power Clicked in Statistics Screen");
+					// The level is shown 1-based, so levelIdx 0 is logged as "Level 1".
+					actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ "Add Power Clicked in Statistics Screen");
+					actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ "Add Power Clicked in Statistics Screen");
 				}
 			}
 		}
@@ -5649,21 +5665,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 						specialItemTouchDown = false;
 						playClickSound();
 
-						// The analytics label here uses levelIdx as is, while the gem-button event
-						// uses levelIdx + 1, so level numbers in these two kinds of event differ
-						// by one for the same level.
+						// The analytics label uses levelIdx + 1, the same 1-based level number as
+						// the gem-button event.
 						if(specialItemCounterKey[directSpecialItemSelectedIdx]
 								.equals(game.HAMMER_COUNT))
 						{
 							// Check for Hammer
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Hammer Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Hammer Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5672,12 +5687,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Arrow
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Arrow Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Arrow Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5686,12 +5701,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Magic Wand
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Magic Wand Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Magic Wand Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5700,12 +5715,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Stop Spawn
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Stop Spawn Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Stop Spawn Clicked");
 						}
 						else if(specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -5714,12 +5729,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 							// Check for Destroy 50 Percent
 							actionResolver
 									.sendToGoogleAnalytics("Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Destroy 50 % Clicked");
 							actionResolver.sendToFireBaseAnalytics(
 									game.gameScreen,
 									"Game Screen - Level "
-											+ Integer.toString(levelIdx)
+											+ Integer.toString(levelIdx+1)
 											+ " Destroy 50 % Clicked");
 						}
 
@@ -5850,7 +5865,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 	/**
 	 * Slides the "power over" bar up from just below the screen. Both sprites start one bar height
-	 * lower than where they end: the bar goes from y = -h to 0, and the icon goes from -h - h/2 +
+	 * lower than where they end: the bar goes from y = -h to 0, and the icon goes from -h + h/2 -
 	 * i/2 to h/2 - i/2. This keeps the icon centred vertically on the bar while it moves. The flag
 	 * is raised before the tween so the bar is treated as showing from the first frame.
 	 */
@@ -5863,8 +5878,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		specialPowerOverIconLockSprite.setPosition(20f,
 				(-specialPowerOverSprite.getHeight())
-						- (specialPowerOverSprite.getHeight() / 2)
-						+ (specialPowerOverIconLockSprite.getHeight() / 2));
+						+ (specialPowerOverSprite.getHeight() / 2)
+						- (specialPowerOverIconLockSprite.getHeight() / 2));
 
 		Timeline tween = Timeline.createSequence();
 		tween.beginParallel();
@@ -5914,10 +5929,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		Tween tweenspecialPowerOverIconLockSprite = Tween.to(
 				specialPowerOverIconLockSprite, 3, 0.5f);
-		// -h/2 - h is the same starting y that the slide-up gave the icon, so the icon leaves
+		// -h/2 - i/2 is the same starting y that the slide-up gave the icon, so the icon leaves
 		// along the path it came in on.
 		tweenspecialPowerOverIconLockSprite.target(20f,
-				((-specialPowerOverSprite.getHeight() / 2) - specialPowerOverSprite.getHeight()));
+				((-specialPowerOverSprite.getHeight() / 2) - (specialPowerOverIconLockSprite.getHeight() / 2)));
 		tweenspecialPowerOverIconLockSprite.ease(Back.OUT);
 		tween.push(tweenspecialPowerOverIconLockSprite);
 
@@ -6835,6 +6850,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	}
 	
 	private void setLevelNumberTexture(){
+		// The previous level's textures are released before their sprites are replaced.
+		disposeTextureInSprite(levelNumberSprite);
+		disposeTextureInSprite(levelNumberSpriteStatistics);
 		// Level images are numbered from 1, so level index 0 loads data/1.png. The file must exist
 		// for every playable level index.
 		levelNumberSprite = new Sprite(new Texture(Gdx.files.internal("data/" + (levelIdx + 1) + ".png")));
@@ -8100,20 +8118,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		Tween t4 = Tween.to(musicSetting, 3, .41f);
 		t4.target(
-				camera.position.x + 0.07f * game.SCREEN_WIDTH, 
+				camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), 
 				iconY
 				+ gapY + game.SCREEN_HEIGHT);	
 		t4.ease(Back.IN);
 		timeLine.push(t4);
 
 		Tween t5 = Tween.to(soundSetting, 3, .41f);
-		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH,
+		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY + game.SCREEN_HEIGHT);
 		t5.ease(Back.IN);
 		timeLine.push(t5);
 
 		Tween t6 = Tween.to(notificationSetting, 3, .41f);
-		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH, iconY - gapY
+		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY
 				+ game.SCREEN_HEIGHT);	
 		t6.ease(Back.IN);
 		timeLine.push(t6);
