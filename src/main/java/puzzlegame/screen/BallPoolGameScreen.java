@@ -7011,6 +7011,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     private void setupGameTextureForHelpScreen() {
         // Sprites that share a region name (pink ball, finger, magic stars) each get their own
         // Sprite, so alpha, rotation and position can differ per copy.
+        // A retry or the next level loads the atlas again; the previous one is released first.
+        disposeAtlas(helpScreenatlas);
         helpScreenatlas = new TextureAtlas("data/helpscreenatlas.pack");
         // The board texture depends on game.aspect2. So does the model offset in
         // setHelpBoardCoordinates.
@@ -7117,6 +7119,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         setupGameTextureForCommonBoard();
         // The atlas must be loaded before setSettingButtonToggleState, which looks up toggle
         // regions in it.
+        // A retry or the next level loads the atlas again; the previous one is released first.
+        disposeAtlas(startscreensettingpopupatlas);
         startscreensettingpopupatlas = new TextureAtlas("data/startscreensettingpopupatlas.pack");
         setting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("setting")));
         notificationSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("notificationsetting")));
@@ -7182,6 +7186,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	private void setupGameTextureForStatisticsPopUp()
 	{
 		setupGameTextureForCommonBoard();
+		// A retry or the next level loads the atlas again; the previous one is released first.
+		disposeAtlas(gameScreenStatisticsPopupAtlas);
 		gameScreenStatisticsPopupAtlas = new TextureAtlas("data/gameScreenStatisticsPopupAtlas.pack");
 		
 		// Each star gets its own Sprite and TextureRegion, so moving or tinting one star leaves
