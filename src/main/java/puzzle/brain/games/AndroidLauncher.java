@@ -581,6 +581,8 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 		this.score = score;
 		if (isSignedIn() == true) {
 			submitStatisticsNow = false;
+			Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
+					.submitScore(getResources().getString(R.string.leaderboard_high_scores), score);
 			Task<Intent> intentTask = Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
 					.getLeaderboardIntent(getResources().getString(R.string.leaderboard_high_scores));
 			intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {
@@ -666,10 +668,12 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	private void onConnected(GoogleSignInAccount googleSignInAccount) {
 		mLeaderboardsClient = Games.getLeaderboardsClient(this, googleSignInAccount);
 		if (submitStatisticsNow == true) {
+			submitStatisticsNow = false;
 			Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
 					.submitScore(getResources().getString(R.string.leaderboard_high_scores), score);
 		}
 		if (getLeaderboardNow == true) {
+			getLeaderboardNow = false;
 			Task<Intent> intentTask = Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
 					.getLeaderboardIntent(getResources().getString(R.string.leaderboard_high_scores));
 			intentTask.addOnSuccessListener(new OnSuccessListener<Intent>() {

@@ -137,6 +137,38 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void leaderboard_signInAtTheIcon_backFromTheBoardDoesNotReopenIt() throws Exception {
+		Device d = levelOne();
+		goOffline(d);
+		clear(d); // offline: no sign-in, no submission
+		ConnectivityManager cm = (ConnectivityManager) d.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		d.tap(BOARD_X, ROW_Y); // the player signs in, then the board opens
+		d.waitSeconds(0.5);
+		assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, d.started.get(1).getAction());
+		d.later(0); // back from the board
+		d.waitSeconds(0.5);
+		assertEquals(2, d.started.size());
+	}
+
+	@Test
+	public void leaderboard_scoreSentAfterSignIn_notResentOnResume() throws Exception {
+		Device d = clearedLevelOne();
+		d.later(0);
+		d.waitSeconds(0.5);
+		assertEquals(List.of("LeaderboardsClient: submitScore high_scores 120"), printedLines("LeaderboardsClient: submitScore"));
+	}
+
+	@Test
+	public void leaderboard_signedInPlayerClearsLevel_scoreIsSubmitted() throws Exception {
+		Device d = levelOne();
+		GoogleSignIn.accountPicked(d.activity(), Device.PLAYER);
+		clear(d);
+		assertEquals(List.of("LeaderboardsClient: submitScore high_scores 120"), printedLines("LeaderboardsClient: submitScore"));
+	}
+
+	@Test
 	public void appInvite_startsTheInvitationAndReadsItsAnswer_offlineTheLeaderboardAsksNothing() throws Exception {
 		Device d = levelOne();
 		// Offline and not signed in: neither the cleared level nor the leaderboard icon asks for a sign-in.
