@@ -870,12 +870,9 @@ public class StartScreen extends Screen implements InputProcessor,
                 if (game.addRewardGemsNow) {
                     showRewardNotification(batch);
                 } else {
-                    // Seconds since startTime, plus a 700 ms offset, using integer division.
-                    // Example: 1,500 ms elapsed gives (1500 + 700) / 1000 = 2. The whole elapsed
-                    // time is passed each frame, not the time since the last frame, so this
-                    // manager advances by a growing whole-second step.
-                    delta = (TimeUtils.millis() - startTime + 700) / 1000;
-                    tweenManagerLevelPopUpBoard.update(delta);
+                    // The pop-up's tweens are timed in frames at 30 a second (21 frames, 0.7 s),
+                    // so the time since the last frame is passed in such frames.
+                    tweenManagerLevelPopUpBoard.update(Gdx.graphics.getDeltaTime() * 30);
                     popUpSprite.draw(batch);
                     closeSprite.setPosition(camera.position.x + popUpSprite.getRegionWidth() * popUpSprite.getScaleX() / 2 - closeSprite.getRegionWidth() * closeSprite.getScaleX(),
                             camera.position.y + popUpSprite.getRegionHeight() * popUpSprite.getScaleY() / 2 - closeSprite.getRegionHeight() * closeSprite.getScaleY());
@@ -3889,8 +3886,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // helper method
         setTimeLineTweenSequenceForLevelBalloon();
 
-        // Marks when the pop-up started, so elapsed-time checks measure from the beginning of the
-        // animation.
+        // Marks when the pop-up started.
         startTime = TimeUtils.millis();
 
     }
@@ -4302,8 +4298,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 .start(tweenManagerLevelPopUpBoard);
 
         setTimeLineTweenSequenceForLevelBalloonDown();
-        // Backdated by 160 ms, so any elapsed-time check sees the pop-down as already 160 ms under
-        // way.
+        // Backdated by 160 ms, as if the pop-down were already 160 ms under way.
         startTime = TimeUtils.millis() - 160;
     }
 

@@ -49,6 +49,15 @@ public class StartScreenMapTest extends StartScreenTest {
 	}
 
 	@Test
+	public void levelBoardFinishesOpeningWithinASecond() {
+		map();
+		tap(sprite("levelHomeSprite", 0));
+		pass(1);
+		assertEquals(1f, sprite("popUpSprite").getScaleX(), 0);
+		assertTrue(is("canShowLevelBoardButton")); // the balloons show
+	}
+
+	@Test
 	public void noLivesOpensLifePopUpLockedWorldAndComingSoonDoNothing() {
 		prefs().edit().putInt("LIFE_COUNT", 0).commit();
 		map();
