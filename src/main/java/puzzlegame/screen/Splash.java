@@ -97,6 +97,7 @@ public class Splash extends Screen implements InputProcessor
 		game.splashLoadingSprite = new Sprite(new Texture(Gdx.files.internal("data/splashloading.png")));	
 		
 		backgroundSprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+		backgroundSprite.setSize(game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
 		game.splashLoadingSprite.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		
 		// Centers the loading sprite horizontally; for example, with a width of 1080 and a 400
@@ -298,7 +299,7 @@ public class Splash extends Screen implements InputProcessor
 		// screen is drawn.
 		tweenManagerSplash.update(Gdx.graphics.getDeltaTime());
 		
-		batch.draw(backgroundSprite,  0,  0, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
+		backgroundSprite.draw(batch);
 		
 		game.splashLoadingSprite.draw(batch);
 		
