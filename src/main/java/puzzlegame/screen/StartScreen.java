@@ -1063,8 +1063,8 @@ public class StartScreen extends Screen implements InputProcessor,
         // The notification and its buttons start shifted left by the notification width, keeping
         // the same relative layout while off screen.
         game.rewardGemsNotificationSprite.setPosition(-game.rewardGemsNotificationSprite.getWidth(), rewardGemsNotificationSpriteXY[1]);
-        game.rewardGemsNotificationYesSprite.setPosition(-game.rewardGemsNotificationSprite.getWidth() + rewardGemsNotificationYesSpriteXY[0], rewardGemsNotificationSpriteXY[1]);
-        game.rewardGemsNotificationNoSprite.setPosition(-game.rewardGemsNotificationSprite.getWidth() + rewardGemsNotificationNoSpriteXY[0], rewardGemsNotificationSpriteXY[1]);
+        game.rewardGemsNotificationYesSprite.setPosition(-game.rewardGemsNotificationSprite.getWidth() + rewardGemsNotificationYesSpriteXY[0], rewardGemsNotificationYesSpriteXY[1]);
+        game.rewardGemsNotificationNoSprite.setPosition(-game.rewardGemsNotificationSprite.getWidth() + rewardGemsNotificationNoSpriteXY[0], rewardGemsNotificationNoSpriteXY[1]);
     }
 
     private void setRewardedVideoNotificationTextures() {
@@ -4617,7 +4617,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		//soon
 		soonSpriteXY[0][0] = comingSpriteXY[1][0] + comingSprite[1].getWidth() + remainingSpace/2 - soonSprite[0].getWidth()/2;
 		soonSpriteXY[0][1] = game.releaseSet*game.SCREEN_HEIGHT+50;
-		soonSpriteXY[1][0] = soonSpriteXY[0][0] + soonSprite[2].getWidth() + remainingSpace;
+		soonSpriteXY[1][0] = soonSpriteXY[0][0] + soonSprite[1].getWidth() + remainingSpace;
 		soonSpriteXY[1][1] = game.releaseSet*game.SCREEN_HEIGHT+50;
 		soonSpriteXY[2][0] = soonSpriteXY[1][0] + soonSprite[2].getWidth() + remainingSpace;
 		soonSpriteXY[2][1] = game.releaseSet*game.SCREEN_HEIGHT+50;
@@ -4834,8 +4834,8 @@ public class StartScreen extends Screen implements InputProcessor,
     }
 
     private void setupGameTextureForLifeScreen() {
-        // Sprites are created only once. Later calls reuse them, so the full or broken heart
-        // choice below reflects lifeCount at the first call only.
+        // Sprites are created only once. Later calls reuse them and give the heart the full or
+        // broken region for the current lifeCount.
         if (lifeScreenSprite == null) {
             lifeScreenSprite = new Sprite(game.storescreenatlas.findRegion("storeboard"));
             lifeScreenHeadingSprite = new Sprite(game.storescreenatlas.findRegion("lifeboardheading"));
@@ -4856,7 +4856,10 @@ public class StartScreen extends Screen implements InputProcessor,
                 lifeScreenHeartSprite = new Sprite(game.storescreenatlas.findRegion("heartfull"));
             else
                 lifeScreenHeartSprite = new Sprite(game.storescreenatlas.findRegion("heartbreak"));
-        }
+        } else if (game.lifeCount == 5)
+            lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartfull")));
+        else
+            lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartbreak")));
     }
     private void calcCoordinatesForLifeScreen() {
         lifeScreenSpriteXY[0] = camera.position.x - lifeScreenSprite.getWidth() / 2;
@@ -4895,7 +4898,7 @@ public class StartScreen extends Screen implements InputProcessor,
         lifeScreenMessageSpriteXY[2][0] = lifeScreenTimeBarSpriteXY[0];
         lifeScreenMessageSpriteXY[2][1] = lifeScreenTimeBarSpriteXY[1] + lifeScreenTimeBarSprite.getHeight() + 30;
 
-        lifeScreenWatchaVideoSpriteXY[0] = camera.position.x - lifeScreenBuyLifeSprite.getWidth() / 2;
+        lifeScreenWatchaVideoSpriteXY[0] = camera.position.x - lifeScreenWatchaVideoSprite.getWidth() / 2;
         lifeScreenWatchaVideoSpriteXY[1] = lifeScreenMessageSpriteXY[1][1] + 160;
 
         lifeScreenBuyLifeSpriteXY[0] = camera.position.x - lifeScreenBuyLifeSprite.getWidth() / 2;
