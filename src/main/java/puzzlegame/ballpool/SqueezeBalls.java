@@ -789,16 +789,24 @@ public class SqueezeBalls {
 	 * Draws every burst ball shrinking, and over coloured balls the growing stars and the rising
 	 * plus-ten. The shared scale, magicScale and rowMovementIdx advance once per cell per frame,
 	 * so each step divides by burstCellGrid.size(). For an all-coloured burst, the total advance
-	 * per frame then does not depend on how many cells burst.
+	 * per frame then does not depend on how many cells burst. A burst of special items alone has
+	 * no plus-ten, so it ends, and the burst lists are emptied, once the shrink is done.
 	 */
 	private void showStarsAndTens(SpriteBatch spriteBatch) {
 		if (!burstCellGrid.isEmpty()) {
+			boolean colouredBurst = false;
 			for (int i = 0; i < burstCellGrid.size(); i++) {
 				showImageScale(spriteBatch, burstCellGrid.get(i).getBall().getTextureRegion(), burstCellGrid.get(i).getColCoordinate() + 6f, burstCellGrid.get(i).getRowCoordinate() + 6f);
 				if (isSqueezableBalls(burstCellGrid.get(i).getBall().getTextureRegion())) {
+					colouredBurst = true;
 					showImageMagicStars(spriteBatch, MAGICSTARS, burstCellGrid.get(i).getColCoordinate(), burstCellGrid.get(i).getRowCoordinate());
 					showImageMove(spriteBatch, PLUS_TEN, burstCellGrid.get(i).getColCoordinate(), burstCellGrid.get(i).getRowCoordinate());
 				}
+			}
+			if (!colouredBurst && scale == 0.0f) {
+				quadCellGrid.clear();
+				burstCellGrid.clear();
+				tempQuadCellGrid.clear();
 			}
 		}
 	}
@@ -2329,8 +2337,8 @@ public class SqueezeBalls {
 	}
 
 	/**
-	 * True once burstCellGrid is empty. That happens when showImageMove finishes, or right after
-	 * the destroy effect is set up.
+	 * True once burstCellGrid is empty. That happens when showImageMove finishes, when the shrink
+	 * of a burst of special items alone ends, or right after the destroy effect is set up.
 	 */
 	public boolean isSqueezeOver() {
 		if (burstCellGrid.isEmpty()) {

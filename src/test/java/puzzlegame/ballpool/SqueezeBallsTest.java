@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
@@ -30,6 +31,7 @@ public class SqueezeBallsTest {
 	private static final String KINDS = "rvgRVGhaw";
 	private static final String[] REGIONS = {"redball", "violetball", "greenball", "redballsmall", "violetballsmall",
 			"greenballsmall", "hammer", "doubleheadarrow", "magicwand"};
+	private Device device;
 	private TextureAtlas atlas;
 	private List<CellGrid> grid;
 	private List<LayerCell> walls;
@@ -38,7 +40,7 @@ public class SqueezeBallsTest {
 
 	@Before
 	public void gameContext() {
-		Device.start();
+		device = Device.start();
 		atlas = new TextureAtlas("data/gamescreenatlas.pack");
 		walls = new ArrayList<>();
 	}
@@ -131,6 +133,28 @@ public class SqueezeBallsTest {
 		assertEquals(0, walls.get(0).getLayerLevel());
 		assertEquals(1, squeeze.getWallBrokenCount());
 		assertTrue(squeeze.isAllWallBroken());
+	}
+
+	@Test
+	public void aHammerOnSpecialItemsAloneEndsItsBurst() {
+		board(".....", "..h..", ".a.w.", ".....", ".....");
+		assertTrue(use("hammer", 2, 2));
+		assertEquals(".....\n.....\n.....\n.....\n.....", picture(5));
+		play();
+		assertTrue(squeeze.isSqueezeOver());
+	}
+
+	/** Draws the squeeze frame by frame, as the game screen does, for up to two seconds or until it is over. */
+	private void play() {
+		SpriteBatch batch = new SpriteBatch();
+		squeeze.setStartDraw(true);
+		for (int i = 0; i < 2 * Device.FPS && !squeeze.isSqueezeOver(); i++) {
+			device.frame();
+			batch.begin();
+			squeeze.draw(batch);
+			batch.end();
+		}
+		batch.dispose();
 	}
 
 	/** A fresh 5-column board, rows from the top (letters as in KINDS, '.' empty). */
