@@ -501,13 +501,16 @@ public class SqueezeBalls {
 
 	/**
 	 * breakWallCellSprite was built with one slot per entry of brokenWallList by
-	 * setIndividualWallBurstCells, so both share an index.
+	 * setIndividualWallBurstCells, so both share an index. Slots of walls without a break image
+	 * stay null and are skipped.
 	 */
 	private void showGlassBreak(SpriteBatch spriteBatch) {
 		if (showCellBreakTween && brokenWallList.size() > 0) {
 			tweenManagerCellBreak.update(Gdx.graphics.getDeltaTime());
 			for (int i = 0; i < brokenWallList.size(); i++) {
-				breakWallCellSprite[i].draw(spriteBatch);
+				if (breakWallCellSprite[i] != null) {
+					breakWallCellSprite[i].draw(spriteBatch);
+				}
 			}
 		}
 	}

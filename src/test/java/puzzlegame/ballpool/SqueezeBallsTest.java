@@ -144,6 +144,17 @@ public class SqueezeBallsTest {
 		assertTrue(squeeze.isSqueezeOver());
 	}
 
+	@Test
+	public void aWallTypeWithoutBreakImagesStillBreaksAndDraws() {
+		walls.add(new LayerCell(1, 1, 1));
+		board("rr...", "rr...");
+		squeeze.setWallLayerType("Wood");
+		assertTrue(squeezeAt(1, 1));
+		assertEquals(1, squeeze.getWallBrokenCount());
+		play();
+		assertTrue(squeeze.isSqueezeOver());
+	}
+
 	/** Draws the squeeze frame by frame, as the game screen does, for up to two seconds or until it is over. */
 	private void play() {
 		SpriteBatch batch = new SpriteBatch();
