@@ -309,7 +309,7 @@ public class BallManager {
 		Collections.shuffle(masterGridCopy);
 		// Each anchor in specificRowCols is expanded into four cells, with index 0 as col and
 		// index 1 as row. For example, {3,5} becomes (3,5), (4,5), (3,6) and (4,6). Cells already
-		// taken or walled are skipped silently.
+		// taken or walled are skipped silently, and no more than totalBalls cells are taken.
 		if(checkForSquare && specificRowCols!=null && specificRowCols.length >0) {
 			int index=0;
 			int arraySize = specificRowCols.length * squareGridPos.length;
@@ -322,6 +322,9 @@ public class BallManager {
 				}
 			}
 			for(int xy[] : updatedSpecificRowCols) {
+				if(gridPositionForBalls.size()==totalBalls) {
+					break;
+				}
 				for(CellGrid cellGrid : masterGridCopy) {
 					if(cellGrid.getCol() == xy[0] && cellGrid.getRow() == xy[1]) {
 						gridPositionForBalls.add(cellGrid);

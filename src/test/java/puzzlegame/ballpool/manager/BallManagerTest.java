@@ -39,6 +39,15 @@ public class BallManagerTest {
 		assertEquals(0, spawnBalls(s));
 	}
 
+	@Test
+	public void toyCellsBeyondTheInitialBallsDoNotFillTheBoard() {
+		Device d = start();
+		BallPoolGameScreen s = play(d, LEVEL_1);
+		board(s, ".....", ".....", ".....", ".....", ".....");
+		balls(s).placeBalls(2, "A", new int[][] {{0, 0}}, null, true, 3);
+		assertEquals("two initial balls, both on the toy", 2, grid(s).stream().filter(g -> g.getBall() != null).count());
+	}
+
 	private static void move(Device d, BallPoolGameScreen s, int col, int row, int toCol, int toRow) {
 		tapCell(d, s, col, row);
 		tapCell(d, s, toCol, toRow);
