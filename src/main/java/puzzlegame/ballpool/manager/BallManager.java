@@ -404,24 +404,24 @@ public class BallManager {
 			}
 		}
 		
-		// The palette is padded up to ballCombination colours in a fixed order: red, orange,
-		// green, pink, violet.
+		// The palette is padded up to ballCombination colours in a fixed order: red, violet,
+		// green, pink, orange, the colours addBalls allows for 3, 4 and 5 colours.
 		while(activeBallList.size()<ballCombination) {
 			if(!isBallAlreadyThere(activeBallList, RED_BALL)) {
 				activeBallList.add(RED_BALL);
 				spawnBallList.add(RED_BALL_SMALL);
-			}else if(!isBallAlreadyThere(activeBallList, ORANGE_BALL)) {
-				activeBallList.add(ORANGE_BALL);
-				spawnBallList.add(ORANGE_BALL_SMALL);
+			}else if(!isBallAlreadyThere(activeBallList, VIOLET_BALL)) {
+				activeBallList.add(VIOLET_BALL);
+				spawnBallList.add(VIOLET_BALL_SMALL);
 			}else if(!isBallAlreadyThere(activeBallList, GREEN_BALL)) {
 				activeBallList.add(GREEN_BALL);
 				spawnBallList.add(GREEN_BALL_SMALL);
 			}else if(!isBallAlreadyThere(activeBallList, PINK_BALL)) {
 				activeBallList.add(PINK_BALL);
 				spawnBallList.add(PINK_BALL_SMALL);
-			}else if(!isBallAlreadyThere(activeBallList, VIOLET_BALL)) {
-				activeBallList.add(VIOLET_BALL);
-				spawnBallList.add(VIOLET_BALL_SMALL);
+			}else if(!isBallAlreadyThere(activeBallList, ORANGE_BALL)) {
+				activeBallList.add(ORANGE_BALL);
+				spawnBallList.add(ORANGE_BALL_SMALL);
 			}
 		}
 	}

@@ -48,6 +48,18 @@ public class BallManagerTest {
 		assertEquals("two initial balls, both on the toy", 2, grid(s).stream().filter(g -> g.getBall() != null).count());
 	}
 
+	@Test
+	public void aThreeColourPaletteIsPaddedWithTheColoursARefillMayAskFor() {
+		Device d = start();
+		BallPoolGameScreen s = play(d, LEVEL_1);
+		BallManager balls = balls(s);
+		balls.setBreakingBalls(new String[] {"red", "any", "any", "any", "any", "any"});
+		balls.prepareBallList(3);
+		board(s, ".....", ".....", ".....", ".....", ".....");
+		balls.placeBalls(3, "A", null, null, false, 3);
+		assertEquals("1 1 1", count(s, "redball") + " " + count(s, "violetball") + " " + count(s, "greenball"));
+	}
+
 	private static void move(Device d, BallPoolGameScreen s, int col, int row, int toCol, int toRow) {
 		tapCell(d, s, col, row);
 		tapCell(d, s, toCol, toRow);
