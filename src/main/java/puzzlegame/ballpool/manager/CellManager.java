@@ -401,7 +401,7 @@ public class CellManager {
 
     /**
      * Loads data/<modelNumber>.png, or data/<modelNumber>_aspect2.png when aspect2 is set. Each
-     * call creates a new Texture, and dispose releases the current one.
+     * call creates a new Texture, and setupGameAsPerLevel or dispose releases the current one.
      */
     private void setModelAsPerLevel() {
         if (aspect2) {
@@ -632,7 +632,11 @@ public class CellManager {
         setCoordinatesAsPerLevel();
         setUpMasterGrid();
         setTextures();
-        // The model reloads on the next draw, and its fade-in tween is restarted.
+        // The model reloads on the next draw, and its fade-in tween is restarted. The texture of
+        // the previous model is released first.
+        if (modelSprite != null) {
+            modelSprite.getTexture().dispose();
+        }
         modelSprite = null;
         KillTweens();
     }

@@ -3,9 +3,14 @@ package puzzlegame.ballpool.manager;
 import static org.junit.Assert.assertEquals;
 import static puzzlegame.screen.GameScreenDriver.*;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import device.Device;
 import puzzlegame.screen.BallPoolGameScreen;
@@ -58,6 +63,16 @@ public class BallManagerTest {
 		board(s, ".....", ".....", ".....", ".....", ".....");
 		balls.placeBalls(3, "A", null, null, false, 3);
 		assertEquals("1 1 1", count(s, "redball") + " " + count(s, "violetball") + " " + count(s, "greenball"));
+	}
+
+	@Test
+	public void settingUpALevelReleasesTheModelImageOfTheLastOne() {
+		Device d = start();
+		BallPoolGameScreen s = play(d, LEVEL_1);
+		CellManager cells = (CellManager) get(s, "cellManager");
+		Texture model = ((Sprite) get(cells, "modelSprite")).getTexture();
+		cells.setupGameAsPerLevel(5, 5, 0, new int[0][], new int[0][], "Glass", "model1", new ArrayList<>(), "Marble");
+		assertEquals(0, model.getTextureObjectHandle());
 	}
 
 	private static void move(Device d, BallPoolGameScreen s, int col, int row, int toCol, int toRow) {
