@@ -894,9 +894,9 @@ public class BallManager {
 		smokeSprite[smokeSpriteIdx].setScale(0.5f);
 		smokeSprite[smokeSpriteIdx].setPosition(masterGrid.get(idx).getColCoordinate()+59.0f-smokeSprite[smokeSpriteIdx].getRegionWidth()/2,
 				(masterGrid.get(idx).getRowCoordinate()+59.0f-smokeSprite[smokeSpriteIdx].getRegionHeight()/2));
-		// The callback is attached only when the grid index equals the last sprite slot. This
-		// compares the cell index, not smokeSpriteIdx.
-		if(idx == smokeSprite.length-1) {
+		// The first puff of the move carries the callback. All puffs of a move start together and
+		// run 1.5 s, so its end marks the end of them all.
+		if(smokeSpriteIdx == 0) {
 			Timeline.createSequence()
 			.beginParallel()
 			.push(Tween.to(smokeSprite[smokeSpriteIdx], 8, 1.5f).target(0))
