@@ -460,6 +460,11 @@ public class CellManager {
             // cell 48: (480 - 432 - 48) / 2 = 0.
             startX = (SCREEN_WIDTH - (CELL.getRegionWidth() * 9) - 48.0f) / 2;
             xGap = 6;
+            // Where 6 px gaps do not fit, the board is centred with 2 px gaps.
+            if (startX < 0) {
+                startX = (SCREEN_WIDTH - (CELL.getRegionWidth() * 9) - 16.0f) / 2;
+                xGap = 2;
+            }
         } else xGap = 2;
 
         yGap = 5;
