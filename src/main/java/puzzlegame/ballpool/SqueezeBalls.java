@@ -134,6 +134,11 @@ public class SqueezeBalls {
 	private float scale = 1.0f;
 	private float magicScale = 0.3f;
 	private Sprite[] toySprite;
+	/**
+	 * The toy image, loaded on the first toy reveal, shared by every toy sprite and freed in
+	 * dispose.
+	 */
+	private Texture toyTexture;
 	private Sprite balloonScoreSprite;
 	/**
 	 * Five star sprites placed around the screen centre in setGameTextures and animated by
@@ -759,7 +764,10 @@ public class SqueezeBalls {
 			toySprite = new Sprite[arraySize];
 
 			for (j = 0; j < arraySize; j++) {
-				toySprite[j] = new Sprite(new Texture(Gdx.files.internal("data/toysprite1.png")));
+				if (toyTexture == null) {
+					toyTexture = new Texture(Gdx.files.internal("data/toysprite1.png"));
+				}
+				toySprite[j] = new Sprite(toyTexture);
 				toySprite[j].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				if (hitHammer) {
 					float x = hammerCoverageCellGrid.get(0).getColCoordinate();
@@ -2295,6 +2303,10 @@ public class SqueezeBalls {
 		if (font != null) {
 			font.dispose();
 			font = null;
+		}
+		if (toyTexture != null) {
+			toyTexture.dispose();
+			toyTexture = null;
 		}
 
 		if (masterGrid != null) {
