@@ -2270,9 +2270,10 @@ public class SqueezeBalls {
 	}
 
 	/**
-	 * Stops all tweens and resets the static flags, which every instance shares. It then frees the
-	 * font and drops the grid lists. masterGrid is cleared before being nulled, and since it is
-	 * held by reference, this also empties the caller's list.
+	 * Stops all tweens and resets the static flags, which every instance shares, and the toy
+	 * markers. It then frees the font and the toy texture and drops the grid lists. masterGrid is
+	 * cleared before being nulled, and since it is held by reference, this also empties the
+	 * caller's list.
 	 */
 	public void dispose() {
 
@@ -2292,12 +2293,12 @@ public class SqueezeBalls {
 		doCalcForToySpriteArraySizeDone = false;
 		allWallsBroken = false;
 
-		for (boolean b : toyCellsBurstMarker) {
-			b = false;
+		for (int i = 0; i < toyCellsBurstMarker.length; i++) {
+			toyCellsBurstMarker[i] = false;
 		}
 
-		for (boolean b : toyCellsBurstTweenSetupDone) {
-			b = false;
+		for (int i = 0; i < toyCellsBurstTweenSetupDone.length; i++) {
+			toyCellsBurstTweenSetupDone[i] = false;
 		}
 
 		if (font != null) {
