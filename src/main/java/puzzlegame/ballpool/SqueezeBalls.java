@@ -134,6 +134,11 @@ public class SqueezeBalls {
 	private float scale = 1.0f;
 	private float magicScale = 0.3f;
 	private Sprite[] toySprite;
+	/**
+	 * The toy image, loaded on the first toy reveal, shared by every toy sprite and freed in
+	 * dispose.
+	 */
+	private Texture toyTexture;
 	private Sprite balloonScoreSprite;
 	/**
 	 * Five star sprites placed around the screen centre in setGameTextures and animated by
@@ -501,13 +506,16 @@ public class SqueezeBalls {
 
 	/**
 	 * breakWallCellSprite was built with one slot per entry of brokenWallList by
-	 * setIndividualWallBurstCells, so both share an index.
+	 * setIndividualWallBurstCells, so both share an index. Slots of walls without a break image
+	 * stay null and are skipped.
 	 */
 	private void showGlassBreak(SpriteBatch spriteBatch) {
 		if (showCellBreakTween && brokenWallList.size() > 0) {
 			tweenManagerCellBreak.update(Gdx.graphics.getDeltaTime());
 			for (int i = 0; i < brokenWallList.size(); i++) {
-				breakWallCellSprite[i].draw(spriteBatch);
+				if (breakWallCellSprite[i] != null) {
+					breakWallCellSprite[i].draw(spriteBatch);
+				}
 			}
 		}
 	}
@@ -756,7 +764,10 @@ public class SqueezeBalls {
 			toySprite = new Sprite[arraySize];
 
 			for (j = 0; j < arraySize; j++) {
-				toySprite[j] = new Sprite(new Texture(Gdx.files.internal("data/toysprite1.png")));
+				if (toyTexture == null) {
+					toyTexture = new Texture(Gdx.files.internal("data/toysprite1.png"));
+				}
+				toySprite[j] = new Sprite(toyTexture);
 				toySprite[j].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 				if (hitHammer) {
 					float x = hammerCoverageCellGrid.get(0).getColCoordinate();
@@ -789,16 +800,24 @@ public class SqueezeBalls {
 	 * Draws every burst ball shrinking, and over coloured balls the growing stars and the rising
 	 * plus-ten. The shared scale, magicScale and rowMovementIdx advance once per cell per frame,
 	 * so each step divides by burstCellGrid.size(). For an all-coloured burst, the total advance
-	 * per frame then does not depend on how many cells burst.
+	 * per frame then does not depend on how many cells burst. A burst of special items alone has
+	 * no plus-ten, so it ends, and the burst lists are emptied, once the shrink is done.
 	 */
 	private void showStarsAndTens(SpriteBatch spriteBatch) {
 		if (!burstCellGrid.isEmpty()) {
+			boolean colouredBurst = false;
 			for (int i = 0; i < burstCellGrid.size(); i++) {
 				showImageScale(spriteBatch, burstCellGrid.get(i).getBall().getTextureRegion(), burstCellGrid.get(i).getColCoordinate() + 6f, burstCellGrid.get(i).getRowCoordinate() + 6f);
 				if (isSqueezableBalls(burstCellGrid.get(i).getBall().getTextureRegion())) {
+					colouredBurst = true;
 					showImageMagicStars(spriteBatch, MAGICSTARS, burstCellGrid.get(i).getColCoordinate(), burstCellGrid.get(i).getRowCoordinate());
 					showImageMove(spriteBatch, PLUS_TEN, burstCellGrid.get(i).getColCoordinate(), burstCellGrid.get(i).getRowCoordinate());
 				}
+			}
+			if (!colouredBurst && scale == 0.0f) {
+				quadCellGrid.clear();
+				burstCellGrid.clear();
+				tempQuadCellGrid.clear();
 			}
 		}
 	}
@@ -2251,9 +2270,10 @@ public class SqueezeBalls {
 	}
 
 	/**
-	 * Stops all tweens and resets the static flags, which every instance shares. It then frees the
-	 * font and drops the grid lists. masterGrid is cleared before being nulled, and since it is
-	 * held by reference, this also empties the caller's list.
+	 * Stops all tweens and resets the static flags, which every instance shares, and the toy
+	 * markers. It then frees the font and the toy texture and drops the grid lists. masterGrid is
+	 * cleared before being nulled, and since it is held by reference, this also empties the
+	 * caller's list.
 	 */
 	public void dispose() {
 
@@ -2273,17 +2293,21 @@ public class SqueezeBalls {
 		doCalcForToySpriteArraySizeDone = false;
 		allWallsBroken = false;
 
-		for (boolean b : toyCellsBurstMarker) {
-			b = false;
+		for (int i = 0; i < toyCellsBurstMarker.length; i++) {
+			toyCellsBurstMarker[i] = false;
 		}
 
-		for (boolean b : toyCellsBurstTweenSetupDone) {
-			b = false;
+		for (int i = 0; i < toyCellsBurstTweenSetupDone.length; i++) {
+			toyCellsBurstTweenSetupDone[i] = false;
 		}
 
 		if (font != null) {
 			font.dispose();
 			font = null;
+		}
+		if (toyTexture != null) {
+			toyTexture.dispose();
+			toyTexture = null;
 		}
 
 		if (masterGrid != null) {
@@ -2329,8 +2353,8 @@ public class SqueezeBalls {
 	}
 
 	/**
-	 * True once burstCellGrid is empty. That happens when showImageMove finishes, or right after
-	 * the destroy effect is set up.
+	 * True once burstCellGrid is empty. That happens when showImageMove finishes, when the shrink
+	 * of a burst of special items alone ends, or right after the destroy effect is set up.
 	 */
 	public boolean isSqueezeOver() {
 		if (burstCellGrid.isEmpty()) {

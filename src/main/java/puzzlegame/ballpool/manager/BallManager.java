@@ -309,7 +309,7 @@ public class BallManager {
 		Collections.shuffle(masterGridCopy);
 		// Each anchor in specificRowCols is expanded into four cells, with index 0 as col and
 		// index 1 as row. For example, {3,5} becomes (3,5), (4,5), (3,6) and (4,6). Cells already
-		// taken or walled are skipped silently.
+		// taken or walled are skipped silently, and no more than totalBalls cells are taken.
 		if(checkForSquare && specificRowCols!=null && specificRowCols.length >0) {
 			int index=0;
 			int arraySize = specificRowCols.length * squareGridPos.length;
@@ -322,6 +322,9 @@ public class BallManager {
 				}
 			}
 			for(int xy[] : updatedSpecificRowCols) {
+				if(gridPositionForBalls.size()==totalBalls) {
+					break;
+				}
 				for(CellGrid cellGrid : masterGridCopy) {
 					if(cellGrid.getCol() == xy[0] && cellGrid.getRow() == xy[1]) {
 						gridPositionForBalls.add(cellGrid);
@@ -401,24 +404,24 @@ public class BallManager {
 			}
 		}
 		
-		// The palette is padded up to ballCombination colours in a fixed order: red, orange,
-		// green, pink, violet.
+		// The palette is padded up to ballCombination colours in a fixed order: red, violet,
+		// green, pink, orange, the colours addBalls allows for 3, 4 and 5 colours.
 		while(activeBallList.size()<ballCombination) {
 			if(!isBallAlreadyThere(activeBallList, RED_BALL)) {
 				activeBallList.add(RED_BALL);
 				spawnBallList.add(RED_BALL_SMALL);
-			}else if(!isBallAlreadyThere(activeBallList, ORANGE_BALL)) {
-				activeBallList.add(ORANGE_BALL);
-				spawnBallList.add(ORANGE_BALL_SMALL);
+			}else if(!isBallAlreadyThere(activeBallList, VIOLET_BALL)) {
+				activeBallList.add(VIOLET_BALL);
+				spawnBallList.add(VIOLET_BALL_SMALL);
 			}else if(!isBallAlreadyThere(activeBallList, GREEN_BALL)) {
 				activeBallList.add(GREEN_BALL);
 				spawnBallList.add(GREEN_BALL_SMALL);
 			}else if(!isBallAlreadyThere(activeBallList, PINK_BALL)) {
 				activeBallList.add(PINK_BALL);
 				spawnBallList.add(PINK_BALL_SMALL);
-			}else if(!isBallAlreadyThere(activeBallList, VIOLET_BALL)) {
-				activeBallList.add(VIOLET_BALL);
-				spawnBallList.add(VIOLET_BALL_SMALL);
+			}else if(!isBallAlreadyThere(activeBallList, ORANGE_BALL)) {
+				activeBallList.add(ORANGE_BALL);
+				spawnBallList.add(ORANGE_BALL_SMALL);
 			}
 		}
 	}
@@ -891,9 +894,9 @@ public class BallManager {
 		smokeSprite[smokeSpriteIdx].setScale(0.5f);
 		smokeSprite[smokeSpriteIdx].setPosition(masterGrid.get(idx).getColCoordinate()+59.0f-smokeSprite[smokeSpriteIdx].getRegionWidth()/2,
 				(masterGrid.get(idx).getRowCoordinate()+59.0f-smokeSprite[smokeSpriteIdx].getRegionHeight()/2));
-		// The callback is attached only when the grid index equals the last sprite slot. This
-		// compares the cell index, not smokeSpriteIdx.
-		if(idx == smokeSprite.length-1) {
+		// The first puff of the move carries the callback. All puffs of a move start together and
+		// run 1.5 s, so its end marks the end of them all.
+		if(smokeSpriteIdx == 0) {
 			Timeline.createSequence()
 			.beginParallel()
 			.push(Tween.to(smokeSprite[smokeSpriteIdx], 8, 1.5f).target(0))

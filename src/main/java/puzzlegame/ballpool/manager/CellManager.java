@@ -401,7 +401,7 @@ public class CellManager {
 
     /**
      * Loads data/<modelNumber>.png, or data/<modelNumber>_aspect2.png when aspect2 is set. Each
-     * call creates a new Texture, and dispose releases the current one.
+     * call creates a new Texture, and setupGameAsPerLevel or dispose releases the current one.
      */
     private void setModelAsPerLevel() {
         if (aspect2) {
@@ -460,6 +460,11 @@ public class CellManager {
             // cell 48: (480 - 432 - 48) / 2 = 0.
             startX = (SCREEN_WIDTH - (CELL.getRegionWidth() * 9) - 48.0f) / 2;
             xGap = 6;
+            // Where 6 px gaps do not fit, the board is centred with 2 px gaps.
+            if (startX < 0) {
+                startX = (SCREEN_WIDTH - (CELL.getRegionWidth() * 9) - 16.0f) / 2;
+                xGap = 2;
+            }
         } else xGap = 2;
 
         yGap = 5;
@@ -632,7 +637,11 @@ public class CellManager {
         setCoordinatesAsPerLevel();
         setUpMasterGrid();
         setTextures();
-        // The model reloads on the next draw, and its fade-in tween is restarted.
+        // The model reloads on the next draw, and its fade-in tween is restarted. The texture of
+        // the previous model is released first.
+        if (modelSprite != null) {
+            modelSprite.getTexture().dispose();
+        }
         modelSprite = null;
         KillTweens();
     }
