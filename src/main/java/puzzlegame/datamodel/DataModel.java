@@ -41,9 +41,9 @@ public class DataModel {
 	private static final int TOY_LAYERS = 1;
 
 	/**
-	 * Colours a level must name, besides those of its goals, so that BallManager builds the
-	 * palette its spawn code knows: red, violet, green for 3 colours and pink as well for 4.
-	 * BallManager adds red itself first. Indexed by number of colours.
+	 * Colours a level names, besides those of its goals: the palette its spawn code knows, red,
+	 * violet, green for 3 colours and pink as well for 4. BallManager adds red itself first and
+	 * pads in the same order. Indexed by number of colours.
 	 */
 	private static final String[][] SPARE_COLOURS = {
 		{}, {}, {},
