@@ -35,7 +35,6 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,7 +101,6 @@ public class StartScreen extends Screen implements InputProcessor,
 	private float loadingLength, iconY, tempLoadingLength,gapY,musicToggleButtonX,musicToggleButtonY,soundToggleButtonX
 	,soundToggleButtonY,notificationToggleButtonX,notificationToggleButtonY,privacyButtonX,privacyButtonY,flingDistance;
 
-	private long startTime, delta;
 	private boolean startGame,rewardedVideoYesPressed,
 	showLoading,levelSelectionPopUpTextures,settingPopUpTextures,
 	dragHappening,currentLevelIconAnimationTweenSetupDone,currentLevelBalloonTweenSetupDone,levelHomeSelected,
@@ -3886,9 +3884,6 @@ public class StartScreen extends Screen implements InputProcessor,
         // helper method
         setTimeLineTweenSequenceForLevelBalloon();
 
-        // Marks when the pop-up started.
-        startTime = TimeUtils.millis();
-
     }
 
     /**
@@ -4298,8 +4293,6 @@ public class StartScreen extends Screen implements InputProcessor,
                 .start(tweenManagerLevelPopUpBoard);
 
         setTimeLineTweenSequenceForLevelBalloonDown();
-        // Backdated by 160 ms, as if the pop-down were already 160 ms under way.
-        startTime = TimeUtils.millis() - 160;
     }
 
     /**
