@@ -1108,7 +1108,6 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     private static final int HOW_TO_PLAY_FRAME_7 = 510;
     private static final int HOW_TO_PLAY_FRAME_8 = 520;
     private static final int HOW_TO_PLAY_FRAME_9 = 570;
-    private static final int HOW_TO_PLAY_FRAME_11 = 720;
 
     private TweenManager tweenManagerHelpScreen = new TweenManager();
 
