@@ -7,9 +7,9 @@ package puzzle.brain.games;
 public interface ActionResolver {
     boolean isInternetAvailable();
 
-    void shareViaMostPerfectMedium(String str);
+    void shareViaMostPerfectMedium(String textToShare);
 
-    void toastMessage(String str);
+    void toastMessage(String message);
 
     /**
      * The parameter is the number of the level just completed, submitted as the leaderboard score.
@@ -18,12 +18,12 @@ public interface ActionResolver {
     public void showLeaderBoardGPGS();
 
     void loadInterestial();
-    void showOrLoadInterstital(String s);
+    void showOrLoadInterstital(String screenName);
     void setNotification(String[] values);
 
-    void facebookShare(String s1, String s2);
+    void facebookShare(String puzzleName, String bestScore);
     void initiateEmailIntent();
-    void googleAppInvite(String s);
+    void googleAppInvite(String appName);
 
 
     void loadRewardedVideo(String tag);
@@ -35,7 +35,7 @@ public interface ActionResolver {
     void stopAskingReview();
     void rateLater();
 
-    void sendToGoogleAnalytics(String str);
+    void sendToGoogleAnalytics(String eventName);
     void sendToFireBaseAnalytics(String contentType, String itemId);
 
     boolean getAudioFocusChange();
