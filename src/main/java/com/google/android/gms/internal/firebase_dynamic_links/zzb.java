@@ -11,9 +11,9 @@ public class zzb implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected zzb(IBinder binder2, String descriptor2) {
-        this.binder = binder2;
-        this.descriptor = descriptor2;
+    protected zzb(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     public IBinder asBinder() {
