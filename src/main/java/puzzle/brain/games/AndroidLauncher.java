@@ -265,7 +265,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	public float getAspectRatio() {
 		float aspectRatio = 0;
 		Display display = getWindowManager().getDefaultDisplay();
-		if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			aspectRatio = (float) display.getHeight() / display.getWidth();
 			System.out.println("display.getHeight() : " + display.getHeight());
 			System.out.println("display.getWidth() : " + display.getWidth());
@@ -391,7 +391,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 
 	private void getActualScreenSize() {
 		Display display = getWindowManager().getDefaultDisplay();
-		if (Integer.valueOf(Build.VERSION.SDK_INT) < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			actualScreenWidth = display.getWidth();
 			actualScreenHeight = display.getHeight();
 		} else {
