@@ -436,7 +436,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 				"https://play.google.com/store/apps/details?id=puzzle.brain.games"
 		);
 
-		return ((DigitalDocumentBuilder) myPageBuilder).build();
+		return myPageBuilder.build();
 	}
 
 	/**
@@ -446,11 +446,10 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	 * @throws FirebaseAppIndexingInvalidArgumentException
 	 */
 	public Action getAction () throws FirebaseAppIndexingInvalidArgumentException {
-		Action app = Actions.newView(
+		return Actions.newView(
 				"Brain Games",
 				"https://play.google.com/store/apps/details?id=puzzle.brain.games"
 		);
-		return app;
 	}
 
 	@Override public void onStart() {
