@@ -348,7 +348,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 			}
 
 			@Override
-			public void onRewardedVideoAdFailedToLoad(int i) {
+			public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
 			}
 
