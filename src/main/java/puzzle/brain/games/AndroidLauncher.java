@@ -237,10 +237,10 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 		getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		// Create ad view for Admob
-		AdView adb = createAdViewAdmob();
-		layout.addView(adb);
-		AdView adCanvas = createRewardedVideoAdViewAdmob();
-		layout.addView(adCanvas);
+		AdView adView = createAdViewAdmob();
+		layout.addView(adView);
+		AdView rewardedVideoAdView = createRewardedVideoAdViewAdmob();
+		layout.addView(rewardedVideoAdView);
 
 		maingame = new MainGame(this);
 		View gameView = initializeForView(maingame, config);
