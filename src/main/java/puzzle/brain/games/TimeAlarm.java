@@ -50,7 +50,7 @@ public class TimeAlarm extends BroadcastReceiver {
 		
 		// Below API 11 only a bare notification with fixed text is posted, without the heading or
 		// message.
-		if(sdk<11)
+		if(sdk<Build.VERSION_CODES.HONEYCOMB)
 		{
 			Notification n = new Notification(R.drawable.notification_icon_72_72, " API < 11 Msg", 0);
 		  	n.flags = Notification.FLAG_AUTO_CANCEL;
