@@ -48,6 +48,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import puzzle.brain.games.AndroidLauncher;
+import puzzlegame.screen.Screen;
+import puzzlegame.screen.ScreenManager;
 
 /**
  * Device stand-in (test scope): does what a phone does for the game and Robolectric doesn't. It
@@ -76,7 +79,7 @@ public class Device {
 	/** The phone's Google account. */
 	public static final Account PLAYER = new Account("player@example.com", "com.google");
 
-	private ActivityController<? extends AndroidApplication> controller;
+	private ActivityController<AndroidLauncher> controller;
 	private AndroidApplication activity;
 	private DeviceSurface surface;
 	private boolean gone;
@@ -87,13 +90,11 @@ public class Device {
 	/** The activities the game started (their intents), in order. */
 	public final List<Intent> started = new ArrayList<>();
 
-	/** Starts the game's launcher. */
+	/**
+	 * Starts the game's launcher: creates, starts and resumes the activity, gives it its GL surface
+	 * (its listener's create() runs) and draws one frame.
+	 */
 	public static Device start() {
-		return start(puzzle.brain.games.AndroidLauncher.class);
-	}
-
-	/** Creates, starts and resumes the activity, gives it its GL surface (its listener's create() runs) and draws one frame. */
-	public static Device start(Class<? extends AndroidApplication> activityClass) {
 		Gl.loadGdxNatives();
 		ShadowAlarmManager.setAutoSchedule(true);
 		Device d = new Device();
@@ -104,7 +105,7 @@ public class Device {
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		info.signatures = new android.content.pm.Signature[] { new android.content.pm.Signature("30820100") };
-		d.controller = Robolectric.buildActivity(activityClass).setup();
+		d.controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
 		d.activity = d.controller.get();
 		d.surface = new DeviceSurface((AndroidGraphics) d.activity.getGraphics());
 		d.surface.created(gl);
@@ -273,16 +274,10 @@ public class Device {
 		}
 	}
 
-	/** Simple class name of puzzlegame.screen.ScreenManager's current screen; "-" if none, "?" without a ScreenManager. */
+	/** Simple class name of ScreenManager's current screen; "-" if none. */
 	public String screen() {
-		try {
-			Object screen = Class.forName("puzzlegame.screen.ScreenManager").getMethod("getCurrentScreen").invoke(null);
-			return screen == null ? "-" : screen.getClass().getSimpleName();
-		} catch (ClassNotFoundException e) {
-			return "?";
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Screen screen = ScreenManager.getCurrentScreen();
+		return screen == null ? "-" : screen.getClass().getSimpleName();
 	}
 
 	/** The game's preferences: libGDX Preferences "My_state", i.e. Android SharedPreferences "My_state". */
