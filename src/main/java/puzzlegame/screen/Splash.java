@@ -48,7 +48,7 @@ public class Splash extends Screen implements InputProcessor
 	private static TweenCallback callBackForSplash = new TweenCallback() 
 	{
 		@Override
-		public void onEvent(int type, BaseTween<?> arg1)
+		public void onEvent(int type, BaseTween<?> source)
 		{
 			if(type == TweenCallback.COMPLETE)
 			{
@@ -62,7 +62,7 @@ public class Splash extends Screen implements InputProcessor
 	
 	private boolean extractOnce;
 
-	public Splash(ActionResolver actionResolver, String string, MainGame game)
+	public Splash(ActionResolver actionResolver, String screenName, MainGame game)
 	{
 		super(game);
 		
@@ -525,7 +525,7 @@ public class Splash extends Screen implements InputProcessor
 		// Only COMPLETE triggers the callback, which matches the single event type it checks for.
 		timeline.setCallback(callBackForSplash);
 		
-		((Timeline) timeline.setCallbackTriggers(TweenCallback.COMPLETE)).start(tweenManagerSplash);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerSplash);
 		
 	}
 	
