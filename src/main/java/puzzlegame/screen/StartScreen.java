@@ -2234,7 +2234,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        if (!canMoveCamera()) {
+        if (!isAnyBoardOpen()) {
             // Both fields end up pointing at the same Vector2. This start point is used for later
             // drag deltas only when no board is open.
             dragNew = new Vector2(Gdx.input.getX(), Gdx.input.getY());
@@ -2258,7 +2258,7 @@ public class StartScreen extends Screen implements InputProcessor,
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
 
-        if (!canMoveCamera()) {
+        if (!isAnyBoardOpen()) {
             if (dragOld == null)
                 return false;
             else {
@@ -2292,7 +2292,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
     @Override
     public boolean fling(float velocityX, float velocityY, int button) {
-        if (!canMoveCamera()) {
+        if (!isAnyBoardOpen()) {
             // scale the vertical fling velocity down to a scroll distance
             flingDistance = velocityY / 48.4375f;
         }
@@ -2303,7 +2303,7 @@ public class StartScreen extends Screen implements InputProcessor,
      * This returns true when any board or popup is open. In that state touchDown, touchDragged and
      * fling leave the camera alone.
      */
-    private boolean canMoveCamera() {
+    private boolean isAnyBoardOpen() {
         return (levelHomeSelected || settingSelected || storeSelected || ratingSelected || lifeBarSelected);
     }
 
