@@ -276,7 +276,7 @@ public class StartScreen extends Screen implements InputProcessor,
 						tweenSetupForStoreScreenSaleItemDone = false;
 				}},
 
-			callbackloadingTweenDone  = new TweenCallback() {
+			callbackLoadingTweenDone  = new TweenCallback() {
 
 				// Any event delivered to this callback marks loading as done, not only COMPLETE.
 				@Override
@@ -365,9 +365,9 @@ public class StartScreen extends Screen implements InputProcessor,
     private final TweenCallback balloonCallback1 = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            float scale, delta;
+            float duration, delta;
 
-            scale = 1.2f + MathUtils.random() * 0.5f;
+            duration = 1.2f + MathUtils.random() * 0.5f;
             if (MathUtils.randomBoolean()) {
                 delta = +0.1f * startScreenBalloonSprite[0].getHeight();
             } else {
@@ -378,7 +378,7 @@ public class StartScreen extends Screen implements InputProcessor,
             // repeatYoyo(1, 0) plays the move out and back once, then the callback fires again, so
             // the balloon keeps drifting for as long as tweenManagerBalloon is updated. Duration
             // is random in 1.2 to 1.7 seconds so the two balloons fall out of step.
-            Tween.to(startScreenBalloonSprite[0], 6, scale).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback1).start(tweenManagerBalloon);
+            Tween.to(startScreenBalloonSprite[0], 6, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback1).start(tweenManagerBalloon);
         }
     };
 
@@ -389,16 +389,16 @@ public class StartScreen extends Screen implements InputProcessor,
     private final TweenCallback balloonCallback2 = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            float scale, delta;
+            float duration, delta;
 
-            scale = 1.0f + MathUtils.random() * 0.5f;
+            duration = 1.0f + MathUtils.random() * 0.5f;
             if (MathUtils.randomBoolean()) {
                 delta = +0.1f * startScreenBalloonSprite[1].getHeight();
             } else {
                 delta = -0.1f * startScreenBalloonSprite[1].getHeight();
             }
 
-            Tween.to(startScreenBalloonSprite[1], 6, scale).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback2).start(tweenManagerBalloon);
+            Tween.to(startScreenBalloonSprite[1], 6, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback2).start(tweenManagerBalloon);
         }
     };
 
@@ -1789,14 +1789,14 @@ public class StartScreen extends Screen implements InputProcessor,
             comboStorebarSprite[i].draw(batch);
             comboStoreBuySprite[i].draw(batch);
 
-            String temp0;
+            String itemPrice;
             // Drops the first character of the price string before it is drawn. An empty price
             // string would throw here.
-            temp0 = game.comboItemPrice[i].substring(1, game.comboItemPrice[i].length());
-            layout.setText(fontArial1, temp0);
+            itemPrice = game.comboItemPrice[i].substring(1, game.comboItemPrice[i].length());
+            layout.setText(fontArial1, itemPrice);
             // The price text is right-aligned 30 px to the left of the buy button and vertically
             // centred on the bar.
-            fontArial1.draw(batch, temp0, buyXY[i][0] - layout.width - 30,
+            fontArial1.draw(batch, itemPrice, buyXY[i][0] - layout.width - 30,
                     barXY[i][1] + gemStorebarSprite[i].getHeight() / 2
                             + layout.height / 2);
 
@@ -2361,22 +2361,22 @@ public class StartScreen extends Screen implements InputProcessor,
         // These lines centre the flying heart over the static heart: x = heartX + heartW/2 -
         // tweenW/2. For example, a heart at x 100 and 80 wide with a 40-wide tween sprite gives
         // 100 + 40 - 20 = 120.
-        float lifeSprite_x[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
+        float heartStartXY[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
                 lifeScreenHeartSpriteXY[1] + (lifeScreenHeartSprite.getHeight() / 2) - (lifeScreenHeartTweenSprite.getHeight() / 2)};
 
         // The first waypoint equals the start position. The middle points are fixed offsets that
         // bend the path, and the last point is the time bar, where the heart lands.
-        float randX[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
-                lifeSprite_x[0] + 120, lifeSprite_x[0] + 180,
-                lifeSprite_x[0] + 270, lifeSprite_x[0] + 300,
+        float pathX[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
+                heartStartXY[0] + 120, heartStartXY[0] + 180,
+                heartStartXY[0] + 270, heartStartXY[0] + 300,
                 lifeScreenTimeBarSpriteXY[0]};
 
-        float randY[] = {lifeScreenHeartSpriteXY[1] + (lifeScreenHeartSprite.getHeight() / 2) - (lifeScreenHeartTweenSprite.getHeight() / 2),
-                lifeSprite_x[1] + 190, lifeScreenTimeBarSpriteXY[1] + 260,
+        float pathY[] = {lifeScreenHeartSpriteXY[1] + (lifeScreenHeartSprite.getHeight() / 2) - (lifeScreenHeartTweenSprite.getHeight() / 2),
+                heartStartXY[1] + 190, lifeScreenTimeBarSpriteXY[1] + 260,
                 lifeScreenTimeBarSpriteXY[1] + 90, lifeScreenTimeBarSpriteXY[1] + 30,
                 lifeScreenTimeBarSpriteXY[1]};
 
-        float[][] waypoints = {{randX[0], randY[0]}, {randX[1], randY[1]}, {randX[2], randY[2]}, {randX[3], randY[3]}, {randX[4], randY[4]}, {randX[5], randY[5]}};
+        float[][] waypoints = {{pathX[0], pathY[0]}, {pathX[1], pathY[1]}, {pathX[2], pathY[2]}, {pathX[3], pathY[3]}, {pathX[4], pathY[4]}, {pathX[5], pathY[5]}};
 
         // The sprite is placed on waypoint 0 so the Catmull-Rom path starts exactly where the
         // heart is drawn.
@@ -2727,11 +2727,11 @@ public class StartScreen extends Screen implements InputProcessor,
                 rewardGemsNotificationYesSpriteXY[1], game.rewardGemsNotificationYesSprite)) {
             playClickSound();
             game.rewardGemsNotificationYesSprite.setScale(0.81f);
-            Tween gemsNotificationSprite = Tween.to(game.rewardGemsNotificationYesSprite, 4,
+            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationYesSprite, 4,
                     0.5f);
-            gemsNotificationSprite.target(1, 1);
-            gemsNotificationSprite.ease(Bounce.OUT);
-            gemsNotificationSprite.start(tweenManagerRewardGemNotification);
+            gemsNotificationTween.target(1, 1);
+            gemsNotificationTween.ease(Bounce.OUT);
+            gemsNotificationTween.start(tweenManagerRewardGemNotification);
             actionResolver.showRewardedVideo(game.startscreen);
             actionResolver.sendToGoogleAnalytics("Start - Reward Screen - Rewarded Video Clicked - Yes ");
             actionResolver.sendToFireBaseAnalytics(game.startscreen, "Start - Reward Screen - Rewarded Video Clicked - Yes ");
@@ -2739,11 +2739,11 @@ public class StartScreen extends Screen implements InputProcessor,
                 rewardGemsNotificationNoSpriteXY[1], game.rewardGemsNotificationNoSprite)) {
             playClickSound();
             game.rewardGemsNotificationNoSprite.setScale(0.81f);
-            Tween gemsNotificationSprite = Tween.to(game.rewardGemsNotificationNoSprite, 4,
+            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationNoSprite, 4,
                     0.5f);
-            gemsNotificationSprite.target(1, 1);
-            gemsNotificationSprite.ease(Bounce.OUT);
-            gemsNotificationSprite.start(tweenManagerRewardGemNotification);
+            gemsNotificationTween.target(1, 1);
+            gemsNotificationTween.ease(Bounce.OUT);
+            gemsNotificationTween.start(tweenManagerRewardGemNotification);
             setTimeLineTweenSequenceForRewardGemNotificationLeft();
             actionResolver.sendToGoogleAnalytics("Start - Reward Screen - Rewarded Video Clicked - No ");
             actionResolver.sendToFireBaseAnalytics(game.startscreen, "Start - Reward Screen - Rewarded Video Clicked - No ");
@@ -2799,11 +2799,11 @@ public class StartScreen extends Screen implements InputProcessor,
             // The icon bounces on every tap. Flags are reset and the video is shown only when an
             // ad has already loaded, so a tap with no ad gives only the animation.
             game.rewardedVideoIconSprite.setScale(0.7f);
-            Tween rewardedVideoSprite = Tween.to(game.rewardedVideoIconSprite, 4,
+            Tween rewardedVideoTween = Tween.to(game.rewardedVideoIconSprite, 4,
                     0.5f);
-            rewardedVideoSprite.target(1, 1);
-            rewardedVideoSprite.ease(Bounce.OUT);
-            rewardedVideoSprite.start(tweenManagerRewardedVideo);
+            rewardedVideoTween.target(1, 1);
+            rewardedVideoTween.ease(Bounce.OUT);
+            rewardedVideoTween.start(tweenManagerRewardedVideo);
             if (game.rewardedVideoAdLoaded) {
                 game.addRewardGemsNow = false;
                 rewardGemNotificationShown = false;
@@ -2824,18 +2824,18 @@ public class StartScreen extends Screen implements InputProcessor,
                         / 2 - 300f);
 
         // The sequence holds a single parallel block with one 0.1 s tween. Completing it fires
-        // callbackloadingTweenDone.
+        // callbackLoadingTweenDone.
         Timeline loadingTween = Timeline.createSequence();
         loadingTween.beginParallel();
 
-        Tween sprite = Tween.to(loadingSprite, 8,
+        Tween loadingSpriteTween = Tween.to(loadingSprite, 8,
                 0.1f);
-        sprite.target(1);
-        sprite.ease(Quint.OUT);
-        loadingTween.push(sprite);
+        loadingSpriteTween.target(1);
+        loadingSpriteTween.ease(Quint.OUT);
+        loadingTween.push(loadingSpriteTween);
 
         loadingTween.end();
-        loadingTween.setCallback(callbackloadingTweenDone);
+        loadingTween.setCallback(callbackLoadingTweenDone);
         loadingTween.setCallbackTriggers(TweenCallback.COMPLETE);
         loadingTween.start(tweenManagerLoading);
 
@@ -3038,12 +3038,12 @@ public class StartScreen extends Screen implements InputProcessor,
 				&& y >= arrayXY[1] && y <= arrayXY[1] + sprite.getHeight());
 	}
 	
-	private boolean checkBoundaries(float x, float y, float x1, float y1, Sprite sprite){
+	private boolean checkBoundaries(float x, float y, float spriteX, float spriteY, Sprite sprite){
 		
 		// Returns false for a null sprite, which lets callers test buttons whose textures may not
 		// be loaded yet; the region size is used, so sprite scaling does not change the hit area.
-		return (sprite != null && x >= x1 && x <= x1 + sprite.getRegionWidth() 
-				&& y >= y1 && y <= y1 + sprite.getRegionHeight());
+		return (sprite != null && x >= spriteX && x <= spriteX + sprite.getRegionWidth() 
+				&& y >= spriteY && y <= spriteY + sprite.getRegionHeight());
 	}
 
 	/**
@@ -3058,9 +3058,9 @@ public class StartScreen extends Screen implements InputProcessor,
 			KEYSTATE = FRESH;
 		}		
 	}
-	private void setGameStartStatus(String GameStartStatus) {
+	private void setGameStartStatus(String gameStartStatus) {
 		
-		prefs.putString(KEY_GAME_START_STATUS, GameStartStatus);			
+		prefs.putString(KEY_GAME_START_STATUS, gameStartStatus);			
 		prefs.flush();
 	}
 
@@ -3359,9 +3359,9 @@ public class StartScreen extends Screen implements InputProcessor,
         notificationToggleStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(notificationToggleStateSet);
 
-        Tween notificationToggleabilitySet = Tween.set(notificationToggleSprite, 8);
-        notificationToggleabilitySet.target(0.4f);
-        timelineSettingPopUpIcon.push(notificationToggleabilitySet);
+        Tween notificationToggleTransparencySet = Tween.set(notificationToggleSprite, 8);
+        notificationToggleTransparencySet.target(0.4f);
+        timelineSettingPopUpIcon.push(notificationToggleTransparencySet);
 
         Tween okStateSet = Tween.set(okSprite, 4);
         okStateSet.target(0.63f,0.63f);
@@ -4461,7 +4461,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
             // Create a tween animation for the current level icon scale animation
             Tween
-                    currentLevelOneIconAnimation = Tween
+                    currentLevelIconAnimation = Tween
                     .to(
                          levelHomeSprite[getParentLevel()],
                          4,
@@ -4472,7 +4472,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     .repeatYoyo(-1, 0f); // Repeat the animation infinitely with a yoyo effect
 
             // Start the tween animation using the current level icon tween manager
-            currentLevelOneIconAnimation.start(tweenManagerCurrentLevelIcon);
+            currentLevelIconAnimation.start(tweenManagerCurrentLevelIcon);
 
             currentLevelIconAnimationTweenSetupDone = true; // tween setup has been completed
 
@@ -4486,34 +4486,34 @@ public class StartScreen extends Screen implements InputProcessor,
 	 */
 	private void setupTweenForCurrentLevelBalloon(){
 		if(canShowCurrentLevelBalloonAnimation && currentLevelBalloonTweenSetupDone == false){
-			Tween footballBalloonSpriteTween_0,footballBalloonSpriteTween_1 ;
+			Tween balloonTween,numberTween ;
 			
-			Timeline startScreenTimeline2;
+			Timeline balloonTimeline;
 	    	
-			startScreenTimeline2 = Timeline.createSequence();
+			balloonTimeline = Timeline.createSequence();
 			
 			// tween type 4 scales the sprite
-			footballBalloonSpriteTween_0	= Tween.set(levelBalloonSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
-			startScreenTimeline2.push(footballBalloonSpriteTween_0);
+			balloonTween	= Tween.set(levelBalloonSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
+			balloonTimeline.push(balloonTween);
 
-			footballBalloonSpriteTween_1	= Tween.set(levelBalloonNumberSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
-			startScreenTimeline2.push(footballBalloonSpriteTween_1);
+			numberTween	= Tween.set(levelBalloonNumberSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
+			balloonTimeline.push(numberTween);
 
-			startScreenTimeline2.beginParallel();	
+			balloonTimeline.beginParallel();	
 			
-			footballBalloonSpriteTween_0 = Tween.to(levelBalloonSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
-			startScreenTimeline2.push(footballBalloonSpriteTween_0); 
+			balloonTween = Tween.to(levelBalloonSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
+			balloonTimeline.push(balloonTween); 
 			// repeatYoyo(-1) repeats without end, and here it is called on the timeline rather
 			// than on the tween. The parallel group therefore scales 0.79 to 0.9 and back for as
 			// long as the manager is updated.
-			startScreenTimeline2.repeatYoyo(-1, 0.0f);
+			balloonTimeline.repeatYoyo(-1, 0.0f);
 			
-			footballBalloonSpriteTween_1 = Tween.to(levelBalloonNumberSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
-			startScreenTimeline2.push(footballBalloonSpriteTween_1); 
-			startScreenTimeline2.repeatYoyo(-1, 0.0f);
+			numberTween = Tween.to(levelBalloonNumberSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
+			balloonTimeline.push(numberTween); 
+			balloonTimeline.repeatYoyo(-1, 0.0f);
 
-			startScreenTimeline2.end();
-			startScreenTimeline2.start(tweenManagerForCurrentLevelBalloon);
+			balloonTimeline.end();
+			balloonTimeline.start(tweenManagerForCurrentLevelBalloon);
 			
 			// Set only after start(), so a later call does not add a second timeline for the same
 			// sprites.
@@ -4860,17 +4860,17 @@ public class StartScreen extends Screen implements InputProcessor,
         // getHeight() / 2 * 0.7142. For a 700 px board that is 250 px, and the board then sits 270
         // px below that point.
         lifeScreenSpriteXY[1] = (camera.position.y - lifeScreenSprite.getHeight() / 2 * 0.7142f - 270);
-        // tempHeight is the bottom edge of a 0.7142-scaled board centred on the camera. The
-        // heading and close button are placed down from its top, at tempHeight + height * 0.7142.
-        float tempHeight = camera.position.y - lifeScreenSprite.getHeight() / 2 * 0.7142f;
+        // boardBottomY is the bottom edge of a 0.7142-scaled board centred on the camera. The
+        // heading and close button are placed down from its top, at boardBottomY + height * 0.7142.
+        float boardBottomY = camera.position.y - lifeScreenSprite.getHeight() / 2 * 0.7142f;
 
         lifeScreenHeadingSpriteXY[0] = camera.position.x - lifeScreenHeadingSprite.getWidth() / 2;
-        lifeScreenHeadingSpriteXY[1] = tempHeight + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenHeadingSprite.getHeight() * 0.7142f / 2 - 50;
+        lifeScreenHeadingSpriteXY[1] = boardBottomY + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenHeadingSprite.getHeight() * 0.7142f / 2 - 50;
 
         // getRegionWidth() is an int, so half the close button's width is truncated before the 20
         // px inset is applied.
         lifeScreenCloseSpriteXY[0] = lifeScreenSpriteXY[0] + lifeScreenSprite.getWidth() - lifeScreenCloseSprite.getRegionWidth() / 2 - 20;
-        lifeScreenCloseSpriteXY[1] = tempHeight + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenCloseSprite.getHeight() * 0.7142f / 2 - 60;
+        lifeScreenCloseSpriteXY[1] = boardBottomY + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenCloseSprite.getHeight() * 0.7142f / 2 - 60;
 
         lifeScreenHeartSpriteXY[0] = camera.position.x - lifeScreenHeartSprite.getWidth() - 61;
         lifeScreenHeartSpriteXY[1] = camera.position.y;
@@ -5092,26 +5092,26 @@ public class StartScreen extends Screen implements InputProcessor,
 		timeline.end();
 		timeline.start(tweenManagerLifeScreen);
 
-		Timeline timeline6 = Timeline.createSequence();
-		timeline6.pushPause(1.0f);
-		timeline6.beginParallel();
-		Tween shakeTween6 = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
-		shakeTween6.target(1.02f, 1.02f);
-		shakeTween6.ease(Sine.INOUT);
-		shakeTween6.repeatYoyo(10000,0);
-		timeline6.push(shakeTween6);
+		Timeline buyLifeTimeline = Timeline.createSequence();
+		buyLifeTimeline.pushPause(1.0f);
+		buyLifeTimeline.beginParallel();
+		Tween shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
+		shakeTweenBuyLifeSprite.target(1.02f, 1.02f);
+		shakeTweenBuyLifeSprite.ease(Sine.INOUT);
+		shakeTweenBuyLifeSprite.repeatYoyo(10000,0);
+		buyLifeTimeline.push(shakeTweenBuyLifeSprite);
 
-		shakeTween6 = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
-		shakeTween6.target(1.02f, 1.02f);
+		shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
+		shakeTweenBuyLifeSprite.target(1.02f, 1.02f);
 		// This sets the same shared elastic equation again, to the same values used for the video
 		// button.
 		TweenEquations.easeOutElastic.a(0.5f);
 		TweenEquations.easeOutElastic.p(0.7f);
-		shakeTween6.ease(TweenEquations.easeOutElastic);
-		shakeTween6.repeatYoyo(10000,0);
-		timeline6.push(shakeTween6);
-		timeline6.end();
-		timeline6.start(tweenManagerLifeScreen);
+		shakeTweenBuyLifeSprite.ease(TweenEquations.easeOutElastic);
+		shakeTweenBuyLifeSprite.repeatYoyo(10000,0);
+		buyLifeTimeline.push(shakeTweenBuyLifeSprite);
+		buyLifeTimeline.end();
+		buyLifeTimeline.start(tweenManagerLifeScreen);
 	}
 
 	private void setSettingButtonToggleState(){
