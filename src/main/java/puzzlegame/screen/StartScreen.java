@@ -76,7 +76,7 @@ public class StartScreen extends Screen implements InputProcessor,
 	private Sound clickSound;
 
 	private Sprite swingSprite, popUpSprite, closeStoreBoardSprite, storeSprite, moreAppsSprite, okSprite,
-	setting, swingRotateSprite, bigSaleSprite, storeBoardSprite, storeBoardHeadingSprite,
+	settingHeadingSprite, swingRotateSprite, bigSaleSprite, storeBoardSprite, storeBoardHeadingSprite,
 	settingSprite,notificationSetting,soundSetting,musicSetting,
 	notificationToggleSprite,soundToggleSprite,musicToggleSprite,
 	ratingBoardSprite,lifeBarSprite,privacySprite,closeSprite,loadingSprite;
@@ -933,7 +933,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 musicSetting.draw(batch);
                 soundSetting.draw(batch);
                 privacySprite.draw(batch);
-                setting.draw(batch);
+                settingHeadingSprite.draw(batch);
                 tweenManagerButton.update(Gdx.graphics.getDeltaTime());
                 musicToggleSprite.draw(batch);
                 soundToggleSprite.draw(batch);
@@ -3228,7 +3228,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		// notification one gap below, privacy two gaps below.
 		gapY = 140;
 		
-		settingHeadingXY[0]	= camera.position.x - setting.getWidth()/2;
+		settingHeadingXY[0]	= camera.position.x - settingHeadingSprite.getWidth()/2;
 		// Uses the pop up width, not height, for the heading offset.
 		settingHeadingXY[1]	= camera.position.y + popUpSprite.getWidth()/2 - 150;
 		
@@ -3261,7 +3261,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		popUpSprite.setPosition(camera.position.x - popUpSprite.getWidth() / 2, camera.position.y - popUpSprite.getHeight() / 2);
 		// The close sprite shares the pop up's bottom left corner.
 		closeSprite.setPosition(camera.position.x - popUpSprite.getWidth() / 2, camera.position.y - popUpSprite.getHeight() / 2);			
-		setting.setPosition(settingHeadingXY[0], settingHeadingXY[1]);
+		settingHeadingSprite.setPosition(settingHeadingXY[0], settingHeadingXY[1]);
 		notificationSetting.setPosition(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY);
 		musicSetting.setPosition(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY + gapY);
 		soundSetting.setPosition(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY);
@@ -3283,7 +3283,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // and then tweens out to its own place.
         popUpSprite.setPosition(camera.position.x - popUpSprite.getWidth()/2, camera.position.y - popUpSprite.getHeight()/2);
         closeSprite.setPosition(camera.position.x - popUpSprite.getWidth()/2, camera.position.y - popUpSprite.getHeight()/2);
-        setting.setPosition(camera.position.x - setting.getWidth()/2, camera.position.y - setting.getHeight()/2);
+        settingHeadingSprite.setPosition(camera.position.x - settingHeadingSprite.getWidth()/2, camera.position.y - settingHeadingSprite.getHeight()/2);
         notificationSetting.setPosition(camera.position.x - notificationSetting.getWidth()/2,  camera.position.y - notificationSetting.getHeight()/2);
         musicSetting.setPosition(camera.position.x - musicSetting.getWidth()/2,  camera.position.y - musicSetting.getHeight()/2);
         soundSetting.setPosition(camera.position.x - soundSetting.getWidth()/2,  camera.position.y - soundSetting.getHeight()/2);
@@ -3331,11 +3331,11 @@ public class StartScreen extends Screen implements InputProcessor,
         notificationSettingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(notificationSettingTransparencySet);
 
-        Tween settingHeadingStateSet = Tween.set(setting, 4);
+        Tween settingHeadingStateSet = Tween.set(settingHeadingSprite, 4);
         settingHeadingStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(settingHeadingStateSet);
 
-        Tween settingHeadingTransparencySet = Tween.set(setting, 8);
+        Tween settingHeadingTransparencySet = Tween.set(settingHeadingSprite, 8);
         settingHeadingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(settingHeadingTransparencySet);
 
@@ -3391,18 +3391,18 @@ public class StartScreen extends Screen implements InputProcessor,
         // longest child, the 0.7s moves.
         timelineSettingPopUpIcon.pushPause(0.4f);
 
-        Tween settingHeadingTransparencyIncrease = Tween.to(setting, 8, 0.3f);
+        Tween settingHeadingTransparencyIncrease = Tween.to(settingHeadingSprite, 8, 0.3f);
         settingHeadingTransparencyIncrease.target(1f);
         settingHeadingTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingTransparencyIncrease);
 
 
-        Tween settingHeadingEnlarge = Tween.to(setting, 4, 0.7f);
+        Tween settingHeadingEnlarge = Tween.to(settingHeadingSprite, 4, 0.7f);
         settingHeadingEnlarge.target(1f,1f);
         settingHeadingEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(settingHeadingEnlarge);
 
-        Tween settingHeadingPositionGainer = Tween.to(setting, 3, 0.7f);
+        Tween settingHeadingPositionGainer = Tween.to(settingHeadingSprite, 3, 0.7f);
         // The heading's resting place comes from settingHeadingXY. That array must hold at least
         // two entries, x and y, before the popup opens.
         settingHeadingPositionGainer.target(settingHeadingXY[0], settingHeadingXY[1]);
@@ -3608,20 +3608,20 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // The fade takes 0.1s, which is shorter than the 0.3s elastic shrink. The icon is fully
         // transparent before the elastic curve overshoots or wobbles around zero scale.
-        Tween settingHeadingIconTransparencyDecrease = Tween.to(setting, 8, 0.1f);
+        Tween settingHeadingIconTransparencyDecrease = Tween.to(settingHeadingSprite, 8, 0.1f);
         settingHeadingIconTransparencyDecrease.target(0f);
         settingHeadingIconTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingIconTransparencyDecrease);
 
-        Tween settingHeadingIconShrink = Tween.to(setting, 4, 0.3f);
+        Tween settingHeadingIconShrink = Tween.to(settingHeadingSprite, 4, 0.3f);
         settingHeadingIconShrink.target(0f,0f);
         settingHeadingIconShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(settingHeadingIconShrink);
 
-        Tween settingHeadingIconPositionReturner = Tween.to(setting, 3, 0.3f);
+        Tween settingHeadingIconPositionReturner = Tween.to(settingHeadingSprite, 3, 0.3f);
         // The return targets are computed from the camera position when closing starts. If the
         // camera moved while the popup was open, the icons collapse to the new centre.
-        settingHeadingIconPositionReturner.target(camera.position.x - setting.getWidth()/2, camera.position.y - setting.getHeight()/2);
+        settingHeadingIconPositionReturner.target(camera.position.x - settingHeadingSprite.getWidth()/2, camera.position.y - settingHeadingSprite.getHeight()/2);
         settingHeadingIconPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingIconPositionReturner);
 
@@ -4815,7 +4815,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Each call loads a new atlas and replaces the field. The flag below records that the
         // setting pop-up textures are loaded.
         startscreensettingpopupatlas = new TextureAtlas("data/startscreensettingpopupatlas.pack");
-        setting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("setting")));
+        settingHeadingSprite = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("setting")));
         notificationSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("notificationsetting")));
         musicSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("musicsetting")));
         soundSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("soundsetting")));
