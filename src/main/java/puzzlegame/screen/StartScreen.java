@@ -1097,8 +1097,8 @@ public class StartScreen extends Screen implements InputProcessor,
                 .start(tweenManagerRewardGemNotification);
     }
 
-    private void processRatingSelection(SpriteBatch batchSpriteArray) {
-        batchSpriteArray.draw(singlePixelTextureBlack, camera.position.x - camera.position.x, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
+    private void processRatingSelection(SpriteBatch batch) {
+        batch.draw(singlePixelTextureBlack, 0, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
 
         tweenManagerRating.update(Gdx.graphics.getDeltaTime());
         // The tween is built once per opening; the manager is still updated every frame before
@@ -1114,10 +1114,10 @@ public class StartScreen extends Screen implements InputProcessor,
             tweenSetupForRatingScreenDone = true;
         }
 
-        ratingBoardSprite.draw(batchSpriteArray);
+        ratingBoardSprite.draw(batch);
 
         for (Sprite sprite : ratingButtonSprite) {
-            sprite.draw(batchSpriteArray);
+            sprite.draw(batch);
         }
 
 
@@ -1212,10 +1212,10 @@ public class StartScreen extends Screen implements InputProcessor,
         timeline.start(tweenManagerRating);
     }
 
-    private void processStoreSelection(SpriteBatch batchSpriteArray) {
+    private void processStoreSelection(SpriteBatch batch) {
         // A black rectangle covering the whole screen is drawn first so the store board renders
         // over a dimmed background.
-        batchSpriteArray.draw(singlePixelTextureBlack, camera.position.x - camera.position.x, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
+        batch.draw(singlePixelTextureBlack, 0, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
 
         tweenManagerStore.update(Gdx.graphics.getDeltaTime());
 
@@ -1238,13 +1238,13 @@ public class StartScreen extends Screen implements InputProcessor,
         }
 
         // The board draws before the close button, heading and tab buttons so those appear on top.
-        storeBoardSprite.draw(batchSpriteArray);
+        storeBoardSprite.draw(batch);
 
-        closeStoreBoardSprite.draw(batchSpriteArray);
-        storeBoardHeadingSprite.draw(batchSpriteArray);
+        closeStoreBoardSprite.draw(batch);
+        storeBoardHeadingSprite.draw(batch);
 
         for (Sprite sprite : storeButtonSprite) {
-            sprite.draw(batchSpriteArray);
+            sprite.draw(batch);
         }
 
         if(gemStoreSelected){
@@ -1257,7 +1257,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 tweenSetupForStoreScreenGemItemDone = true;
             }
 
-            showGemItems(batchSpriteArray);
+            showGemItems(batch);
         }else if(comboStoreSelected){
             if (!tweenSetupForStoreScreenComboItemDone) {
                 // Only the first combo cell is checked; it stands for the whole two-dimensional
@@ -1269,7 +1269,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 setTimeLineTweenSequenceForStoreComboItemDown();
                 tweenSetupForStoreScreenComboItemDone = true;
             }
-                showComboItems(batchSpriteArray);
+                showComboItems(batch);
         }else if(saleStoreSelected){
             // With no sale items the sale tab shows the big sale sprite and its message instead of
             // the item list.
@@ -1284,13 +1284,13 @@ public class StartScreen extends Screen implements InputProcessor,
                     setTimeLineTweenSequenceForStoreSaleItemDown();
                     tweenSetupForStoreScreenSaleItemDone = true;
                 }
-                showSaleItems(batchSpriteArray);
+                showSaleItems(batch);
             }else {
-                bigSaleSprite.draw(batchSpriteArray);
+                bigSaleSprite.draw(batch);
                 layout.setText(fontArial2,bigSaleOverMsg);
                 // The text is centred horizontally using the measured layout width; its height is
                 // placed from the sprite width above the camera centre.
-                fontArial2.draw(batchSpriteArray, bigSaleOverMsg , camera.position.x - layout.width/2, camera.position.y + bigSaleSprite.getWidth() - layout.height/2);
+                fontArial2.draw(batch, bigSaleOverMsg , camera.position.x - layout.width/2, camera.position.y + bigSaleSprite.getWidth() - layout.height/2);
             }
         }
     }
