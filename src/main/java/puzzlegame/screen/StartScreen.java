@@ -412,14 +412,14 @@ public class StartScreen extends Screen implements InputProcessor,
         comingSprite = new Sprite[6];
         soonSprite = new Sprite[4];
         // These 15-entry arrays and levelHomeXY must all share the same count of parent levels.
-        parentLockSprite = new Sprite[15]; //15 is no. of parentLevels
+        parentLockSprite = new Sprite[game.TOTAL_PARENT_LEVEL]; //15 is no. of parentLevels
         startScreenBalloonSprite = new Sprite[2]; //2 balloons
         levelBalloonSprite = new Sprite[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL];
         levelBalloonNumberSprite = new Sprite[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL];
         levelBalloonCoordinates = new int[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL][2];
-        levelHomeSprite = new Sprite[15];
-        levelHomeNameSprite = new Sprite[15];
-        levelHomeInSelectionBoardSprite = new Sprite[15];
+        levelHomeSprite = new Sprite[game.TOTAL_PARENT_LEVEL];
+        levelHomeNameSprite = new Sprite[game.TOTAL_PARENT_LEVEL];
+        levelHomeInSelectionBoardSprite = new Sprite[game.TOTAL_PARENT_LEVEL];
         levelBalloonChildLockSprite = new Sprite[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL];
 
         comingSpriteXY = new float[6][2];
@@ -732,7 +732,7 @@ public class StartScreen extends Screen implements InputProcessor,
             maxCleared = level;
         }
         // The full count is returned only when it equals 15; any other total returns 0 instead.
-        if (maxCleared == 15) {
+        if (maxCleared == game.TOTAL_PARENT_LEVEL) {
             return maxCleared;
         }
         return 0;
@@ -842,7 +842,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 // The life count is placed using its own measured width, so the layout must be set
                 // to the same text just before drawing.
                 fontArial4.draw(batch, Integer.toString(game.lifeCount), lifeBarSprite.getX() + 25 + layout.width / 2 + 3, lifeBarSprite.getY() + lifeBarSprite.getHeight() / 2 + layout.height / 2);
-                if (game.lifeCount == 5) {
+                if (game.lifeCount == game.maxLife) {
                     layout.setText(fontArial3, "Full");
                     // The text is centred in the part of the life bar to the right of its first
                     // 101 pixels, then moved 5 pixels left.
@@ -969,7 +969,7 @@ public class StartScreen extends Screen implements InputProcessor,
         if (lifeCountWhenStartedLifePopUp != game.lifeCount) {
             //life count changed since the pop-up opened, so update the heart sprite
             lifeCountWhenStartedLifePopUp = game.lifeCount;
-            if (game.lifeCount == 5)
+            if (game.lifeCount == game.maxLife)
                 lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartfull")));
             else
                 lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartbreak")));
@@ -997,7 +997,7 @@ public class StartScreen extends Screen implements InputProcessor,
         fontArial4.draw(batch, Integer.toString(game.lifeCount), lifeScreenTimeBarSprite.getX() + 45 + layout.width / 2 + 3, lifeScreenTimeBarSprite.getY() + lifeScreenTimeBarSprite.getHeight() / 2 + layout.height / 2);
         // A count of 5 is treated as full. In that case the refill timer and the third message
         // sprite are hidden.
-        if (game.lifeCount == 5) {
+        if (game.lifeCount == game.maxLife) {
             layout.setText(fontArial5, "Full");
             fontArial5.draw(batch, "Full", lifeScreenTimeBarSprite.getX() + lifeScreenTimeBarSprite.getWidth() / 2 - layout.width / 2 + 61, lifeScreenTimeBarSprite.getY() + lifeScreenTimeBarSprite.getHeight() / 2 + layout.height / 2 - 3);
         } else {
@@ -4845,11 +4845,11 @@ public class StartScreen extends Screen implements InputProcessor,
 
             // The full heart is shown only when lifeCount is exactly 5. Any other value, including
             // values above 5, gets the broken heart.
-            if (game.lifeCount == 5)
+            if (game.lifeCount == game.maxLife)
                 lifeScreenHeartSprite = new Sprite(game.storescreenatlas.findRegion("heartfull"));
             else
                 lifeScreenHeartSprite = new Sprite(game.storescreenatlas.findRegion("heartbreak"));
-        } else if (game.lifeCount == 5)
+        } else if (game.lifeCount == game.maxLife)
             lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartfull")));
         else
             lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartbreak")));
