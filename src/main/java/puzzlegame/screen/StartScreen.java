@@ -98,7 +98,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
 	private BitmapFont fontArial1,fontArial2,fontArial3,fontArial4,fontArial5;
 
-	private float loadingLength, iconY, tempLoadingLength,gapY,musicToggleButtonX,musicToggleButtonY,soundToggleButtonX
+	private float loadingLength, iconY, targetLoadingLength,gapY,musicToggleButtonX,musicToggleButtonY,soundToggleButtonX
 	,soundToggleButtonY,notificationToggleButtonX,notificationToggleButtonY,privacyButtonX,privacyButtonY,flingDistance;
 
 	private boolean startGame,rewardedVideoYesPressed,
@@ -783,8 +783,7 @@ public class StartScreen extends Screen implements InputProcessor,
             //fling scrolling slows down and only moves the camera while it stays between the bottom of the screen
             //and the top of the coming soon area
             if (flingDistance > 1 && !dragHappening) {
-                float lerpValue = 0;
-                flingDistance = MathUtils.lerp(flingDistance, lerpValue, .05f);
+                flingDistance = MathUtils.lerp(flingDistance, 0, .05f);
                 if ((camera.position.y + flingDistance) > camera.viewportHeight / 2) {//so that there is no black space at bottom of the screen
                     if ((camera.position.y + game.SCREEN_HEIGHT / 2 + flingDistance) <= game.releaseSet * game.SCREEN_HEIGHT + game.comingSoonHeight) {
                         //top edge stays within the released levels and the coming soon area
@@ -793,8 +792,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 }
             } else if (flingDistance < 1 && !dragHappening) {//the -ve fling happening here
                 if (dragNew != null && dragOld != null) {
-                    float lerpValue = 0;
-                    flingDistance = MathUtils.lerp(flingDistance, lerpValue, .05f);
+                    flingDistance = MathUtils.lerp(flingDistance, 0, .05f);
                     if ((camera.position.y + flingDistance) > camera.viewportHeight / 2) {//so that there is no black space at bottom of the screen
                         if ((camera.position.y + game.SCREEN_HEIGHT / 2 + flingDistance) <= game.releaseSet * game.SCREEN_HEIGHT + game.comingSoonHeight) {
                             //top edge stays within the released levels and the coming soon area
@@ -906,10 +904,10 @@ public class StartScreen extends Screen implements InputProcessor,
                         // The target grows by 20 per frame up to the bar width of 500.
                         // loadingLength eases 7% of the remaining gap toward it each frame, so the
                         // green bar lags behind the target.
-                        tempLoadingLength += 20;
-                        if (tempLoadingLength > 500)
-                            tempLoadingLength = 500;
-                        loadingLength = MathUtils.lerp(loadingLength, tempLoadingLength, .07f);
+                        targetLoadingLength += 20;
+                        if (targetLoadingLength > 500)
+                            targetLoadingLength = 500;
+                        loadingLength = MathUtils.lerp(loadingLength, targetLoadingLength, .07f);
                         batch.draw(singlePixelTextureRed, loadingSprite.getX() + 28, loadingSprite.getY() + 10, 500, 90);
                         batch.draw(singlePixelTextureGreen, loadingSprite.getX() + 28, loadingSprite.getY() + 10, loadingLength, 90);
                         loadingSprite.draw(batch);
@@ -4594,7 +4592,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		// letter's width and a 200 margin, split over the 5 gaps. With a 720 wide screen and 80
 		// wide letters: 720 - (480 + 200) = 40, so each gap is 8.
 		int remainingSpace = (int)(game.SCREEN_WIDTH-(comingSprite[0].getWidth()*6+200));
-		remainingSpace = (int)(remainingSpace/5);
+		remainingSpace = remainingSpace/5;
 		//comingsoon
 		comingSpriteXY[0][0] = (int)(game.SCREEN_WIDTH*0.10);
 		// The text sits on the page given by game.releaseSet, one SCREEN_HEIGHT per page, 180
