@@ -3996,7 +3996,7 @@ public class StartScreen extends Screen implements InputProcessor,
             );
 
             // Create a timeline for the balloon animation
-            Timeline levelOneTimeline = Timeline.createSequence();
+            Timeline balloonTimeline = Timeline.createSequence();
 
             // These set tweens come before beginParallel, so the 0.63 scale and 0.4 alpha are
             // applied before any motion starts.
@@ -4007,7 +4007,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.63f, 0.63f);
 
             // adding balloon scale set
-            levelOneTimeline.push(balloonScaleSet);
+            balloonTimeline.push(balloonScaleSet);
 
             // setting the initial alpha value to 0.4f
             Tween
@@ -4016,7 +4016,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     8
             ).target(0.4f);
 
-            levelOneTimeline.push(balloonAlphaSet);
+            balloonTimeline.push(balloonAlphaSet);
 
             // setting number label scale to 0.63f
             Tween
@@ -4025,7 +4025,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     4
             ).target(0.63f, 0.63f);
 
-            levelOneTimeline.push(numberScaleSet);
+            balloonTimeline.push(numberScaleSet);
 
             // setting number label alpha to 0.4f
             Tween
@@ -4034,7 +4034,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     8
             ).target(0.4f);
 
-            levelOneTimeline.push(numberAlphaSet);
+            balloonTimeline.push(numberAlphaSet);
 
             // setting child lock label scale to 0.63f
             Tween
@@ -4043,7 +4043,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     4
             ).target(0.63f, 0.63f);
 
-            levelOneTimeline.push(lockScaleSet);
+            balloonTimeline.push(lockScaleSet);
 
             // setting child lock label alpha to 0.4f
             Tween
@@ -4052,10 +4052,10 @@ public class StartScreen extends Screen implements InputProcessor,
                     8
             ).target(0.4f);
 
-            levelOneTimeline.push(lockAlphaSet);
+            balloonTimeline.push(lockAlphaSet);
 
             // Create a parallel group of animations
-            levelOneTimeline.beginParallel();
+            balloonTimeline.beginParallel();
 
             //Animate balloon alpha to 1
             Tween
@@ -4066,7 +4066,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(1f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonAlphaIn);
+            balloonTimeline.push(balloonAlphaIn);
 
             // Animate balloon scale to 0.79 ease in out elastic
             Tween
@@ -4077,7 +4077,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.79f, 0.79f)
                     .ease(TweenEquations.easeInOutElastic);
 
-            levelOneTimeline.push(balloonScaleIn);
+            balloonTimeline.push(balloonScaleIn);
 
             // Animate balloon position to the start coordinates
             Tween
@@ -4090,7 +4090,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             levelBalloonCoordinates[levelIdx][1]
                     ).ease(TweenEquations.easeOutElastic.a(0.5f).p(0.7f));
 
-            levelOneTimeline.push(balloonMoveIn);
+            balloonTimeline.push(balloonMoveIn);
 
             //Animate number alpha to 1
             Tween
@@ -4101,7 +4101,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(1f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberAlphaIn);
+            balloonTimeline.push(numberAlphaIn);
 
             // Animate number scale to 0.79 ease in out elastic
             Tween
@@ -4112,7 +4112,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.79f, 0.79f)
                     .ease(TweenEquations.easeInOutElastic);
 
-            levelOneTimeline.push(numberScaleIn);
+            balloonTimeline.push(numberScaleIn);
 
             // Animate number position to the start coordinates
             Tween
@@ -4130,7 +4130,7 @@ public class StartScreen extends Screen implements InputProcessor,
                                     levelBalloonNumberSprite[levelIdx].getHeight() / 2
                     ).ease(TweenEquations.easeOutElastic.a(0.5f).p(0.7f));
 
-            levelOneTimeline.push(numberMoveIn);
+            balloonTimeline.push(numberMoveIn);
 
             //Animate lock alpha to 1
             Tween
@@ -4141,7 +4141,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(1f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockAlphaIn);
+            balloonTimeline.push(lockAlphaIn);
 
             // Animate lock scale to 0.7 ease in out elastic
             Tween
@@ -4152,7 +4152,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.7f, 0.7f)
                     .ease(TweenEquations.easeInOutElastic);
 
-            levelOneTimeline.push(lockScaleIn);
+            balloonTimeline.push(lockScaleIn);
 
             // Animate lock position to the start coordinates
             Tween
@@ -4165,14 +4165,14 @@ public class StartScreen extends Screen implements InputProcessor,
                             levelBalloonCoordinates[levelIdx][1] + 20
                     ).ease(TweenEquations.easeOutElastic.a(0.5f).p(0.7f));
 
-            levelOneTimeline.push(lockMoveIn);
+            balloonTimeline.push(lockMoveIn);
 
             // End the timeline
-            levelOneTimeline.end();
+            balloonTimeline.end();
 
             // All balloon timelines share this static callback, so the flag turns true as soon as
             // any one of them completes.
-            levelOneTimeline
+            balloonTimeline
                     .setCallback(callbackLevelBalloon)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerForLevelBalloon);
@@ -4307,10 +4307,10 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int levelIdx = 0; levelIdx < levelBalloonSprite.length; levelIdx++) {
 
             // Create a timeline for the balloon animation
-            Timeline levelOneTimeline = Timeline.createSequence();
+            Timeline balloonTimeline = Timeline.createSequence();
 
             // Create a parallel group of animations
-            levelOneTimeline.beginParallel();
+            balloonTimeline.beginParallel();
 
             //Animate balloon alpha to 0
             Tween
@@ -4321,7 +4321,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonAlphaDown);
+            balloonTimeline.push(balloonAlphaDown);
 
             // Animate balloon scale to 0
             Tween
@@ -4332,7 +4332,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonScaleDown);
+            balloonTimeline.push(balloonScaleDown);
 
             // Animate balloon position to the center coordinates
             Tween
@@ -4345,7 +4345,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             camera.position.y - levelBalloonSprite[levelIdx].getHeight() / 2
                     ).ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonMoveDown);
+            balloonTimeline.push(balloonMoveDown);
 
             //Animate number alpha to 0
             Tween
@@ -4356,7 +4356,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberAlphaDown);
+            balloonTimeline.push(numberAlphaDown);
 
             // Animate number scale to 0
             Tween
@@ -4367,7 +4367,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberScaleDown);
+            balloonTimeline.push(numberScaleDown);
 
             // Animate number position to the center coordinates
             Tween
@@ -4380,7 +4380,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             camera.position.y - levelBalloonNumberSprite[levelIdx].getHeight() / 2
                     ).ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberMoveDown);
+            balloonTimeline.push(numberMoveDown);
 
             //Animate lock alpha to 0
             Tween
@@ -4391,7 +4391,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockAlphaDown);
+            balloonTimeline.push(lockAlphaDown);
 
             // Animate lock scale to 0
             Tween
@@ -4402,7 +4402,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockScaleDown);
+            balloonTimeline.push(lockScaleDown);
 
             // Animate lock position to the center coordinates
             Tween
@@ -4415,14 +4415,14 @@ public class StartScreen extends Screen implements InputProcessor,
                             camera.position.y - levelBalloonChildLockSprite[levelIdx].getHeight() / 2
                     ).ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockMoveDown);
+            balloonTimeline.push(lockMoveDown);
 
             // End the timeline
-            levelOneTimeline.end();
+            balloonTimeline.end();
 
             // Each balloon's completion sets the reset flag. It is already true after the first
             // balloon finishes.
-            levelOneTimeline
+            balloonTimeline
                     .setCallback(callbackLevelBalloonDown)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerForLevelBalloon);
