@@ -1613,29 +1613,29 @@ public class StartScreen extends Screen implements InputProcessor,
             tm.beginParallel();
             // Tween type 4 is used as the scale channel here; target(1f, 1f) supplies x and y
             // scale, so the Sprite tween accessor must read and write two values for this type.
-            Tween tw_0 = Tween.to(gemStorebarSprite[i], 4,
+            Tween barTween = Tween.to(gemStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(1f, 1f);
-            tw_0.ease(Back.OUT);
-            tm.push(tw_0);
+            barTween.target(1f, 1f);
+            barTween.ease(Back.OUT);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(gemStoreGemSprite[i], 4,
+            Tween gemTween = Tween.to(gemStoreGemSprite[i], 4,
                     0.41f);
-            tw_1.target(1f, 1f);
-            tw_1.ease(Back.OUT);
-            tm.push(tw_1);
+            gemTween.target(1f, 1f);
+            gemTween.ease(Back.OUT);
+            tm.push(gemTween);
 
-            Tween tw_2 = Tween.to(gemStoreGemItemCountSprite[i], 4,
+            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], 4,
                     0.41f);
-            tw_2.target(1f, 1f);
-            tw_2.ease(Back.OUT);
-            tm.push(tw_2);
+            countTween.target(1f, 1f);
+            countTween.ease(Back.OUT);
+            tm.push(countTween);
 
-            Tween tw_3 = Tween.to(gemStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(gemStoreBuySprite[i], 4,
                     0.41f);
-            tw_3.target(1f, 1f);
-            tw_3.ease(Back.OUT);
-            tm.push(tw_3);
+            buyTween.target(1f, 1f);
+            buyTween.ease(Back.OUT);
+            tm.push(buyTween);
 
             tm.end();
             tm.start(tweenManagerStore);
@@ -1651,29 +1651,29 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < gemItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween tw_0 = Tween.to(gemStorebarSprite[i], 4,
+            Tween barTween = Tween.to(gemStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(0.95f, 0.95f);
-            tw_0.ease(Back.IN);
-            tm.push(tw_0);
+            barTween.target(0.95f, 0.95f);
+            barTween.ease(Back.IN);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(gemStoreGemSprite[i], 4,
+            Tween gemTween = Tween.to(gemStoreGemSprite[i], 4,
                     0.41f);
-            tw_1.target(0.95f, 0.95f);
-            tw_1.ease(Back.IN);
-            tm.push(tw_1);
+            gemTween.target(0.95f, 0.95f);
+            gemTween.ease(Back.IN);
+            tm.push(gemTween);
 
-            Tween tw_2 = Tween.to(gemStoreGemItemCountSprite[i], 4,
+            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], 4,
                     0.41f);
-            tw_2.target(0.95f, 0.95f);
-            tw_2.ease(Back.IN);
-            tm.push(tw_2);
+            countTween.target(0.95f, 0.95f);
+            countTween.ease(Back.IN);
+            tm.push(countTween);
 
-            Tween tw_3 = Tween.to(gemStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(gemStoreBuySprite[i], 4,
                     0.41f);
-            tw_3.target(0.95f, 0.95f);
-            tw_3.ease(Back.IN);
-            tm.push(tw_3);
+            buyTween.target(0.95f, 0.95f);
+            buyTween.ease(Back.IN);
+            tm.push(buyTween);
 
             tm.setCallback(callbackStoreGemItemUpDone);
             tm.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -1825,17 +1825,17 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < comboItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween tw_0 = Tween.to(comboStorebarSprite[i], 4,
+            Tween barTween = Tween.to(comboStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(1f, 1f);
-            tw_0.ease(Back.OUT);
-            tm.push(tw_0);
+            barTween.target(1f, 1f);
+            barTween.ease(Back.OUT);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(comboStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(comboStoreBuySprite[i], 4,
                     0.41f);
-            tw_1.target(1f, 1f);
-            tw_1.ease(Back.OUT);
-            tm.push(tw_1);
+            buyTween.target(1f, 1f);
+            buyTween.ease(Back.OUT);
+            tm.push(buyTween);
 
             tm.end();
             tm.start(tweenManagerStore);
@@ -1843,17 +1843,17 @@ public class StartScreen extends Screen implements InputProcessor,
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
                 Timeline tm_item = Timeline.createSequence();
                 tm_item.beginParallel();
-                Tween item_tw_0 = Tween.to(comboStoreItemSprite[i][j], 4,
+                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
                         0.41f);
-                item_tw_0.target(1f, 1f);
-                item_tw_0.ease(Back.OUT);
-                tm_item.push(item_tw_0);
+                itemTween.target(1f, 1f);
+                itemTween.ease(Back.OUT);
+                tm_item.push(itemTween);
 
-                Tween item_tw_1 = Tween.to(comboStoreItemCountSprite[i][j], 4,
+                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
                         0.41f);
-                item_tw_1.target(1f, 1f);
-                item_tw_1.ease(Back.OUT);
-                tm_item.push(item_tw_1);
+                itemCountTween.target(1f, 1f);
+                itemCountTween.ease(Back.OUT);
+                tm_item.push(itemCountTween);
 
                 tm_item.end();
                 tm_item.start(tweenManagerStore);
@@ -1870,17 +1870,17 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < comboItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween tw_0 = Tween.to(comboStorebarSprite[i], 4,
+            Tween barTween = Tween.to(comboStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(0.95f, 0.95f);
-            tw_0.ease(Back.IN);
-            tm.push(tw_0);
+            barTween.target(0.95f, 0.95f);
+            barTween.ease(Back.IN);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(comboStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(comboStoreBuySprite[i], 4,
                     0.41f);
-            tw_1.target(0.95f, 0.95f);
-            tw_1.ease(Back.IN);
-            tm.push(tw_1);
+            buyTween.target(0.95f, 0.95f);
+            buyTween.ease(Back.IN);
+            tm.push(buyTween);
 
             tm.end();
             tm.start(tweenManagerStore);
@@ -1889,17 +1889,17 @@ public class StartScreen extends Screen implements InputProcessor,
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
                 Timeline tm_item = Timeline.createSequence();
                 tm_item.beginParallel();
-                Tween item_tw_0 = Tween.to(comboStoreItemSprite[i][j], 4,
+                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
                         0.41f);
-                item_tw_0.target(0.95f, 0.95f);
-                item_tw_0.ease(Back.IN);
-                tm_item.push(item_tw_0);
+                itemTween.target(0.95f, 0.95f);
+                itemTween.ease(Back.IN);
+                tm_item.push(itemTween);
 
-                Tween item_tw_1 = Tween.to(comboStoreItemCountSprite[i][j], 4,
+                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
                         0.41f);
-                item_tw_1.target(0.95f, 0.95f);
-                item_tw_1.ease(Back.IN);
-                tm_item.push(item_tw_1);
+                itemCountTween.target(0.95f, 0.95f);
+                itemCountTween.ease(Back.IN);
+                tm_item.push(itemCountTween);
 
                 tm_item.setCallback(callbackStoreComboItemUpDone);
                 tm_item.setCallbackTriggers(TweenCallback.COMPLETE);
