@@ -1841,22 +1841,22 @@ public class StartScreen extends Screen implements InputProcessor,
             tm.start(tweenManagerStore);
 
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
-                Timeline tm_item = Timeline.createSequence();
-                tm_item.beginParallel();
+                Timeline itemTimeline = Timeline.createSequence();
+                itemTimeline.beginParallel();
                 Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
                         0.41f);
                 itemTween.target(1f, 1f);
                 itemTween.ease(Back.OUT);
-                tm_item.push(itemTween);
+                itemTimeline.push(itemTween);
 
                 Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
                         0.41f);
                 itemCountTween.target(1f, 1f);
                 itemCountTween.ease(Back.OUT);
-                tm_item.push(itemCountTween);
+                itemTimeline.push(itemCountTween);
 
-                tm_item.end();
-                tm_item.start(tweenManagerStore);
+                itemTimeline.end();
+                itemTimeline.start(tweenManagerStore);
             }
         }
     }
@@ -1887,24 +1887,24 @@ public class StartScreen extends Screen implements InputProcessor,
 
 
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
-                Timeline tm_item = Timeline.createSequence();
-                tm_item.beginParallel();
+                Timeline itemTimeline = Timeline.createSequence();
+                itemTimeline.beginParallel();
                 Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
                         0.41f);
                 itemTween.target(0.95f, 0.95f);
                 itemTween.ease(Back.IN);
-                tm_item.push(itemTween);
+                itemTimeline.push(itemTween);
 
                 Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
                         0.41f);
                 itemCountTween.target(0.95f, 0.95f);
                 itemCountTween.ease(Back.IN);
-                tm_item.push(itemCountTween);
+                itemTimeline.push(itemCountTween);
 
-                tm_item.setCallback(callbackStoreComboItemUpDone);
-                tm_item.setCallbackTriggers(TweenCallback.COMPLETE);
-                tm_item.end();
-                tm_item.start(tweenManagerStore);
+                itemTimeline.setCallback(callbackStoreComboItemUpDone);
+                itemTimeline.setCallbackTriggers(TweenCallback.COMPLETE);
+                itemTimeline.end();
+                itemTimeline.start(tweenManagerStore);
             }
         }
     }
