@@ -76,7 +76,7 @@ public class StartScreen extends Screen implements InputProcessor,
 	private Sound clickSound;
 
 	private Sprite swingSprite, popUpSprite, closeStoreBoardSprite, storeSprite, moreAppsSprite, okSprite,
-	setting, swingRotateSprite, bigSaleSprite, storeBoardSprite, storeBoardHeadingSprite,
+	settingHeadingSprite, swingRotateSprite, bigSaleSprite, storeBoardSprite, storeBoardHeadingSprite,
 	settingSprite,notificationSetting,soundSetting,musicSetting,
 	notificationToggleSprite,soundToggleSprite,musicToggleSprite,
 	ratingBoardSprite,lifeBarSprite,privacySprite,closeSprite,loadingSprite;
@@ -98,7 +98,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
 	private BitmapFont fontArial1,fontArial2,fontArial3,fontArial4,fontArial5;
 
-	private float loadingLength, iconY, tempLoadingLength,gapY,musicToggleButtonX,musicToggleButtonY,soundToggleButtonX
+	private float loadingLength, iconY, targetLoadingLength,gapY,musicToggleButtonX,musicToggleButtonY,soundToggleButtonX
 	,soundToggleButtonY,notificationToggleButtonX,notificationToggleButtonY,privacyButtonX,privacyButtonY,flingDistance;
 
 	private boolean startGame,rewardedVideoYesPressed,
@@ -276,7 +276,7 @@ public class StartScreen extends Screen implements InputProcessor,
 						tweenSetupForStoreScreenSaleItemDone = false;
 				}},
 
-			callbackloadingTweenDone  = new TweenCallback() {
+			callbackLoadingTweenDone  = new TweenCallback() {
 
 				// Any event delivered to this callback marks loading as done, not only COMPLETE.
 				@Override
@@ -365,9 +365,9 @@ public class StartScreen extends Screen implements InputProcessor,
     private final TweenCallback balloonCallback1 = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            float scale, delta;
+            float duration, delta;
 
-            scale = 1.2f + MathUtils.random() * 0.5f;
+            duration = 1.2f + MathUtils.random() * 0.5f;
             if (MathUtils.randomBoolean()) {
                 delta = +0.1f * startScreenBalloonSprite[0].getHeight();
             } else {
@@ -378,7 +378,7 @@ public class StartScreen extends Screen implements InputProcessor,
             // repeatYoyo(1, 0) plays the move out and back once, then the callback fires again, so
             // the balloon keeps drifting for as long as tweenManagerBalloon is updated. Duration
             // is random in 1.2 to 1.7 seconds so the two balloons fall out of step.
-            Tween.to(startScreenBalloonSprite[0], 6, scale).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback1).start(tweenManagerBalloon);
+            Tween.to(startScreenBalloonSprite[0], 6, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback1).start(tweenManagerBalloon);
         }
     };
 
@@ -389,16 +389,16 @@ public class StartScreen extends Screen implements InputProcessor,
     private final TweenCallback balloonCallback2 = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
-            float scale, delta;
+            float duration, delta;
 
-            scale = 1.0f + MathUtils.random() * 0.5f;
+            duration = 1.0f + MathUtils.random() * 0.5f;
             if (MathUtils.randomBoolean()) {
                 delta = +0.1f * startScreenBalloonSprite[1].getHeight();
             } else {
                 delta = -0.1f * startScreenBalloonSprite[1].getHeight();
             }
 
-            Tween.to(startScreenBalloonSprite[1], 6, scale).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback2).start(tweenManagerBalloon);
+            Tween.to(startScreenBalloonSprite[1], 6, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback2).start(tweenManagerBalloon);
         }
     };
 
@@ -412,14 +412,14 @@ public class StartScreen extends Screen implements InputProcessor,
         comingSprite = new Sprite[6];
         soonSprite = new Sprite[4];
         // These 15-entry arrays and levelHomeXY must all share the same count of parent levels.
-        parentLockSprite = new Sprite[15]; //15 is no. of parentLevels
+        parentLockSprite = new Sprite[game.TOTAL_PARENT_LEVEL]; //15 is no. of parentLevels
         startScreenBalloonSprite = new Sprite[2]; //2 balloons
         levelBalloonSprite = new Sprite[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL];
         levelBalloonNumberSprite = new Sprite[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL];
         levelBalloonCoordinates = new int[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL][2];
-        levelHomeSprite = new Sprite[15];
-        levelHomeNameSprite = new Sprite[15];
-        levelHomeInSelectionBoardSprite = new Sprite[15];
+        levelHomeSprite = new Sprite[game.TOTAL_PARENT_LEVEL];
+        levelHomeNameSprite = new Sprite[game.TOTAL_PARENT_LEVEL];
+        levelHomeInSelectionBoardSprite = new Sprite[game.TOTAL_PARENT_LEVEL];
         levelBalloonChildLockSprite = new Sprite[game.TOTAL_CHILD_LEVEL_PER_PARENT_LEVEL];
 
         comingSpriteXY = new float[6][2];
@@ -732,7 +732,7 @@ public class StartScreen extends Screen implements InputProcessor,
             maxCleared = level;
         }
         // The full count is returned only when it equals 15; any other total returns 0 instead.
-        if (maxCleared == 15) {
+        if (maxCleared == game.TOTAL_PARENT_LEVEL) {
             return maxCleared;
         }
         return 0;
@@ -783,8 +783,7 @@ public class StartScreen extends Screen implements InputProcessor,
             //fling scrolling slows down and only moves the camera while it stays between the bottom of the screen
             //and the top of the coming soon area
             if (flingDistance > 1 && !dragHappening) {
-                float lerpValue = 0;
-                flingDistance = MathUtils.lerp(flingDistance, lerpValue, .05f);
+                flingDistance = MathUtils.lerp(flingDistance, 0, .05f);
                 if ((camera.position.y + flingDistance) > camera.viewportHeight / 2) {//so that there is no black space at bottom of the screen
                     if ((camera.position.y + game.SCREEN_HEIGHT / 2 + flingDistance) <= game.releaseSet * game.SCREEN_HEIGHT + game.comingSoonHeight) {
                         //top edge stays within the released levels and the coming soon area
@@ -793,8 +792,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 }
             } else if (flingDistance < 1 && !dragHappening) {//the -ve fling happening here
                 if (dragNew != null && dragOld != null) {
-                    float lerpValue = 0;
-                    flingDistance = MathUtils.lerp(flingDistance, lerpValue, .05f);
+                    flingDistance = MathUtils.lerp(flingDistance, 0, .05f);
                     if ((camera.position.y + flingDistance) > camera.viewportHeight / 2) {//so that there is no black space at bottom of the screen
                         if ((camera.position.y + game.SCREEN_HEIGHT / 2 + flingDistance) <= game.releaseSet * game.SCREEN_HEIGHT + game.comingSoonHeight) {
                             //top edge stays within the released levels and the coming soon area
@@ -842,7 +840,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 // The life count is placed using its own measured width, so the layout must be set
                 // to the same text just before drawing.
                 fontArial4.draw(batch, Integer.toString(game.lifeCount), lifeBarSprite.getX() + 25 + layout.width / 2 + 3, lifeBarSprite.getY() + lifeBarSprite.getHeight() / 2 + layout.height / 2);
-                if (game.lifeCount == 5) {
+                if (game.lifeCount == game.maxLife) {
                     layout.setText(fontArial3, "Full");
                     // The text is centred in the part of the life bar to the right of its first
                     // 101 pixels, then moved 5 pixels left.
@@ -906,10 +904,10 @@ public class StartScreen extends Screen implements InputProcessor,
                         // The target grows by 20 per frame up to the bar width of 500.
                         // loadingLength eases 7% of the remaining gap toward it each frame, so the
                         // green bar lags behind the target.
-                        tempLoadingLength += 20;
-                        if (tempLoadingLength > 500)
-                            tempLoadingLength = 500;
-                        loadingLength = MathUtils.lerp(loadingLength, tempLoadingLength, .07f);
+                        targetLoadingLength += 20;
+                        if (targetLoadingLength > 500)
+                            targetLoadingLength = 500;
+                        loadingLength = MathUtils.lerp(loadingLength, targetLoadingLength, .07f);
                         batch.draw(singlePixelTextureRed, loadingSprite.getX() + 28, loadingSprite.getY() + 10, 500, 90);
                         batch.draw(singlePixelTextureGreen, loadingSprite.getX() + 28, loadingSprite.getY() + 10, loadingLength, 90);
                         loadingSprite.draw(batch);
@@ -933,7 +931,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 musicSetting.draw(batch);
                 soundSetting.draw(batch);
                 privacySprite.draw(batch);
-                setting.draw(batch);
+                settingHeadingSprite.draw(batch);
                 tweenManagerButton.update(Gdx.graphics.getDeltaTime());
                 musicToggleSprite.draw(batch);
                 soundToggleSprite.draw(batch);
@@ -969,7 +967,7 @@ public class StartScreen extends Screen implements InputProcessor,
         if (lifeCountWhenStartedLifePopUp != game.lifeCount) {
             //life count changed since the pop-up opened, so update the heart sprite
             lifeCountWhenStartedLifePopUp = game.lifeCount;
-            if (game.lifeCount == 5)
+            if (game.lifeCount == game.maxLife)
                 lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartfull")));
             else
                 lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartbreak")));
@@ -997,7 +995,7 @@ public class StartScreen extends Screen implements InputProcessor,
         fontArial4.draw(batch, Integer.toString(game.lifeCount), lifeScreenTimeBarSprite.getX() + 45 + layout.width / 2 + 3, lifeScreenTimeBarSprite.getY() + lifeScreenTimeBarSprite.getHeight() / 2 + layout.height / 2);
         // A count of 5 is treated as full. In that case the refill timer and the third message
         // sprite are hidden.
-        if (game.lifeCount == 5) {
+        if (game.lifeCount == game.maxLife) {
             layout.setText(fontArial5, "Full");
             fontArial5.draw(batch, "Full", lifeScreenTimeBarSprite.getX() + lifeScreenTimeBarSprite.getWidth() / 2 - layout.width / 2 + 61, lifeScreenTimeBarSprite.getY() + lifeScreenTimeBarSprite.getHeight() / 2 + layout.height / 2 - 3);
         } else {
@@ -1097,8 +1095,8 @@ public class StartScreen extends Screen implements InputProcessor,
                 .start(tweenManagerRewardGemNotification);
     }
 
-    private void processRatingSelection(SpriteBatch batchSpriteArray) {
-        batchSpriteArray.draw(singlePixelTextureBlack, camera.position.x - camera.position.x, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
+    private void processRatingSelection(SpriteBatch batch) {
+        batch.draw(singlePixelTextureBlack, 0, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
 
         tweenManagerRating.update(Gdx.graphics.getDeltaTime());
         // The tween is built once per opening; the manager is still updated every frame before
@@ -1114,10 +1112,10 @@ public class StartScreen extends Screen implements InputProcessor,
             tweenSetupForRatingScreenDone = true;
         }
 
-        ratingBoardSprite.draw(batchSpriteArray);
+        ratingBoardSprite.draw(batch);
 
         for (Sprite sprite : ratingButtonSprite) {
-            sprite.draw(batchSpriteArray);
+            sprite.draw(batch);
         }
 
 
@@ -1212,10 +1210,10 @@ public class StartScreen extends Screen implements InputProcessor,
         timeline.start(tweenManagerRating);
     }
 
-    private void processStoreSelection(SpriteBatch batchSpriteArray) {
+    private void processStoreSelection(SpriteBatch batch) {
         // A black rectangle covering the whole screen is drawn first so the store board renders
         // over a dimmed background.
-        batchSpriteArray.draw(singlePixelTextureBlack, camera.position.x - camera.position.x, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
+        batch.draw(singlePixelTextureBlack, 0, camera.position.y - game.SCREEN_HEIGHT / 2, game.SCREEN_WIDTH, game.SCREEN_HEIGHT);
 
         tweenManagerStore.update(Gdx.graphics.getDeltaTime());
 
@@ -1238,13 +1236,13 @@ public class StartScreen extends Screen implements InputProcessor,
         }
 
         // The board draws before the close button, heading and tab buttons so those appear on top.
-        storeBoardSprite.draw(batchSpriteArray);
+        storeBoardSprite.draw(batch);
 
-        closeStoreBoardSprite.draw(batchSpriteArray);
-        storeBoardHeadingSprite.draw(batchSpriteArray);
+        closeStoreBoardSprite.draw(batch);
+        storeBoardHeadingSprite.draw(batch);
 
         for (Sprite sprite : storeButtonSprite) {
-            sprite.draw(batchSpriteArray);
+            sprite.draw(batch);
         }
 
         if(gemStoreSelected){
@@ -1257,7 +1255,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 tweenSetupForStoreScreenGemItemDone = true;
             }
 
-            showGemItems(batchSpriteArray);
+            showGemItems(batch);
         }else if(comboStoreSelected){
             if (!tweenSetupForStoreScreenComboItemDone) {
                 // Only the first combo cell is checked; it stands for the whole two-dimensional
@@ -1269,7 +1267,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 setTimeLineTweenSequenceForStoreComboItemDown();
                 tweenSetupForStoreScreenComboItemDone = true;
             }
-                showComboItems(batchSpriteArray);
+                showComboItems(batch);
         }else if(saleStoreSelected){
             // With no sale items the sale tab shows the big sale sprite and its message instead of
             // the item list.
@@ -1284,13 +1282,13 @@ public class StartScreen extends Screen implements InputProcessor,
                     setTimeLineTweenSequenceForStoreSaleItemDown();
                     tweenSetupForStoreScreenSaleItemDone = true;
                 }
-                showSaleItems(batchSpriteArray);
+                showSaleItems(batch);
             }else {
-                bigSaleSprite.draw(batchSpriteArray);
+                bigSaleSprite.draw(batch);
                 layout.setText(fontArial2,bigSaleOverMsg);
                 // The text is centred horizontally using the measured layout width; its height is
                 // placed from the sprite width above the camera centre.
-                fontArial2.draw(batchSpriteArray, bigSaleOverMsg , camera.position.x - layout.width/2, camera.position.y + bigSaleSprite.getWidth() - layout.height/2);
+                fontArial2.draw(batch, bigSaleOverMsg , camera.position.x - layout.width/2, camera.position.y + bigSaleSprite.getWidth() - layout.height/2);
             }
         }
     }
@@ -1615,29 +1613,29 @@ public class StartScreen extends Screen implements InputProcessor,
             tm.beginParallel();
             // Tween type 4 is used as the scale channel here; target(1f, 1f) supplies x and y
             // scale, so the Sprite tween accessor must read and write two values for this type.
-            Tween tw_0 = Tween.to(gemStorebarSprite[i], 4,
+            Tween barTween = Tween.to(gemStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(1f, 1f);
-            tw_0.ease(Back.OUT);
-            tm.push(tw_0);
+            barTween.target(1f, 1f);
+            barTween.ease(Back.OUT);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(gemStoreGemSprite[i], 4,
+            Tween gemTween = Tween.to(gemStoreGemSprite[i], 4,
                     0.41f);
-            tw_1.target(1f, 1f);
-            tw_1.ease(Back.OUT);
-            tm.push(tw_1);
+            gemTween.target(1f, 1f);
+            gemTween.ease(Back.OUT);
+            tm.push(gemTween);
 
-            Tween tw_2 = Tween.to(gemStoreGemItemCountSprite[i], 4,
+            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], 4,
                     0.41f);
-            tw_2.target(1f, 1f);
-            tw_2.ease(Back.OUT);
-            tm.push(tw_2);
+            countTween.target(1f, 1f);
+            countTween.ease(Back.OUT);
+            tm.push(countTween);
 
-            Tween tw_3 = Tween.to(gemStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(gemStoreBuySprite[i], 4,
                     0.41f);
-            tw_3.target(1f, 1f);
-            tw_3.ease(Back.OUT);
-            tm.push(tw_3);
+            buyTween.target(1f, 1f);
+            buyTween.ease(Back.OUT);
+            tm.push(buyTween);
 
             tm.end();
             tm.start(tweenManagerStore);
@@ -1653,29 +1651,29 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < gemItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween tw_0 = Tween.to(gemStorebarSprite[i], 4,
+            Tween barTween = Tween.to(gemStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(0.95f, 0.95f);
-            tw_0.ease(Back.IN);
-            tm.push(tw_0);
+            barTween.target(0.95f, 0.95f);
+            barTween.ease(Back.IN);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(gemStoreGemSprite[i], 4,
+            Tween gemTween = Tween.to(gemStoreGemSprite[i], 4,
                     0.41f);
-            tw_1.target(0.95f, 0.95f);
-            tw_1.ease(Back.IN);
-            tm.push(tw_1);
+            gemTween.target(0.95f, 0.95f);
+            gemTween.ease(Back.IN);
+            tm.push(gemTween);
 
-            Tween tw_2 = Tween.to(gemStoreGemItemCountSprite[i], 4,
+            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], 4,
                     0.41f);
-            tw_2.target(0.95f, 0.95f);
-            tw_2.ease(Back.IN);
-            tm.push(tw_2);
+            countTween.target(0.95f, 0.95f);
+            countTween.ease(Back.IN);
+            tm.push(countTween);
 
-            Tween tw_3 = Tween.to(gemStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(gemStoreBuySprite[i], 4,
                     0.41f);
-            tw_3.target(0.95f, 0.95f);
-            tw_3.ease(Back.IN);
-            tm.push(tw_3);
+            buyTween.target(0.95f, 0.95f);
+            buyTween.ease(Back.IN);
+            tm.push(buyTween);
 
             tm.setCallback(callbackStoreGemItemUpDone);
             tm.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -1789,14 +1787,14 @@ public class StartScreen extends Screen implements InputProcessor,
             comboStorebarSprite[i].draw(batch);
             comboStoreBuySprite[i].draw(batch);
 
-            String temp0;
+            String itemPrice;
             // Drops the first character of the price string before it is drawn. An empty price
             // string would throw here.
-            temp0 = game.comboItemPrice[i].substring(1, game.comboItemPrice[i].length());
-            layout.setText(fontArial1, temp0);
+            itemPrice = game.comboItemPrice[i].substring(1, game.comboItemPrice[i].length());
+            layout.setText(fontArial1, itemPrice);
             // The price text is right-aligned 30 px to the left of the buy button and vertically
             // centred on the bar.
-            fontArial1.draw(batch, temp0, buyXY[i][0] - layout.width - 30,
+            fontArial1.draw(batch, itemPrice, buyXY[i][0] - layout.width - 30,
                     barXY[i][1] + gemStorebarSprite[i].getHeight() / 2
                             + layout.height / 2);
 
@@ -1827,38 +1825,38 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < comboItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween tw_0 = Tween.to(comboStorebarSprite[i], 4,
+            Tween barTween = Tween.to(comboStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(1f, 1f);
-            tw_0.ease(Back.OUT);
-            tm.push(tw_0);
+            barTween.target(1f, 1f);
+            barTween.ease(Back.OUT);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(comboStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(comboStoreBuySprite[i], 4,
                     0.41f);
-            tw_1.target(1f, 1f);
-            tw_1.ease(Back.OUT);
-            tm.push(tw_1);
+            buyTween.target(1f, 1f);
+            buyTween.ease(Back.OUT);
+            tm.push(buyTween);
 
             tm.end();
             tm.start(tweenManagerStore);
 
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
-                Timeline tm_item = Timeline.createSequence();
-                tm_item.beginParallel();
-                Tween item_tw_0 = Tween.to(comboStoreItemSprite[i][j], 4,
+                Timeline itemTimeline = Timeline.createSequence();
+                itemTimeline.beginParallel();
+                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
                         0.41f);
-                item_tw_0.target(1f, 1f);
-                item_tw_0.ease(Back.OUT);
-                tm_item.push(item_tw_0);
+                itemTween.target(1f, 1f);
+                itemTween.ease(Back.OUT);
+                itemTimeline.push(itemTween);
 
-                Tween item_tw_1 = Tween.to(comboStoreItemCountSprite[i][j], 4,
+                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
                         0.41f);
-                item_tw_1.target(1f, 1f);
-                item_tw_1.ease(Back.OUT);
-                tm_item.push(item_tw_1);
+                itemCountTween.target(1f, 1f);
+                itemCountTween.ease(Back.OUT);
+                itemTimeline.push(itemCountTween);
 
-                tm_item.end();
-                tm_item.start(tweenManagerStore);
+                itemTimeline.end();
+                itemTimeline.start(tweenManagerStore);
             }
         }
     }
@@ -1872,41 +1870,41 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < comboItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween tw_0 = Tween.to(comboStorebarSprite[i], 4,
+            Tween barTween = Tween.to(comboStorebarSprite[i], 4,
                     0.41f);
-            tw_0.target(0.95f, 0.95f);
-            tw_0.ease(Back.IN);
-            tm.push(tw_0);
+            barTween.target(0.95f, 0.95f);
+            barTween.ease(Back.IN);
+            tm.push(barTween);
 
-            Tween tw_1 = Tween.to(comboStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(comboStoreBuySprite[i], 4,
                     0.41f);
-            tw_1.target(0.95f, 0.95f);
-            tw_1.ease(Back.IN);
-            tm.push(tw_1);
+            buyTween.target(0.95f, 0.95f);
+            buyTween.ease(Back.IN);
+            tm.push(buyTween);
 
             tm.end();
             tm.start(tweenManagerStore);
 
 
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
-                Timeline tm_item = Timeline.createSequence();
-                tm_item.beginParallel();
-                Tween item_tw_0 = Tween.to(comboStoreItemSprite[i][j], 4,
+                Timeline itemTimeline = Timeline.createSequence();
+                itemTimeline.beginParallel();
+                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
                         0.41f);
-                item_tw_0.target(0.95f, 0.95f);
-                item_tw_0.ease(Back.IN);
-                tm_item.push(item_tw_0);
+                itemTween.target(0.95f, 0.95f);
+                itemTween.ease(Back.IN);
+                itemTimeline.push(itemTween);
 
-                Tween item_tw_1 = Tween.to(comboStoreItemCountSprite[i][j], 4,
+                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
                         0.41f);
-                item_tw_1.target(0.95f, 0.95f);
-                item_tw_1.ease(Back.IN);
-                tm_item.push(item_tw_1);
+                itemCountTween.target(0.95f, 0.95f);
+                itemCountTween.ease(Back.IN);
+                itemTimeline.push(itemCountTween);
 
-                tm_item.setCallback(callbackStoreComboItemUpDone);
-                tm_item.setCallbackTriggers(TweenCallback.COMPLETE);
-                tm_item.end();
-                tm_item.start(tweenManagerStore);
+                itemTimeline.setCallback(callbackStoreComboItemUpDone);
+                itemTimeline.setCallbackTriggers(TweenCallback.COMPLETE);
+                itemTimeline.end();
+                itemTimeline.start(tweenManagerStore);
             }
         }
     }
@@ -2234,7 +2232,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        if (!canMoveCamera()) {
+        if (!isAnyBoardOpen()) {
             // Both fields end up pointing at the same Vector2. This start point is used for later
             // drag deltas only when no board is open.
             dragNew = new Vector2(Gdx.input.getX(), Gdx.input.getY());
@@ -2258,7 +2256,7 @@ public class StartScreen extends Screen implements InputProcessor,
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
 
-        if (!canMoveCamera()) {
+        if (!isAnyBoardOpen()) {
             if (dragOld == null)
                 return false;
             else {
@@ -2292,7 +2290,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
     @Override
     public boolean fling(float velocityX, float velocityY, int button) {
-        if (!canMoveCamera()) {
+        if (!isAnyBoardOpen()) {
             // scale the vertical fling velocity down to a scroll distance
             flingDistance = velocityY / 48.4375f;
         }
@@ -2303,7 +2301,7 @@ public class StartScreen extends Screen implements InputProcessor,
      * This returns true when any board or popup is open. In that state touchDown, touchDragged and
      * fling leave the camera alone.
      */
-    private boolean canMoveCamera() {
+    private boolean isAnyBoardOpen() {
         return (levelHomeSelected || settingSelected || storeSelected || ratingSelected || lifeBarSelected);
     }
 
@@ -2361,22 +2359,22 @@ public class StartScreen extends Screen implements InputProcessor,
         // These lines centre the flying heart over the static heart: x = heartX + heartW/2 -
         // tweenW/2. For example, a heart at x 100 and 80 wide with a 40-wide tween sprite gives
         // 100 + 40 - 20 = 120.
-        float lifeSprite_x[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
+        float heartStartXY[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
                 lifeScreenHeartSpriteXY[1] + (lifeScreenHeartSprite.getHeight() / 2) - (lifeScreenHeartTweenSprite.getHeight() / 2)};
 
         // The first waypoint equals the start position. The middle points are fixed offsets that
         // bend the path, and the last point is the time bar, where the heart lands.
-        float randX[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
-                lifeSprite_x[0] + 120, lifeSprite_x[0] + 180,
-                lifeSprite_x[0] + 270, lifeSprite_x[0] + 300,
+        float pathX[] = {lifeScreenHeartSpriteXY[0] + (lifeScreenHeartSprite.getWidth() / 2) - (lifeScreenHeartTweenSprite.getWidth() / 2),
+                heartStartXY[0] + 120, heartStartXY[0] + 180,
+                heartStartXY[0] + 270, heartStartXY[0] + 300,
                 lifeScreenTimeBarSpriteXY[0]};
 
-        float randY[] = {lifeScreenHeartSpriteXY[1] + (lifeScreenHeartSprite.getHeight() / 2) - (lifeScreenHeartTweenSprite.getHeight() / 2),
-                lifeSprite_x[1] + 190, lifeScreenTimeBarSpriteXY[1] + 260,
+        float pathY[] = {lifeScreenHeartSpriteXY[1] + (lifeScreenHeartSprite.getHeight() / 2) - (lifeScreenHeartTweenSprite.getHeight() / 2),
+                heartStartXY[1] + 190, lifeScreenTimeBarSpriteXY[1] + 260,
                 lifeScreenTimeBarSpriteXY[1] + 90, lifeScreenTimeBarSpriteXY[1] + 30,
                 lifeScreenTimeBarSpriteXY[1]};
 
-        float[][] waypoints = {{randX[0], randY[0]}, {randX[1], randY[1]}, {randX[2], randY[2]}, {randX[3], randY[3]}, {randX[4], randY[4]}, {randX[5], randY[5]}};
+        float[][] waypoints = {{pathX[0], pathY[0]}, {pathX[1], pathY[1]}, {pathX[2], pathY[2]}, {pathX[3], pathY[3]}, {pathX[4], pathY[4]}, {pathX[5], pathY[5]}};
 
         // The sprite is placed on waypoint 0 so the Catmull-Rom path starts exactly where the
         // heart is drawn.
@@ -2727,11 +2725,11 @@ public class StartScreen extends Screen implements InputProcessor,
                 rewardGemsNotificationYesSpriteXY[1], game.rewardGemsNotificationYesSprite)) {
             playClickSound();
             game.rewardGemsNotificationYesSprite.setScale(0.81f);
-            Tween gemsNotificationSprite = Tween.to(game.rewardGemsNotificationYesSprite, 4,
+            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationYesSprite, 4,
                     0.5f);
-            gemsNotificationSprite.target(1, 1);
-            gemsNotificationSprite.ease(Bounce.OUT);
-            gemsNotificationSprite.start(tweenManagerRewardGemNotification);
+            gemsNotificationTween.target(1, 1);
+            gemsNotificationTween.ease(Bounce.OUT);
+            gemsNotificationTween.start(tweenManagerRewardGemNotification);
             actionResolver.showRewardedVideo(game.startscreen);
             actionResolver.sendToGoogleAnalytics("Start - Reward Screen - Rewarded Video Clicked - Yes ");
             actionResolver.sendToFireBaseAnalytics(game.startscreen, "Start - Reward Screen - Rewarded Video Clicked - Yes ");
@@ -2739,11 +2737,11 @@ public class StartScreen extends Screen implements InputProcessor,
                 rewardGemsNotificationNoSpriteXY[1], game.rewardGemsNotificationNoSprite)) {
             playClickSound();
             game.rewardGemsNotificationNoSprite.setScale(0.81f);
-            Tween gemsNotificationSprite = Tween.to(game.rewardGemsNotificationNoSprite, 4,
+            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationNoSprite, 4,
                     0.5f);
-            gemsNotificationSprite.target(1, 1);
-            gemsNotificationSprite.ease(Bounce.OUT);
-            gemsNotificationSprite.start(tweenManagerRewardGemNotification);
+            gemsNotificationTween.target(1, 1);
+            gemsNotificationTween.ease(Bounce.OUT);
+            gemsNotificationTween.start(tweenManagerRewardGemNotification);
             setTimeLineTweenSequenceForRewardGemNotificationLeft();
             actionResolver.sendToGoogleAnalytics("Start - Reward Screen - Rewarded Video Clicked - No ");
             actionResolver.sendToFireBaseAnalytics(game.startscreen, "Start - Reward Screen - Rewarded Video Clicked - No ");
@@ -2799,11 +2797,11 @@ public class StartScreen extends Screen implements InputProcessor,
             // The icon bounces on every tap. Flags are reset and the video is shown only when an
             // ad has already loaded, so a tap with no ad gives only the animation.
             game.rewardedVideoIconSprite.setScale(0.7f);
-            Tween rewardedVideoSprite = Tween.to(game.rewardedVideoIconSprite, 4,
+            Tween rewardedVideoTween = Tween.to(game.rewardedVideoIconSprite, 4,
                     0.5f);
-            rewardedVideoSprite.target(1, 1);
-            rewardedVideoSprite.ease(Bounce.OUT);
-            rewardedVideoSprite.start(tweenManagerRewardedVideo);
+            rewardedVideoTween.target(1, 1);
+            rewardedVideoTween.ease(Bounce.OUT);
+            rewardedVideoTween.start(tweenManagerRewardedVideo);
             if (game.rewardedVideoAdLoaded) {
                 game.addRewardGemsNow = false;
                 rewardGemNotificationShown = false;
@@ -2824,18 +2822,18 @@ public class StartScreen extends Screen implements InputProcessor,
                         / 2 - 300f);
 
         // The sequence holds a single parallel block with one 0.1 s tween. Completing it fires
-        // callbackloadingTweenDone.
+        // callbackLoadingTweenDone.
         Timeline loadingTween = Timeline.createSequence();
         loadingTween.beginParallel();
 
-        Tween sprite = Tween.to(loadingSprite, 8,
+        Tween loadingSpriteTween = Tween.to(loadingSprite, 8,
                 0.1f);
-        sprite.target(1);
-        sprite.ease(Quint.OUT);
-        loadingTween.push(sprite);
+        loadingSpriteTween.target(1);
+        loadingSpriteTween.ease(Quint.OUT);
+        loadingTween.push(loadingSpriteTween);
 
         loadingTween.end();
-        loadingTween.setCallback(callbackloadingTweenDone);
+        loadingTween.setCallback(callbackLoadingTweenDone);
         loadingTween.setCallbackTriggers(TweenCallback.COMPLETE);
         loadingTween.start(tweenManagerLoading);
 
@@ -3038,12 +3036,12 @@ public class StartScreen extends Screen implements InputProcessor,
 				&& y >= arrayXY[1] && y <= arrayXY[1] + sprite.getHeight());
 	}
 	
-	private boolean checkBoundaries(float x, float y, float x1, float y1, Sprite sprite){
+	private boolean checkBoundaries(float x, float y, float spriteX, float spriteY, Sprite sprite){
 		
 		// Returns false for a null sprite, which lets callers test buttons whose textures may not
 		// be loaded yet; the region size is used, so sprite scaling does not change the hit area.
-		return (sprite != null && x >= x1 && x <= x1 + sprite.getRegionWidth() 
-				&& y >= y1 && y <= y1 + sprite.getRegionHeight());
+		return (sprite != null && x >= spriteX && x <= spriteX + sprite.getRegionWidth() 
+				&& y >= spriteY && y <= spriteY + sprite.getRegionHeight());
 	}
 
 	/**
@@ -3058,9 +3056,9 @@ public class StartScreen extends Screen implements InputProcessor,
 			KEYSTATE = FRESH;
 		}		
 	}
-	private void setGameStartStatus(String GameStartStatus) {
+	private void setGameStartStatus(String gameStartStatus) {
 		
-		prefs.putString(KEY_GAME_START_STATUS, GameStartStatus);			
+		prefs.putString(KEY_GAME_START_STATUS, gameStartStatus);			
 		prefs.flush();
 	}
 
@@ -3228,7 +3226,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		// notification one gap below, privacy two gaps below.
 		gapY = 140;
 		
-		settingHeadingXY[0]	= camera.position.x - setting.getWidth()/2;
+		settingHeadingXY[0]	= camera.position.x - settingHeadingSprite.getWidth()/2;
 		// Uses the pop up width, not height, for the heading offset.
 		settingHeadingXY[1]	= camera.position.y + popUpSprite.getWidth()/2 - 150;
 		
@@ -3261,7 +3259,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		popUpSprite.setPosition(camera.position.x - popUpSprite.getWidth() / 2, camera.position.y - popUpSprite.getHeight() / 2);
 		// The close sprite shares the pop up's bottom left corner.
 		closeSprite.setPosition(camera.position.x - popUpSprite.getWidth() / 2, camera.position.y - popUpSprite.getHeight() / 2);			
-		setting.setPosition(settingHeadingXY[0], settingHeadingXY[1]);
+		settingHeadingSprite.setPosition(settingHeadingXY[0], settingHeadingXY[1]);
 		notificationSetting.setPosition(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY);
 		musicSetting.setPosition(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY + gapY);
 		soundSetting.setPosition(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY);
@@ -3283,7 +3281,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // and then tweens out to its own place.
         popUpSprite.setPosition(camera.position.x - popUpSprite.getWidth()/2, camera.position.y - popUpSprite.getHeight()/2);
         closeSprite.setPosition(camera.position.x - popUpSprite.getWidth()/2, camera.position.y - popUpSprite.getHeight()/2);
-        setting.setPosition(camera.position.x - setting.getWidth()/2, camera.position.y - setting.getHeight()/2);
+        settingHeadingSprite.setPosition(camera.position.x - settingHeadingSprite.getWidth()/2, camera.position.y - settingHeadingSprite.getHeight()/2);
         notificationSetting.setPosition(camera.position.x - notificationSetting.getWidth()/2,  camera.position.y - notificationSetting.getHeight()/2);
         musicSetting.setPosition(camera.position.x - musicSetting.getWidth()/2,  camera.position.y - musicSetting.getHeight()/2);
         soundSetting.setPosition(camera.position.x - soundSetting.getWidth()/2,  camera.position.y - soundSetting.getHeight()/2);
@@ -3331,11 +3329,11 @@ public class StartScreen extends Screen implements InputProcessor,
         notificationSettingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(notificationSettingTransparencySet);
 
-        Tween settingHeadingStateSet = Tween.set(setting, 4);
+        Tween settingHeadingStateSet = Tween.set(settingHeadingSprite, 4);
         settingHeadingStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(settingHeadingStateSet);
 
-        Tween settingHeadingTransparencySet = Tween.set(setting, 8);
+        Tween settingHeadingTransparencySet = Tween.set(settingHeadingSprite, 8);
         settingHeadingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(settingHeadingTransparencySet);
 
@@ -3359,9 +3357,9 @@ public class StartScreen extends Screen implements InputProcessor,
         notificationToggleStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(notificationToggleStateSet);
 
-        Tween notificationToggleabilitySet = Tween.set(notificationToggleSprite, 8);
-        notificationToggleabilitySet.target(0.4f);
-        timelineSettingPopUpIcon.push(notificationToggleabilitySet);
+        Tween notificationToggleTransparencySet = Tween.set(notificationToggleSprite, 8);
+        notificationToggleTransparencySet.target(0.4f);
+        timelineSettingPopUpIcon.push(notificationToggleTransparencySet);
 
         Tween okStateSet = Tween.set(okSprite, 4);
         okStateSet.target(0.63f,0.63f);
@@ -3391,18 +3389,18 @@ public class StartScreen extends Screen implements InputProcessor,
         // longest child, the 0.7s moves.
         timelineSettingPopUpIcon.pushPause(0.4f);
 
-        Tween settingHeadingTransparencyIncrease = Tween.to(setting, 8, 0.3f);
+        Tween settingHeadingTransparencyIncrease = Tween.to(settingHeadingSprite, 8, 0.3f);
         settingHeadingTransparencyIncrease.target(1f);
         settingHeadingTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingTransparencyIncrease);
 
 
-        Tween settingHeadingEnlarge = Tween.to(setting, 4, 0.7f);
+        Tween settingHeadingEnlarge = Tween.to(settingHeadingSprite, 4, 0.7f);
         settingHeadingEnlarge.target(1f,1f);
         settingHeadingEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(settingHeadingEnlarge);
 
-        Tween settingHeadingPositionGainer = Tween.to(setting, 3, 0.7f);
+        Tween settingHeadingPositionGainer = Tween.to(settingHeadingSprite, 3, 0.7f);
         // The heading's resting place comes from settingHeadingXY. That array must hold at least
         // two entries, x and y, before the popup opens.
         settingHeadingPositionGainer.target(settingHeadingXY[0], settingHeadingXY[1]);
@@ -3608,20 +3606,20 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // The fade takes 0.1s, which is shorter than the 0.3s elastic shrink. The icon is fully
         // transparent before the elastic curve overshoots or wobbles around zero scale.
-        Tween settingHeadingIconTransparencyDecrease = Tween.to(setting, 8, 0.1f);
+        Tween settingHeadingIconTransparencyDecrease = Tween.to(settingHeadingSprite, 8, 0.1f);
         settingHeadingIconTransparencyDecrease.target(0f);
         settingHeadingIconTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingIconTransparencyDecrease);
 
-        Tween settingHeadingIconShrink = Tween.to(setting, 4, 0.3f);
+        Tween settingHeadingIconShrink = Tween.to(settingHeadingSprite, 4, 0.3f);
         settingHeadingIconShrink.target(0f,0f);
         settingHeadingIconShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(settingHeadingIconShrink);
 
-        Tween settingHeadingIconPositionReturner = Tween.to(setting, 3, 0.3f);
+        Tween settingHeadingIconPositionReturner = Tween.to(settingHeadingSprite, 3, 0.3f);
         // The return targets are computed from the camera position when closing starts. If the
         // camera moved while the popup was open, the icons collapse to the new centre.
-        settingHeadingIconPositionReturner.target(camera.position.x - setting.getWidth()/2, camera.position.y - setting.getHeight()/2);
+        settingHeadingIconPositionReturner.target(camera.position.x - settingHeadingSprite.getWidth()/2, camera.position.y - settingHeadingSprite.getHeight()/2);
         settingHeadingIconPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingIconPositionReturner);
 
@@ -3998,7 +3996,7 @@ public class StartScreen extends Screen implements InputProcessor,
             );
 
             // Create a timeline for the balloon animation
-            Timeline levelOneTimeline = Timeline.createSequence();
+            Timeline balloonTimeline = Timeline.createSequence();
 
             // These set tweens come before beginParallel, so the 0.63 scale and 0.4 alpha are
             // applied before any motion starts.
@@ -4009,7 +4007,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.63f, 0.63f);
 
             // adding balloon scale set
-            levelOneTimeline.push(balloonScaleSet);
+            balloonTimeline.push(balloonScaleSet);
 
             // setting the initial alpha value to 0.4f
             Tween
@@ -4018,7 +4016,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     8
             ).target(0.4f);
 
-            levelOneTimeline.push(balloonAlphaSet);
+            balloonTimeline.push(balloonAlphaSet);
 
             // setting number label scale to 0.63f
             Tween
@@ -4027,7 +4025,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     4
             ).target(0.63f, 0.63f);
 
-            levelOneTimeline.push(numberScaleSet);
+            balloonTimeline.push(numberScaleSet);
 
             // setting number label alpha to 0.4f
             Tween
@@ -4036,7 +4034,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     8
             ).target(0.4f);
 
-            levelOneTimeline.push(numberAlphaSet);
+            balloonTimeline.push(numberAlphaSet);
 
             // setting child lock label scale to 0.63f
             Tween
@@ -4045,7 +4043,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     4
             ).target(0.63f, 0.63f);
 
-            levelOneTimeline.push(lockScaleSet);
+            balloonTimeline.push(lockScaleSet);
 
             // setting child lock label alpha to 0.4f
             Tween
@@ -4054,10 +4052,10 @@ public class StartScreen extends Screen implements InputProcessor,
                     8
             ).target(0.4f);
 
-            levelOneTimeline.push(lockAlphaSet);
+            balloonTimeline.push(lockAlphaSet);
 
             // Create a parallel group of animations
-            levelOneTimeline.beginParallel();
+            balloonTimeline.beginParallel();
 
             //Animate balloon alpha to 1
             Tween
@@ -4068,7 +4066,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(1f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonAlphaIn);
+            balloonTimeline.push(balloonAlphaIn);
 
             // Animate balloon scale to 0.79 ease in out elastic
             Tween
@@ -4079,7 +4077,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.79f, 0.79f)
                     .ease(TweenEquations.easeInOutElastic);
 
-            levelOneTimeline.push(balloonScaleIn);
+            balloonTimeline.push(balloonScaleIn);
 
             // Animate balloon position to the start coordinates
             Tween
@@ -4092,7 +4090,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             levelBalloonCoordinates[levelIdx][1]
                     ).ease(TweenEquations.easeOutElastic.a(0.5f).p(0.7f));
 
-            levelOneTimeline.push(balloonMoveIn);
+            balloonTimeline.push(balloonMoveIn);
 
             //Animate number alpha to 1
             Tween
@@ -4103,7 +4101,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(1f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberAlphaIn);
+            balloonTimeline.push(numberAlphaIn);
 
             // Animate number scale to 0.79 ease in out elastic
             Tween
@@ -4114,7 +4112,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.79f, 0.79f)
                     .ease(TweenEquations.easeInOutElastic);
 
-            levelOneTimeline.push(numberScaleIn);
+            balloonTimeline.push(numberScaleIn);
 
             // Animate number position to the start coordinates
             Tween
@@ -4132,7 +4130,7 @@ public class StartScreen extends Screen implements InputProcessor,
                                     levelBalloonNumberSprite[levelIdx].getHeight() / 2
                     ).ease(TweenEquations.easeOutElastic.a(0.5f).p(0.7f));
 
-            levelOneTimeline.push(numberMoveIn);
+            balloonTimeline.push(numberMoveIn);
 
             //Animate lock alpha to 1
             Tween
@@ -4143,7 +4141,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(1f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockAlphaIn);
+            balloonTimeline.push(lockAlphaIn);
 
             // Animate lock scale to 0.7 ease in out elastic
             Tween
@@ -4154,7 +4152,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0.7f, 0.7f)
                     .ease(TweenEquations.easeInOutElastic);
 
-            levelOneTimeline.push(lockScaleIn);
+            balloonTimeline.push(lockScaleIn);
 
             // Animate lock position to the start coordinates
             Tween
@@ -4167,14 +4165,14 @@ public class StartScreen extends Screen implements InputProcessor,
                             levelBalloonCoordinates[levelIdx][1] + 20
                     ).ease(TweenEquations.easeOutElastic.a(0.5f).p(0.7f));
 
-            levelOneTimeline.push(lockMoveIn);
+            balloonTimeline.push(lockMoveIn);
 
             // End the timeline
-            levelOneTimeline.end();
+            balloonTimeline.end();
 
             // All balloon timelines share this static callback, so the flag turns true as soon as
             // any one of them completes.
-            levelOneTimeline
+            balloonTimeline
                     .setCallback(callbackLevelBalloon)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerForLevelBalloon);
@@ -4309,10 +4307,10 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int levelIdx = 0; levelIdx < levelBalloonSprite.length; levelIdx++) {
 
             // Create a timeline for the balloon animation
-            Timeline levelOneTimeline = Timeline.createSequence();
+            Timeline balloonTimeline = Timeline.createSequence();
 
             // Create a parallel group of animations
-            levelOneTimeline.beginParallel();
+            balloonTimeline.beginParallel();
 
             //Animate balloon alpha to 0
             Tween
@@ -4323,7 +4321,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonAlphaDown);
+            balloonTimeline.push(balloonAlphaDown);
 
             // Animate balloon scale to 0
             Tween
@@ -4334,7 +4332,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonScaleDown);
+            balloonTimeline.push(balloonScaleDown);
 
             // Animate balloon position to the center coordinates
             Tween
@@ -4347,7 +4345,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             camera.position.y - levelBalloonSprite[levelIdx].getHeight() / 2
                     ).ease(Linear.INOUT);
 
-            levelOneTimeline.push(balloonMoveDown);
+            balloonTimeline.push(balloonMoveDown);
 
             //Animate number alpha to 0
             Tween
@@ -4358,7 +4356,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberAlphaDown);
+            balloonTimeline.push(numberAlphaDown);
 
             // Animate number scale to 0
             Tween
@@ -4369,7 +4367,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberScaleDown);
+            balloonTimeline.push(numberScaleDown);
 
             // Animate number position to the center coordinates
             Tween
@@ -4382,7 +4380,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             camera.position.y - levelBalloonNumberSprite[levelIdx].getHeight() / 2
                     ).ease(Linear.INOUT);
 
-            levelOneTimeline.push(numberMoveDown);
+            balloonTimeline.push(numberMoveDown);
 
             //Animate lock alpha to 0
             Tween
@@ -4393,7 +4391,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockAlphaDown);
+            balloonTimeline.push(lockAlphaDown);
 
             // Animate lock scale to 0
             Tween
@@ -4404,7 +4402,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockScaleDown);
+            balloonTimeline.push(lockScaleDown);
 
             // Animate lock position to the center coordinates
             Tween
@@ -4417,14 +4415,14 @@ public class StartScreen extends Screen implements InputProcessor,
                             camera.position.y - levelBalloonChildLockSprite[levelIdx].getHeight() / 2
                     ).ease(Linear.INOUT);
 
-            levelOneTimeline.push(lockMoveDown);
+            balloonTimeline.push(lockMoveDown);
 
             // End the timeline
-            levelOneTimeline.end();
+            balloonTimeline.end();
 
             // Each balloon's completion sets the reset flag. It is already true after the first
             // balloon finishes.
-            levelOneTimeline
+            balloonTimeline
                     .setCallback(callbackLevelBalloonDown)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerForLevelBalloon);
@@ -4461,7 +4459,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
             // Create a tween animation for the current level icon scale animation
             Tween
-                    currentLevelOneIconAnimation = Tween
+                    currentLevelIconAnimation = Tween
                     .to(
                          levelHomeSprite[getParentLevel()],
                          4,
@@ -4472,7 +4470,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     .repeatYoyo(-1, 0f); // Repeat the animation infinitely with a yoyo effect
 
             // Start the tween animation using the current level icon tween manager
-            currentLevelOneIconAnimation.start(tweenManagerCurrentLevelIcon);
+            currentLevelIconAnimation.start(tweenManagerCurrentLevelIcon);
 
             currentLevelIconAnimationTweenSetupDone = true; // tween setup has been completed
 
@@ -4486,34 +4484,34 @@ public class StartScreen extends Screen implements InputProcessor,
 	 */
 	private void setupTweenForCurrentLevelBalloon(){
 		if(canShowCurrentLevelBalloonAnimation && currentLevelBalloonTweenSetupDone == false){
-			Tween footballBalloonSpriteTween_0,footballBalloonSpriteTween_1 ;
+			Tween balloonTween,numberTween ;
 			
-			Timeline startScreenTimeline2;
+			Timeline balloonTimeline;
 	    	
-			startScreenTimeline2 = Timeline.createSequence();
+			balloonTimeline = Timeline.createSequence();
 			
 			// tween type 4 scales the sprite
-			footballBalloonSpriteTween_0	= Tween.set(levelBalloonSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
-			startScreenTimeline2.push(footballBalloonSpriteTween_0);
+			balloonTween	= Tween.set(levelBalloonSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
+			balloonTimeline.push(balloonTween);
 
-			footballBalloonSpriteTween_1	= Tween.set(levelBalloonNumberSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
-			startScreenTimeline2.push(footballBalloonSpriteTween_1);
+			numberTween	= Tween.set(levelBalloonNumberSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
+			balloonTimeline.push(numberTween);
 
-			startScreenTimeline2.beginParallel();	
+			balloonTimeline.beginParallel();	
 			
-			footballBalloonSpriteTween_0 = Tween.to(levelBalloonSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
-			startScreenTimeline2.push(footballBalloonSpriteTween_0); 
+			balloonTween = Tween.to(levelBalloonSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
+			balloonTimeline.push(balloonTween); 
 			// repeatYoyo(-1) repeats without end, and here it is called on the timeline rather
 			// than on the tween. The parallel group therefore scales 0.79 to 0.9 and back for as
 			// long as the manager is updated.
-			startScreenTimeline2.repeatYoyo(-1, 0.0f);
+			balloonTimeline.repeatYoyo(-1, 0.0f);
 			
-			footballBalloonSpriteTween_1 = Tween.to(levelBalloonNumberSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
-			startScreenTimeline2.push(footballBalloonSpriteTween_1); 
-			startScreenTimeline2.repeatYoyo(-1, 0.0f);
+			numberTween = Tween.to(levelBalloonNumberSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
+			balloonTimeline.push(numberTween); 
+			balloonTimeline.repeatYoyo(-1, 0.0f);
 
-			startScreenTimeline2.end();
-			startScreenTimeline2.start(tweenManagerForCurrentLevelBalloon);
+			balloonTimeline.end();
+			balloonTimeline.start(tweenManagerForCurrentLevelBalloon);
 			
 			// Set only after start(), so a later call does not add a second timeline for the same
 			// sprites.
@@ -4594,7 +4592,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		// letter's width and a 200 margin, split over the 5 gaps. With a 720 wide screen and 80
 		// wide letters: 720 - (480 + 200) = 40, so each gap is 8.
 		int remainingSpace = (int)(game.SCREEN_WIDTH-(comingSprite[0].getWidth()*6+200));
-		remainingSpace = (int)(remainingSpace/5);
+		remainingSpace = remainingSpace/5;
 		//comingsoon
 		comingSpriteXY[0][0] = (int)(game.SCREEN_WIDTH*0.10);
 		// The text sits on the page given by game.releaseSet, one SCREEN_HEIGHT per page, 180
@@ -4815,7 +4813,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Each call loads a new atlas and replaces the field. The flag below records that the
         // setting pop-up textures are loaded.
         startscreensettingpopupatlas = new TextureAtlas("data/startscreensettingpopupatlas.pack");
-        setting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("setting")));
+        settingHeadingSprite = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("setting")));
         notificationSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("notificationsetting")));
         musicSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("musicsetting")));
         soundSetting = new Sprite(new TextureRegion(startscreensettingpopupatlas.findRegion("soundsetting")));
@@ -4845,11 +4843,11 @@ public class StartScreen extends Screen implements InputProcessor,
 
             // The full heart is shown only when lifeCount is exactly 5. Any other value, including
             // values above 5, gets the broken heart.
-            if (game.lifeCount == 5)
+            if (game.lifeCount == game.maxLife)
                 lifeScreenHeartSprite = new Sprite(game.storescreenatlas.findRegion("heartfull"));
             else
                 lifeScreenHeartSprite = new Sprite(game.storescreenatlas.findRegion("heartbreak"));
-        } else if (game.lifeCount == 5)
+        } else if (game.lifeCount == game.maxLife)
             lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartfull")));
         else
             lifeScreenHeartSprite.setRegion(new TextureRegion(game.storescreenatlas.findRegion("heartbreak")));
@@ -4860,17 +4858,17 @@ public class StartScreen extends Screen implements InputProcessor,
         // getHeight() / 2 * 0.7142. For a 700 px board that is 250 px, and the board then sits 270
         // px below that point.
         lifeScreenSpriteXY[1] = (camera.position.y - lifeScreenSprite.getHeight() / 2 * 0.7142f - 270);
-        // tempHeight is the bottom edge of a 0.7142-scaled board centred on the camera. The
-        // heading and close button are placed down from its top, at tempHeight + height * 0.7142.
-        float tempHeight = camera.position.y - lifeScreenSprite.getHeight() / 2 * 0.7142f;
+        // boardBottomY is the bottom edge of a 0.7142-scaled board centred on the camera. The
+        // heading and close button are placed down from its top, at boardBottomY + height * 0.7142.
+        float boardBottomY = camera.position.y - lifeScreenSprite.getHeight() / 2 * 0.7142f;
 
         lifeScreenHeadingSpriteXY[0] = camera.position.x - lifeScreenHeadingSprite.getWidth() / 2;
-        lifeScreenHeadingSpriteXY[1] = tempHeight + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenHeadingSprite.getHeight() * 0.7142f / 2 - 50;
+        lifeScreenHeadingSpriteXY[1] = boardBottomY + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenHeadingSprite.getHeight() * 0.7142f / 2 - 50;
 
         // getRegionWidth() is an int, so half the close button's width is truncated before the 20
         // px inset is applied.
         lifeScreenCloseSpriteXY[0] = lifeScreenSpriteXY[0] + lifeScreenSprite.getWidth() - lifeScreenCloseSprite.getRegionWidth() / 2 - 20;
-        lifeScreenCloseSpriteXY[1] = tempHeight + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenCloseSprite.getHeight() * 0.7142f / 2 - 60;
+        lifeScreenCloseSpriteXY[1] = boardBottomY + lifeScreenSprite.getHeight() * 0.7142f - lifeScreenCloseSprite.getHeight() * 0.7142f / 2 - 60;
 
         lifeScreenHeartSpriteXY[0] = camera.position.x - lifeScreenHeartSprite.getWidth() - 61;
         lifeScreenHeartSpriteXY[1] = camera.position.y;
@@ -5092,26 +5090,26 @@ public class StartScreen extends Screen implements InputProcessor,
 		timeline.end();
 		timeline.start(tweenManagerLifeScreen);
 
-		Timeline timeline6 = Timeline.createSequence();
-		timeline6.pushPause(1.0f);
-		timeline6.beginParallel();
-		Tween shakeTween6 = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
-		shakeTween6.target(1.02f, 1.02f);
-		shakeTween6.ease(Sine.INOUT);
-		shakeTween6.repeatYoyo(10000,0);
-		timeline6.push(shakeTween6);
+		Timeline buyLifeTimeline = Timeline.createSequence();
+		buyLifeTimeline.pushPause(1.0f);
+		buyLifeTimeline.beginParallel();
+		Tween shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
+		shakeTweenBuyLifeSprite.target(1.02f, 1.02f);
+		shakeTweenBuyLifeSprite.ease(Sine.INOUT);
+		shakeTweenBuyLifeSprite.repeatYoyo(10000,0);
+		buyLifeTimeline.push(shakeTweenBuyLifeSprite);
 
-		shakeTween6 = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
-		shakeTween6.target(1.02f, 1.02f);
+		shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
+		shakeTweenBuyLifeSprite.target(1.02f, 1.02f);
 		// This sets the same shared elastic equation again, to the same values used for the video
 		// button.
 		TweenEquations.easeOutElastic.a(0.5f);
 		TweenEquations.easeOutElastic.p(0.7f);
-		shakeTween6.ease(TweenEquations.easeOutElastic);
-		shakeTween6.repeatYoyo(10000,0);
-		timeline6.push(shakeTween6);
-		timeline6.end();
-		timeline6.start(tweenManagerLifeScreen);
+		shakeTweenBuyLifeSprite.ease(TweenEquations.easeOutElastic);
+		shakeTweenBuyLifeSprite.repeatYoyo(10000,0);
+		buyLifeTimeline.push(shakeTweenBuyLifeSprite);
+		buyLifeTimeline.end();
+		buyLifeTimeline.start(tweenManagerLifeScreen);
 	}
 
 	private void setSettingButtonToggleState(){
