@@ -47,11 +47,11 @@ public class BFS {
         }
     }
 
-    public BFS(int noOfCol, int noOfRow, int[][] p_blockedCell, List<LayerCell> layerCells) {
+    public BFS(int noOfCol, int noOfRow, int[][] blockedCells, List<LayerCell> layerCells) {
         visited = new ArrayList<>();
         this.noOfCol = noOfCol;
         this.noOfRow = noOfRow;
-        initializeCells(noOfCol, noOfRow, p_blockedCell, layerCells);
+        initializeCells(noOfCol, noOfRow, blockedCells, layerCells);
 
     }
 
@@ -90,21 +90,21 @@ public class BFS {
         Queue<Cell> queue = new LinkedList<Cell>();
         queue.add(root);
         visited.add(root);
-        Cell wEnd = null;
+        Cell current = null;
         board[root.col][root.row].visitStatus = true;
         allPossiblePath.add(new CellGrid(root.col, root.row));
         while (!queue.isEmpty()) {
-            wEnd = queue.peek();
-            Cell child = getAdjacentUnvisitedCell(wEnd);
+            current = queue.peek();
+            Cell child = getAdjacentUnvisitedCell(current);
             if (child != null) {
 
                 visited.add(child);
                 allPossiblePath.add(new CellGrid(child.col, child.row));
                 board[child.col][child.row].visitStatus = true;
-                child.previousCell = wEnd;
+                child.previousCell = current;
                 queue.add(child);
                 if (child.col == endCell.col && child.row == endCell.row) {
-                    // Clearing the queue ends the loop with wEnd still holding the parent of the
+                    // Clearing the queue ends the loop with current still holding the parent of the
                     // end cell, not the end cell itself.
                     queue.clear();
                 }
@@ -113,11 +113,11 @@ public class BFS {
             }
         }
         // Walks previousCell links back to the root, which is left out, so the list runs from the
-        // end side toward the start. If the end is never reached, wEnd is the last cell peeked
+        // end side toward the start. If the end is never reached, current is the last cell peeked
         // before the queue ran dry, and its chain is traced instead.
-        while (wEnd != null && wEnd != root) {
-            shortestPath.add(new CellGrid(wEnd.col, wEnd.row));
-            wEnd = wEnd.previousCell;
+        while (current != null && current != root) {
+            shortestPath.add(new CellGrid(current.col, current.row));
+            current = current.previousCell;
         }
         visited.clear();
     }
@@ -130,7 +130,7 @@ public class BFS {
         shortestPath.clear();
         endCell.col = eCol;
         endCell.row = eRow;
-        updateAllCells();
+        resetVisitStatus();
 
         // Blocks every layer cell above level 0 except the destination, so the route cannot pass
         // through them. These marks stay on the board after the call.
@@ -153,11 +153,11 @@ public class BFS {
      * Rebuilds the board from the grid, then floods from (sCol, sRow). Unless newSelection is set,
      * ball-free layer cells that touch the flooded area or the start are also added.
      */
-    public List<CellGrid> getAllPossiblePath(int noOfCol, int noOfRow, int sCol, int sRow, boolean newSelection, int excCol, int excRow, List<CellGrid> cellGrid, boolean suggestion, int[][] blockedCells, List<LayerCell> layerCells, boolean allExcceptions) {
+    public List<CellGrid> getAllPossiblePath(int noOfCol, int noOfRow, int sCol, int sRow, boolean newSelection, int excCol, int excRow, List<CellGrid> cellGrid, boolean suggestion, int[][] blockedCells, List<LayerCell> layerCells, boolean allExceptions) {
 
-        setupBoardArray(noOfCol, noOfRow, sCol, sRow, newSelection, cellGrid, suggestion, blockedCells, layerCells, allExcceptions, excCol, excRow);
+        setupBoardArray(noOfCol, noOfRow, sCol, sRow, newSelection, cellGrid, suggestion, blockedCells, layerCells, allExceptions, excCol, excRow);
         allPossiblePath.clear();
-        updateAllCells();
+        resetVisitStatus();
         // Column and row 100 match no cell on a board with at most 100 columns or rows, so the
         // search never stops early and covers every reachable cell.
         endCell.col = 100;
@@ -214,7 +214,7 @@ public class BFS {
      * Order matters because later steps overwrite earlier ones. All grid cells are reopened, then
      * charA balls block unless suggestion is set, then fixed blocks apply, then layer cells apply.
      */
-    private void setupBoardArray(int noOfCol, int noOfRow, int sCol, int sRow, boolean newSelection, List<CellGrid> cellGrid, boolean suggestion, int[][] blockedCells, List<LayerCell> layerCells, boolean allExcceptions, int excCol, int excRow) {
+    private void setupBoardArray(int noOfCol, int noOfRow, int sCol, int sRow, boolean newSelection, List<CellGrid> cellGrid, boolean suggestion, int[][] blockedCells, List<LayerCell> layerCells, boolean allExceptions, int excCol, int excRow) {
         for (CellGrid cell : cellGrid) {
             board[cell.getCol()][cell.getRow()].value = "defaultvalue";
             board[cell.getCol()][cell.getRow()].ballPresent = false;
@@ -235,7 +235,7 @@ public class BFS {
         for (int[] blockedCell : blockedCells) {
             board[blockedCell[0]][blockedCell[1]].value = charB;
         }
-        if (allExcceptions) {
+        if (allExceptions) {
             for (LayerCell layerCell : layerCells) {
                 if (layerCell.getLayerLevel() > 0) {
                     board[layerCell.getCol()][layerCell.getRow()].value = charB;
@@ -263,7 +263,7 @@ public class BFS {
      * Blocked cells arrive as {col, row} pairs, and layer cells above level 0 start blocked. Both
      * result lists are recreated, dropping earlier results.
      */
-    public void initializeCells(int noOfCol, int noOfRow, int[][] p_blockedCell, List<LayerCell> layerCells) {
+    public void initializeCells(int noOfCol, int noOfRow, int[][] blockedCells, List<LayerCell> layerCells) {
         shortestPath = new ArrayList<CellGrid>();
         allPossiblePath = new ArrayList<CellGrid>();
         this.noOfCol = noOfCol;
@@ -275,8 +275,8 @@ public class BFS {
                 board[i][j] = new Cell(i, j, "defaultvalue", false);
             }
         }
-        for (int rIndex = 0; rIndex < p_blockedCell.length; rIndex++) {
-            board[p_blockedCell[rIndex][0]][p_blockedCell[rIndex][1]].value = charB;
+        for (int rIndex = 0; rIndex < blockedCells.length; rIndex++) {
+            board[blockedCells[rIndex][0]][blockedCells[rIndex][1]].value = charB;
         }
 
         for (LayerCell layerCell : layerCells) {
@@ -289,7 +289,7 @@ public class BFS {
     /**
      * Only visit flags are reset; cell values, ballPresent and previousCell links are kept.
      */
-    private void updateAllCells() {
+    private void resetVisitStatus() {
         for (int i = 0; i < noOfCol; i++) {
             for (int j = 0; j < noOfRow; j++) {
                 board[i][j].visitStatus = false;
