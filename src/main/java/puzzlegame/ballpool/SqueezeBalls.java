@@ -105,7 +105,7 @@ public class SqueezeBalls {
 	 */
 	private boolean upDone, leftArrowDone, rightArrowDone, topArrowDone, bottomArrowDone;
 	/**
-	 * Screen position of the tapped cell, filled in by setActionRowCoordinateCoordinates.
+	 * Screen position of the tapped cell, filled in by setActionCoordinates.
 	 */
 	private float actionColCoordinate, actionRowCoordinate;
 	/**
@@ -1074,7 +1074,7 @@ public class SqueezeBalls {
 		hitHammer = false;
 
 		// Must come after masterGrid is stored, because it searches that grid.
-		setActionRowCoordinateCoordinates(row, col);
+		setActionCoordinates(row, col);
 		// Arrows start on the tapped cell: right and top begin 118 minus 52 further along than
 		// left and bottom.
 		rowPositionBottomArrow = actionRowCoordinate;
@@ -1600,7 +1600,7 @@ public class SqueezeBalls {
 		if (!(row >= totalRow - 1 || totalCol <= 0)) {
 			if (checkCells(squeezedBall, row, col, Q1Moves)) {
 				Q1Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				// A failed square leaves partial cells that would otherwise be merged by the next
 				// quadrant's success.
@@ -1610,7 +1610,7 @@ public class SqueezeBalls {
 		if (!(row >= totalRow - 1 || col >= totalCol - 1)) {
 			if (checkCells(squeezedBall, row, col, Q2Moves)) {
 				Q2Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				tempQuadCellGrid.clear(); // Q2 test
 			}
@@ -1618,7 +1618,7 @@ public class SqueezeBalls {
 		if (!(row <= 0 || col >= totalCol - 1)) {
 			if (checkCells(squeezedBall, row, col, Q3Moves)) {
 				Q3Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				tempQuadCellGrid.clear(); // Q3 test
 			}
@@ -1626,7 +1626,7 @@ public class SqueezeBalls {
 		if (!(row <= 0 || col <= 0)) {
 			if (checkCells(squeezedBall, row, col, Q4Moves)) {
 				Q4Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				tempQuadCellGrid.clear(); // Q4 test
 			}
@@ -1790,7 +1790,7 @@ public class SqueezeBalls {
 	 * already present. Overlapping squares thus count each cell once: Q1 and Q2 share two cells,
 	 * so 4 plus 4 gives 6.
 	 */
-	private void getMatchingCellGrids() {
+	private void mergeMatchingCellGrids() {
 		boolean found;
 		for (CellGrid cellGrid : tempQuadCellGrid) {
 			found = false;
@@ -1944,11 +1944,11 @@ public class SqueezeBalls {
 	/**
 	 * Like the hammer: every chosen cell is emptied and animated, and only coloured balls score.
 	 */
-	private void updateMasterGridForMagicWandItem(int row, int col, List<CellGrid> magicWandGridGrid) {
+	private void updateMasterGridForMagicWandItem(int row, int col, List<CellGrid> magicWandGridCell) {
 
 		CellGrid cellGrid;
 		int count = 0;
-		for (CellGrid cellGridMW : magicWandGridGrid) {
+		for (CellGrid cellGridMW : magicWandGridCell) {
 			cellGrid = new CellGrid(cellGridMW.getCol(), cellGridMW.getRow());
 			cellGrid.setColCoordinate(cellGridMW.getColCoordinate());
 			cellGrid.setRowCoordinate(cellGridMW.getRowCoordinate());
@@ -2040,7 +2040,7 @@ public class SqueezeBalls {
 	/**
 	 * Leaves the previous coordinates unchanged if the cell is not in masterGrid.
 	 */
-	public void setActionRowCoordinateCoordinates(int row, int col) {
+	public void setActionCoordinates(int row, int col) {
 		for (CellGrid cg : masterGrid) {
 			if (cg.getRow() == row && cg.getCol() == col) {
 
