@@ -80,7 +80,7 @@ public class SqueezeBalls {
 	 */
 	private TextureRegion HAMMER, DOUBLE_HEAD_ARROW, LEFT_ARROW, RIGHT_ARROW, TOP_ARROW, BOTTOM_ARROW;
 	private TextureRegion MAGICWAND, DESTROY_50_PERC;
-	private TextureRegion RED_BALL, GREEN_BALL, VIOLET_BALL, PINk_BALL, ORANGE_BALL;
+	private TextureRegion RED_BALL, GREEN_BALL, VIOLET_BALL, PINK_BALL, ORANGE_BALL;
 	private TextureRegion FIRE_LEFT, FIRE_RIGHT, FIRE_TOP, FIRE_BOTTOM;
 	private TextureRegion PLUS_TEN, MAGICSTARS;
 	/**
@@ -278,7 +278,7 @@ public class SqueezeBalls {
 	private List<GridPoint2> individualToyCellsBurstPoint = new ArrayList<GridPoint2>();
 	/**
 	 * Each entry is the {col, row} anchor of a toy. The toy covers the anchor and the cells at +1
-	 * col, +1 row and both; see markReveledToys.
+	 * col, +1 row and both; see markRevealedToys.
 	 */
 	private int[][] toyCells;
 	/**
@@ -877,7 +877,7 @@ public class SqueezeBalls {
 	 * True only for the five coloured balls; special items and any other region give false.
 	 */
 	private boolean isSqueezableBalls(TextureRegion txtReg) {
-		if (txtReg.equals(RED_BALL) || txtReg.equals(VIOLET_BALL) || txtReg.equals(GREEN_BALL) || txtReg.equals(PINk_BALL) || txtReg.equals(ORANGE_BALL)) {
+		if (txtReg.equals(RED_BALL) || txtReg.equals(VIOLET_BALL) || txtReg.equals(GREEN_BALL) || txtReg.equals(PINK_BALL) || txtReg.equals(ORANGE_BALL)) {
 			return true;
 		} else {
 			return false;
@@ -1093,7 +1093,7 @@ public class SqueezeBalls {
 			rotate = 0f;
 			specialItemMatching(squeezedBall, row, col, HAMMER);
 			if (burstCellGrid.size() > 0) {
-				markReveledToys();
+				markRevealedToys();
 				markBrokenWalls();
 				return true;
 			} else {
@@ -1109,7 +1109,7 @@ public class SqueezeBalls {
 			specialItemMatching(squeezedBall, row, col, DOUBLE_HEAD_ARROW);
 
 			if (burstCellGrid.size() > 0) {
-				markReveledToys();
+				markRevealedToys();
 				markBrokenWalls();
 				return true;
 			} else {
@@ -1125,7 +1125,7 @@ public class SqueezeBalls {
 			specialItemMatching(squeezedBall, row, col, MAGICWAND);
 
 			if (burstCellGrid.size() > 0) {
-				markReveledToys();
+				markRevealedToys();
 				markBrokenWalls();
 				return true;
 			} else {
@@ -1270,25 +1270,25 @@ public class SqueezeBalls {
 	 * equals goal slot 4 or 5, or that slot is null.
 	 */
 	private boolean doMatching(int row, int col, Ball squeezedBall) {
-		if (checkSquareAndRectanglePatternExistance(row, col, squeezedBall)) {
+		if (checkSquareAndRectanglePatternExistence(row, col, squeezedBall)) {
 			if (checkBallTexture(squeezedBall, breakingBallTexture[4])) {
-				markReveledToys();
+				markRevealedToys();
 			}
 			if (checkBallTexture(squeezedBall, breakingBallTexture[5])) {
 				markBrokenWalls();
 			}
 			return true;
-		} else if (checkPlusPatternExistance(row, col, squeezedBall)) {
+		} else if (checkPlusPatternExistence(row, col, squeezedBall)) {
 			if (checkBallTexture(squeezedBall, breakingBallTexture[4])) {
-				markReveledToys();
+				markRevealedToys();
 			}
 			if (checkBallTexture(squeezedBall, breakingBallTexture[5])) {
 				markBrokenWalls();
 			}
 			return true;
-		} else if (checkCrossPatternExistance(row, col, squeezedBall)) {
+		} else if (checkCrossPatternExistence(row, col, squeezedBall)) {
 			if (checkBallTexture(squeezedBall, breakingBallTexture[4])) {
-				markReveledToys();
+				markRevealedToys();
 			}
 			if (checkBallTexture(squeezedBall, breakingBallTexture[5])) {
 				markBrokenWalls();
@@ -1305,11 +1305,11 @@ public class SqueezeBalls {
 	/**
 	 * A null goal region means any ball qualifies.
 	 */
-	private boolean checkBallTexture(Ball squeezedBall, TextureRegion breakingBallTexureRegion) {
-		if (breakingBallTexureRegion == null) {
+	private boolean checkBallTexture(Ball squeezedBall, TextureRegion breakingBallTextureRegion) {
+		if (breakingBallTextureRegion == null) {
 			return true;
 		} else {
-			if (squeezedBall.getTextureRegion().equals(breakingBallTexureRegion)) {
+			if (squeezedBall.getTextureRegion().equals(breakingBallTextureRegion)) {
 				return true;
 			} else {
 				return false;
@@ -1324,7 +1324,7 @@ public class SqueezeBalls {
 	 * tried when both of those neighbours match, then those through 1 and 3, then shapes needing
 	 * only one neighbour. A full match bursts its cells and leaves a MAGICWAND on the tapped cell.
 	 */
-	private boolean checkCrossPatternExistance(int row, int col, Ball ballOnHand) {
+	private boolean checkCrossPatternExistence(int row, int col, Ball ballOnHand) {
 		Arrays.fill(smallCrossPatternFlag, false);
 		checkCrossCells(ballOnHand, row, col, smallCrossPatternMoves);
 		// checkCrossCells adds nothing here; this discards cells left by earlier failed square or
@@ -1460,7 +1460,7 @@ public class SqueezeBalls {
 	 * Example: the first shape is centred at (-1,0) and puts the tapped cell one step along its
 	 * +col arm. A full match leaves a DOUBLE_HEAD_ARROW on the tapped cell.
 	 */
-	private boolean checkPlusPatternExistance(int row, int col, Ball ballOnHand) {
+	private boolean checkPlusPatternExistence(int row, int col, Ball ballOnHand) {
 		Arrays.fill(smallPlusPatternFlag, false);
 		checkPlusCells(ballOnHand, row, col, smallPlusPatternMoves);
 		tempQuadCellGrid.clear();
@@ -1592,7 +1592,7 @@ public class SqueezeBalls {
 	 * squares, such as Q1 and Q2, give a 2x3 block of six cells and leave a hammer. Diagonal pairs
 	 * such as Q1 and Q3 give no hammer. A match without a hammer counts toward squareMatchCount.
 	 */
-	private boolean checkSquareAndRectanglePatternExistance(int row, int col, Ball squeezedBall) {
+	private boolean checkSquareAndRectanglePatternExistence(int row, int col, Ball squeezedBall) {
 		Q1Match = false;
 		Q2Match = false;
 		Q3Match = false;
@@ -1733,7 +1733,7 @@ public class SqueezeBalls {
 	 * separate bursts. Example with levelLayer 2: one burst over all four cells does not reveal
 	 * the toy, and a second one does. A revealed toy is counted and picked up by showToy.
 	 */
-	private void markReveledToys() {
+	private void markRevealedToys() {
 		int[][] mask = new int[][] { { 0, 0 }, { 1, 0 }, { 0, 1 }, { 1, 1 } };
 		int j = 0;
 		for (int[] cellToy : toyCells) {
@@ -2115,7 +2115,7 @@ public class SqueezeBalls {
 
 		RED_BALL = gameScreenAtlas.findRegion("redball");
 		GREEN_BALL = gameScreenAtlas.findRegion("greenball");
-		PINk_BALL = gameScreenAtlas.findRegion("pinkball");
+		PINK_BALL = gameScreenAtlas.findRegion("pinkball");
 		ORANGE_BALL = gameScreenAtlas.findRegion("orangeball");
 		VIOLET_BALL = gameScreenAtlas.findRegion("violetball");
 
