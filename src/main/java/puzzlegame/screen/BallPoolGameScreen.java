@@ -5299,7 +5299,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		time=String.format("%02d",dm.getTIME_HURDLE_LEVEL(this.levelIdx)/1000%3600/60)+":"+String.format("%02d",dm.getTIME_HURDLE_LEVEL(this.levelIdx)/1000%60);
 		cellManager.setGameBoardTweenStatus(false);
 		ballManager.setGameBoardTweenStatus(false);
-		ballManager.setOtherFields();
+		ballManager.stopBallMovement();
 	    ballManager.setStopSpawnCounter(0);
 	    cellManager.setShowSelectedCell(false);
 		// New bar sprites are built on every level start, so any scaling or position left over
@@ -6275,7 +6275,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      */
     private void processGameScreenTouch(Vector3 touchPoint, boolean touched) {
         // accept user input only when the ball manager is ready for the next ball
-        if (ballManager.isReadyForNextBal()) {
+        if (ballManager.isReadyForNextBall()) {
             // The item that destroys 50% needs no target cell, so the cell lookup and the ball
             // query are skipped for it.
             if (!(directSpecialItemSelected && specialItemCounterKey[directSpecialItemSelectedIdx]

@@ -176,7 +176,7 @@ public class BallManager {
 					}
 				}
 			}
-			setupBoardBallTexture(batch);
+			drawBoardBalls(batch);
 			
 			if(moveTheBall){
 				// The position is advanced once per rendered frame, so movement speed depends on
@@ -239,7 +239,7 @@ public class BallManager {
 		initialBalltweenSetupDone =true;
 	}
 	
-	private void setupBoardBallTexture(SpriteBatch batch) {
+	private void drawBoardBalls(SpriteBatch batch) {
 		for(CellGrid cellGrid : masterGrid) {
 			if(cellGrid.getBall()!=null) {
 				// Status is compared by reference. Statuses must be the same charA and charS
@@ -703,7 +703,7 @@ public class BallManager {
 				gameOver=true;
 			}
 		}else{
-			recalculateDirections();
+			advanceAlongDirections();
 			if(checkMovementDone()){
 				startCol = shortestPath.get(ballPosIdx).getColCoordinate();
 				startRow = shortestPath.get(ballPosIdx).getRowCoordinate();
@@ -865,19 +865,19 @@ public class BallManager {
 	}
 	
 	/**
-	 * horH is compared by reference, so it must be one of this class's string instances. Any other
+	 * itemName is compared by reference, so it must be one of this class's string instances. Any other
 	 * value passes a null ball on to matchBallAndSqueeze.
 	 */
-	public boolean specialItemSqueezing(int row, int col, String horH, Ball ball) {
+	public boolean specialItemSqueezing(int row, int col, String itemName, Ball ball) {
 		squeezeBalls.setStartDraw(true);
 		Ball hammerArrowMagicBall = null;
-		if(horH==stringHammer) {
+		if(itemName==stringHammer) {
 			hammerArrowMagicBall = new Ball(HAMMER, charA);
-		}else if(horH==stringArrow) {
+		}else if(itemName==stringArrow) {
 			hammerArrowMagicBall = new Ball(DOUBLE_HEAD_ARROW, charA);
-		}else if(horH==stringMagicWand) {
+		}else if(itemName==stringMagicWand) {
 			hammerArrowMagicBall = new Ball(MAGICWAND, charA);
-		}else if(horH==stringDestroy50Perc) {
+		}else if(itemName==stringDestroy50Perc) {
 			hammerArrowMagicBall = new Ball(DESTROY_50_PERC, charA);
 		}
 		boolean specialItemPopDone = squeezeBalls.matchBallAndSqueeze(row, col, hammerArrowMagicBall, ball, masterGrid,
@@ -916,13 +916,13 @@ public class BallManager {
 		// The game ends when active balls fill every cell except unbroken walls, blocks, and room
 		// for spawnBalls-1 spawns. For example, a 9x9 grid with 10 walls (4 broken), 3 blocks and
 		// 3 spawns gives 81 - 6 - 3 - 2 = 70.
-		if(getfilledCellCount() >= (cellManager.getTotalRow()*cellManager.getTotalCol())-(wallLayerCell.size()-getWallBrokenCount())-blockCells.length-(spawnBalls-1)) {
+		if(getFilledCellCount() >= (cellManager.getTotalRow()*cellManager.getTotalCol())-(wallLayerCell.size()-getWallBrokenCount())-blockCells.length-(spawnBalls-1)) {
 			return true;
 		}
 		return false;
 	}
 
-	public int getfilledCellCount() {
+	public int getFilledCellCount() {
 		int count=0;
 		for(CellGrid cellGrid : masterGrid) {
 			// Only active balls count. Spawn balls do not fill a cell for this purpose.
@@ -974,7 +974,7 @@ public class BallManager {
 			goDown = false;
 		}
 	}
-	private void recalculateDirections(){
+	private void advanceAlongDirections(){
 		if(goLeft){
 			// At speed 1200 and a 1/60 s frame, the ball moves 20 units per axis per frame.
 			moveCol -= velocity.x*Gdx.graphics.getDeltaTime();
@@ -989,7 +989,7 @@ public class BallManager {
 			moveRow -= velocity.y*Gdx.graphics.getDeltaTime();
 		}
 	}
-	public boolean isReadyForNextBal() {
+	public boolean isReadyForNextBall() {
 		return endReached;
 	}
 
@@ -1121,7 +1121,7 @@ public class BallManager {
 		this.gameBoardTweenOver=gameBoardTweenOver;
 	}
 
-	public void setOtherFields() {
+	public void stopBallMovement() {
 		moveTheBall = false;
 	}
 	public boolean getBallTweenStatus() {
