@@ -2348,8 +2348,7 @@ public class SqueezeBalls {
 	 * Returns 0 to i-1; i must be positive.
 	 */
 	private int getRandInt(int i) {
-		Random random = new Random();
-		return random.nextInt(i);
+		return new Random().nextInt(i);
 	}
 
 	/**

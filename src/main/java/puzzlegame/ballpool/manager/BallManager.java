@@ -589,8 +589,7 @@ public class BallManager {
 			if(positionBall == null) {
 				return false;
 			}else {
-				boolean isBallMatching = isBallMatching(checkBall, positionBall);
-				if(!isBallMatching) {
+				if(!isBallMatching(checkBall, positionBall)) {
 					return false;
 				}
 			}
@@ -880,9 +879,8 @@ public class BallManager {
 		}else if(itemName==stringDestroy50Perc) {
 			hammerArrowMagicBall = new Ball(DESTROY_50_PERC, charA);
 		}
-		boolean specialItemPopDone = squeezeBalls.matchBallAndSqueeze(row, col, hammerArrowMagicBall, ball, masterGrid,
+		return squeezeBalls.matchBallAndSqueeze(row, col, hammerArrowMagicBall, ball, masterGrid,
 				masterGrid.get(0).getColCoordinate(), masterGrid.get(0).getRowCoordinate(), masterGrid.get(masterGrid.size()-1).getColCoordinate(), masterGrid.get(masterGrid.size()-1).getRowCoordinate());
-		return specialItemPopDone;
 	}
 
 	private void setSmokeAfterSpawn(int idx) {
