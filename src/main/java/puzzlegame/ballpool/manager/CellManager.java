@@ -65,9 +65,9 @@ public class CellManager {
     private String wallLayerType;
     private int glassLayerLevel;
 
-    private int[][] toyCellsAdjecentCells;
+    private int[][] toyCellsAdjacentCells;
     private List<GridPoint2> breakToyCells;
-    private List<GridPoint2> point;
+    private List<GridPoint2> previousBurstCells;
 
     private String GLASS = "Glass";
     private String WOOD = "Wood";
@@ -261,9 +261,9 @@ public class CellManager {
 
         // Offsets are {col, row}. Each toy position therefore covers a 2x2 block: itself, the cell
         // to the right, the cell above, and the diagonal cell.
-        toyCellsAdjecentCells = new int[][]{{0, 0}, {0, 1}, {1, 0}, {1, 1}};
+        toyCellsAdjacentCells = new int[][]{{0, 0}, {0, 1}, {1, 0}, {1, 1}};
         breakToyCells = new ArrayList<GridPoint2>();
-        point = new ArrayList<GridPoint2>();
+        previousBurstCells = new ArrayList<GridPoint2>();
         this.aspect2 = aspect2;
 
         SCREEN_WIDTH = screenWidth;
@@ -324,7 +324,7 @@ public class CellManager {
                 // The path overlay is drawn only after a non-empty path has been set. It is drawn
                 // before the selected-cell image so the selection stays on top.
                 if (allPossiblePathSize > 0) {
-                    setupBoardCellTexture(batch);
+                    drawPathCells(batch);
                 }
                 // showImage takes the y coordinate first and the x coordinate second.
                 showImage(batch, CELL_SELECTED, rowCoordinate[getCellRow()], colCoordinate[getCellCol()]);
@@ -548,7 +548,7 @@ public class CellManager {
         cellTextureIndicator[row][col] = index;
     }
 
-    private void setupBoardCellTexture(SpriteBatch batch) {
+    private void drawPathCells(SpriteBatch batch) {
         for (CellGrid cellGrid : masterGrid) {
             // Only marker value 1 draws the path texture. Any other index set through
             // setIndividualCellAllPathTextures is stored but not drawn.
@@ -616,16 +616,16 @@ public class CellManager {
 
         // each toy cell position covers itself and its right, upper and diagonal neighbours
         toyLayerCell.clear();
-        point.clear();
+        previousBurstCells.clear();
         // This flag is static, so clearing it here affects every CellManager instance.
         showToyCellBreakTween = false;
 
         // Overlapping 2x2 blocks add duplicate LayerCell entries for the same cell. Drawing and
         // decrements then use the first matching entry.
         for (int x = 0; x < toyCellPosition.length; x++) {
-            for (int y = 0; y < toyCellsAdjecentCells.length; y++) {
-                toyLayerCell.add(new LayerCell(toyCellPosition[x][0] + toyCellsAdjecentCells[y][0],
-                        toyCellPosition[x][1] + toyCellsAdjecentCells[y][1], glassLayerLevel));
+            for (int y = 0; y < toyCellsAdjacentCells.length; y++) {
+                toyLayerCell.add(new LayerCell(toyCellPosition[x][0] + toyCellsAdjacentCells[y][0],
+                        toyCellPosition[x][1] + toyCellsAdjacentCells[y][1], glassLayerLevel));
             }
         }
 
@@ -643,7 +643,7 @@ public class CellManager {
             modelSprite.getTexture().dispose();
         }
         modelSprite = null;
-        KillTweens();
+        killTweens();
     }
 
     private void setupArrays(int col, int row) {
@@ -712,7 +712,7 @@ public class CellManager {
             masterGrid.clear();
             masterGrid = null;
         }
-        KillTweens();
+        killTweens();
         System.gc();
     }
 
@@ -720,7 +720,7 @@ public class CellManager {
      * Stops both the model fade and any break animation. A stopped break timeline does not reach
      * COMPLETE, so showToyCellBreakTween is cleared separately where needed.
      */
-    private void KillTweens() {
+    private void killTweens() {
         killTweenManagers(tweenManagerToyCellBreak);
         killTweenManagers(tweenManagerModel);
     }
@@ -1491,15 +1491,15 @@ public class CellManager {
      * so only (2,1) breaks.
      */
     public void setIndividualToyBurstCells(List<GridPoint2> burstCell) {
-        if (point.size() < burstCell.size()) {
+        if (previousBurstCells.size() < burstCell.size()) {
             List<GridPoint2> tempList = new ArrayList<GridPoint2>();
             tempList.addAll(burstCell);
             List<GridPoint2> tempListPoint = new ArrayList<GridPoint2>();
-            tempListPoint.addAll(point);
+            tempListPoint.addAll(previousBurstCells);
             // One sound plays per call, however many cells break together.
             playBreakSound(toyLayerType);
-            point.clear();
-            point.addAll(burstCell);
+            previousBurstCells.clear();
+            previousBurstCells.addAll(burstCell);
             for (GridPoint2 pointToRemove : tempListPoint) {
                 tempList.remove(pointToRemove);
             }
