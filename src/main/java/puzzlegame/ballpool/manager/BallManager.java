@@ -133,7 +133,7 @@ public class BallManager {
 			int initialBalls, int spawnBalls,
 			int[][] blockCells, int[][] toyCells,
 			String[] breakingBall, TextureAtlas gameScreenAtlas, Sound[] sounds, 
-			int noOfWallBroken, List<LayerCell> wallLayerCell, String wallLayerType) {
+			int toyLayerLevel, List<LayerCell> wallLayerCell, String wallLayerType) {
 		SCREEN_WIDTH = screenWidth;
 		SCREEN_HEIGHT = screenHeight;
 		this.ballCombination = ballCombination;
@@ -149,7 +149,7 @@ public class BallManager {
 		masterGrid = cellManager.getMasterGrid();
 		setGameTextures();
 		squeezeBalls = new SqueezeBalls(SCREEN_WIDTH, SCREEN_HEIGHT, cellManager.getTotalCol(), cellManager.getTotalRow(),
-				gameScreenAtlas, sounds, toyCells, noOfWallBroken, cellManager.getWallLayer(), wallLayerType);
+				gameScreenAtlas, sounds, toyCells, toyLayerLevel, cellManager.getWallLayer(), wallLayerType);
 		
 		endReached = true;
 		velocity = new Vector2(speed, speed);

@@ -63,7 +63,7 @@ public class CellManager {
 
     private String toyLayerType;
     private String wallLayerType;
-    private int glassLayerLevel;
+    private int toyLayerLevel;
 
     private int[][] toyCellsAdjacentCells;
     private List<GridPoint2> breakToyCells;
@@ -246,7 +246,7 @@ public class CellManager {
      * at least 8 entries, since indices 6 and 7 are read.
      */
     public CellManager(int screenWidth, int screenHeight, int cols, int rows, int level,
-                       int[][] blockCells, TextureAtlas gameScreenAtlas, int[][] toyCells, Sound[] sound, int glassLayerLevel,
+                       int[][] blockCells, TextureAtlas gameScreenAtlas, int[][] toyCells, Sound[] sound, int toyLayerLevel,
                        String toyLayerType, String modelNumber, List<LayerCell> wallLayerCell, String wallLayerType, boolean aspect2) {
 
         tweenManagerModel = new TweenManager();
@@ -270,7 +270,7 @@ public class CellManager {
         SCREEN_HEIGHT = screenHeight;
         this.toyLayerType = toyLayerType;
         this.wallLayerType = wallLayerType;
-        this.glassLayerLevel = glassLayerLevel;
+        this.toyLayerLevel = toyLayerLevel;
         this.wallLayerCell = wallLayerCell;
         this.gameScreenAtlas = gameScreenAtlas;
         this.blockCells = blockCells;
@@ -604,7 +604,7 @@ public class CellManager {
     /**
      * Rebuilds all per-level state. Order matters: grid size, then array sizes, then coordinates
      * copied from the frame, then masterGrid built from those coordinates. Toy layers start at the
-     * glassLayerLevel given to the constructor.
+     * toyLayerLevel given to the constructor.
      */
     public void setupGameAsPerLevel(int col, int row, int level, int blockCells[][], int[][] toyCellPosition, String toyLayerType, String modelNumber,
                                     List<LayerCell> wallLayerCell, String wallLayerType) {
@@ -625,7 +625,7 @@ public class CellManager {
         for (int x = 0; x < toyCellPosition.length; x++) {
             for (int y = 0; y < toyCellsAdjacentCells.length; y++) {
                 toyLayerCell.add(new LayerCell(toyCellPosition[x][0] + toyCellsAdjacentCells[y][0],
-                        toyCellPosition[x][1] + toyCellsAdjacentCells[y][1], glassLayerLevel));
+                        toyCellPosition[x][1] + toyCellsAdjacentCells[y][1], toyLayerLevel));
             }
         }
 
