@@ -56,9 +56,9 @@ public class CellManager {
 
     private TweenManager tweenManagerModel;
     private List<LayerCell> toyLayerCell;
-    private Sprite glassLayer1Sprite;
-    private Sprite glassLayer2Sprite;
-    private Sprite glassLayer3Sprite;
+    private Sprite toyLayer1Sprite;
+    private Sprite toyLayer2Sprite;
+    private Sprite toyLayer3Sprite;
     private Sprite[] breakToyCellSprite;
 
     private String toyLayerType;
@@ -226,9 +226,9 @@ public class CellManager {
     public String model150 = "model150";
 
     private List<LayerCell> wallLayerCell;
-    private Sprite marbleLayer1Sprite;
-    private Sprite marbleLayer2Sprite;
-    private Sprite marbleLayer3Sprite;
+    private Sprite wallLayer1Sprite;
+    private Sprite wallLayer2Sprite;
+    private Sprite wallLayer3Sprite;
 
     private TextureAtlas gameScreenAtlas;
     private int[][] blockCells;
@@ -340,17 +340,17 @@ public class CellManager {
         for (int i = 0; i < toyLayerCell.size(); i++) {
             if (toyLayerCell.get(i).getLayerLevel() > 0) {
                 if (toyLayerCell.get(i).getLayerLevel() == 3) {
-                    glassLayer3Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
+                    toyLayer3Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
                             rowCoordinate[toyLayerCell.get(i).getRow()]);
-                    glassLayer3Sprite.draw(batch);
+                    toyLayer3Sprite.draw(batch);
                 } else if (toyLayerCell.get(i).getLayerLevel() == 2) {
-                    glassLayer2Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
+                    toyLayer2Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
                             rowCoordinate[toyLayerCell.get(i).getRow()]);
-                    glassLayer2Sprite.draw(batch);
+                    toyLayer2Sprite.draw(batch);
                 } else if (toyLayerCell.get(i).getLayerLevel() == 1) {
-                    glassLayer1Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
+                    toyLayer1Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
                             rowCoordinate[toyLayerCell.get(i).getRow()]);
-                    glassLayer1Sprite.draw(batch);
+                    toyLayer1Sprite.draw(batch);
                 }
             }
         }
@@ -363,17 +363,17 @@ public class CellManager {
         for (int i = 0; i < wallLayerCell.size(); i++) {
             if (wallLayerCell.get(i).getLayerLevel() > 0) {
                 if (wallLayerCell.get(i).getLayerLevel() == 3) {
-                    marbleLayer3Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
+                    wallLayer3Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
                             rowCoordinate[wallLayerCell.get(i).getRow()]);
-                    marbleLayer3Sprite.draw(batch);
+                    wallLayer3Sprite.draw(batch);
                 } else if (wallLayerCell.get(i).getLayerLevel() == 2) {
-                    marbleLayer2Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
+                    wallLayer2Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
                             rowCoordinate[wallLayerCell.get(i).getRow()]);
-                    marbleLayer2Sprite.draw(batch);
+                    wallLayer2Sprite.draw(batch);
                 } else if (wallLayerCell.get(i).getLayerLevel() == 1) {
-                    marbleLayer1Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
+                    wallLayer1Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
                             rowCoordinate[wallLayerCell.get(i).getRow()]);
-                    marbleLayer1Sprite.draw(batch);
+                    wallLayer1Sprite.draw(batch);
                 }
             }
         }
@@ -575,23 +575,23 @@ public class CellManager {
      */
     private void setTextures() {
         if (toyLayerType == GLASS) {
-            glassLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer3"));
-            glassLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer2"));
-            glassLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer1"));
+            toyLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer3"));
+            toyLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer2"));
+            toyLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer1"));
         } else if (toyLayerType == WOOD) {
-            glassLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer3"));
-            glassLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer2"));
-            glassLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer1"));
+            toyLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer3"));
+            toyLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer2"));
+            toyLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer1"));
         }
 
         if (wallLayerType.equals(MARBLE)) {
-            marbleLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer3"));
-            marbleLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer2"));
-            marbleLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer1"));
+            wallLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer3"));
+            wallLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer2"));
+            wallLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer1"));
         } else if (wallLayerType == STONE) {
-            marbleLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer3"));
-            marbleLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer2"));
-            marbleLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer1"));
+            wallLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer3"));
+            wallLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer2"));
+            wallLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer1"));
         }
 
         // CELL must be set before any coordinate or hit-test code runs, because all of it reads
