@@ -495,7 +495,7 @@ public class SqueezeBalls {
 				randomX = (SCREEN_WIDTH / 2) + getRandInt(200);
 			}
 			timeline = Timeline.createSequence();
-			timeline.beginParallel().push(Tween.to(blinkBallSprite[i], 3, 4.1f).target(randomX, SCREEN_HEIGHT).ease(Back.OUT)).push(Tween.to(blinkBallSprite[i], 8, 4.35f).target(0.27f).ease(Linear.INOUT)).end();
+			timeline.beginParallel().push(Tween.to(blinkBallSprite[i], SpriteTween.POSITION, 4.1f).target(randomX, SCREEN_HEIGHT).ease(Back.OUT)).push(Tween.to(blinkBallSprite[i], SpriteTween.ALPHA, 4.35f).target(0.27f).ease(Linear.INOUT)).end();
 			timeline.setCallback(callbackBallBlinkTween);
 			timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 			timeline.start(tweenManagerDestroy50Perc);
@@ -569,7 +569,7 @@ public class SqueezeBalls {
 		breakWallCellSprite[i].setScale(0.72f);
 		breakWallCellSprite[i].setAlpha(1f);
 		Timeline timeline = Timeline.createSequence();
-		timeline.pushPause(0.1f).beginParallel().push(Tween.to(breakWallCellSprite[i], 4, 0.75f).target(1.75f, 1.75f).ease(Quint.OUT)).push(Tween.to(breakWallCellSprite[i], 8, 0.5f).target(0.9f).ease(Linear.INOUT)).end();
+		timeline.pushPause(0.1f).beginParallel().push(Tween.to(breakWallCellSprite[i], SpriteTween.SCALE, 0.75f).target(1.75f, 1.75f).ease(Quint.OUT)).push(Tween.to(breakWallCellSprite[i], SpriteTween.ALPHA, 0.5f).target(0.9f).ease(Linear.INOUT)).end();
 		timeline.setCallback(callbackGlassBreakTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 		timeline.start(tweenManagerCellBreak);
@@ -654,8 +654,8 @@ public class SqueezeBalls {
 		Timeline timeline = Timeline.createSequence();
 		timeline
 				.beginParallel()
-				.push(Tween.to(balloonScoreSprite, 7, 4.1f).target(21f).ease(Linear.INOUT))
-				.push(Tween.to(balloonScoreSprite, 3, 4.1f).waypoint(waypoints[randWay][0][0], waypoints[randWay][0][1]).waypoint(waypoints[randWay][1][0], waypoints[randWay][1][1]).waypoint(waypoints[randWay][2][0], waypoints[randWay][2][1])
+				.push(Tween.to(balloonScoreSprite, SpriteTween.ROTATION, 4.1f).target(21f).ease(Linear.INOUT))
+				.push(Tween.to(balloonScoreSprite, SpriteTween.POSITION, 4.1f).waypoint(waypoints[randWay][0][0], waypoints[randWay][0][1]).waypoint(waypoints[randWay][1][0], waypoints[randWay][1][1]).waypoint(waypoints[randWay][2][0], waypoints[randWay][2][1])
 						.target(SCREEN_WIDTH / 2 - balloonScoreSprite.getWidth() / 2, SCREEN_HEIGHT).ease(Linear.INOUT).path(TweenPaths.catmullRom)).end();
 		timeline.setCallback(callbackBalloonScoreTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -736,8 +736,8 @@ public class SqueezeBalls {
 		// The type 4 tween runs to 0.318182 on both axes over 3 s. The same factor shrinks the
 		// region size that is subtracted from toyDestXY for the 1.51 s move.
 		timeline.beginParallel()
-				.push(Tween.to(toySprite[i], 4, 3).target(0.318182f, 0.318182f).ease(Bounce.OUT))
-				.push(Tween.to(toySprite[i], 3, 1.51f).waypoint(secondX, dY + (toyDestXY[1] - dY) / 2).target(toyDestXY[0] - (toySprite[i].getRegionWidth() * 0.318182f), toyDestXY[1] - (toySprite[i].getRegionHeight() * 0.318182f)).ease(Linear.INOUT).path(TweenPaths.catmullRom))
+				.push(Tween.to(toySprite[i], SpriteTween.SCALE, 3).target(0.318182f, 0.318182f).ease(Bounce.OUT))
+				.push(Tween.to(toySprite[i], SpriteTween.POSITION, 1.51f).waypoint(secondX, dY + (toyDestXY[1] - dY) / 2).target(toyDestXY[0] - (toySprite[i].getRegionWidth() * 0.318182f), toyDestXY[1] - (toySprite[i].getRegionHeight() * 0.318182f)).ease(Linear.INOUT).path(TweenPaths.catmullRom))
 				.end();
 		timeline.setCallback(callbackToyTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -844,8 +844,8 @@ public class SqueezeBalls {
 				Timeline timeline = Timeline.createSequence();
 				timeline.pushPause(delay)
 						.beginParallel()
-						.push(Tween.to(magicStarsSprite[start], 8, 2.5f).target(0f))
-						.push(Tween.to(magicStarsSprite[start], 4, 2.5f).targetRelative(5f,
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.ALPHA, 2.5f).target(0f))
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.SCALE, 2.5f).targetRelative(5f,
 								5f).ease(Quint.OUT)).end();
 				timeline.start(tweenManagerMagic);
 
@@ -859,8 +859,8 @@ public class SqueezeBalls {
 				timeline
 						.pushPause(delay)
 						.beginParallel()
-						.push(Tween.to(magicStarsSprite[start], 8, 2.5f).target(0f))
-						.push(Tween.to(magicStarsSprite[start], 4, 2.5f).targetRelative(4f, 4f).ease(Quint.OUT)).end();
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.ALPHA, 2.5f).target(0f))
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.SCALE, 2.5f).targetRelative(4f, 4f).ease(Quint.OUT)).end();
 				timeline.start(tweenManagerMagic);
 
 			}

@@ -220,17 +220,17 @@ public class BallManager {
 				// tween matches every other ball's, so its end marks the end of the whole throw.
 				if(index == initialBalls-1) {
 					Timeline.createSequence()
-				    .push(Tween.set(throwBallSprite[index], 4).target(0.1f, 0.1f))
+				    .push(Tween.set(throwBallSprite[index], SpriteTween.SCALE).target(0.1f, 0.1f))
 				    .beginParallel()
-				        .push(Tween.to(throwBallSprite[index], 4, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
-				        .push(Tween.to(throwBallSprite[index], 3, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.SCALE, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.POSITION, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
 				    .end().setCallback(callbackInitialBallTween).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerForInitialBall);
 				}else {
 					Timeline.createSequence()
-				    .push(Tween.set(throwBallSprite[index], 4).target(0.1f, 0.1f))
+				    .push(Tween.set(throwBallSprite[index], SpriteTween.SCALE).target(0.1f, 0.1f))
 				    .beginParallel()
-				        .push(Tween.to(throwBallSprite[index], 4, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
-				        .push(Tween.to(throwBallSprite[index], 3, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.SCALE, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.POSITION, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
 				    .end().start(tweenManagerForInitialBall);
 				}
 				index++;
@@ -897,15 +897,15 @@ public class BallManager {
 		if(smokeSpriteIdx == 0) {
 			Timeline.createSequence()
 			.beginParallel()
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 8, 1.5f).target(0))
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 4, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.ALPHA, 1.5f).target(0))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.SCALE, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
 			.end()  
 			.setCallback(callbackSmokeTween).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerForSmoke);
 		}else {
 			Timeline.createSequence()
 			.beginParallel()
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 8, 1.5f).target(0))
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 4, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.ALPHA, 1.5f).target(0))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.SCALE, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
 			.end().start(tweenManagerForSmoke);
 		}
 		smokeSpriteIdx++;

@@ -1458,7 +1458,7 @@ public class CellManager {
         timeline.pushPause(0.1f);
         timeline.beginParallel();
 
-        Tween alphaTween = Tween.to(modelSprite, 8, 0.75f);
+        Tween alphaTween = Tween.to(modelSprite, SpriteTween.ALPHA, 0.75f);
         alphaTween.target(1);
         alphaTween.ease(Linear.INOUT);
         timeline.push(alphaTween);
@@ -1591,12 +1591,12 @@ public class CellManager {
         timeline.beginParallel();
 
         // Tween type 4 is the scale tween, taking two targets: x and y.
-        Tween sizeTween = Tween.to(breakToyCellSprite[index], 4, 0.75f);
+        Tween sizeTween = Tween.to(breakToyCellSprite[index], SpriteTween.SCALE, 0.75f);
         sizeTween.target(1.75f, 1.75f);
         sizeTween.ease(Quint.OUT);
         timeline.push(sizeTween);
 
-        Tween alphaTween = Tween.to(breakToyCellSprite[index], 8, 0.5f);
+        Tween alphaTween = Tween.to(breakToyCellSprite[index], SpriteTween.ALPHA, 0.5f);
         alphaTween.target(0.9f);
         alphaTween.ease(Linear.INOUT);
         timeline.push(alphaTween);
