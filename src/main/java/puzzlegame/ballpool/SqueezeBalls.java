@@ -202,7 +202,7 @@ public class SqueezeBalls {
 	 * Each wall break timeline carries this callback. The first one to complete hides all break
 	 * sprites, because they share the one flag.
 	 */
-	private static TweenCallback callbackGlassBreakTween = new TweenCallback() {
+	private static TweenCallback callbackWallBreakTween = new TweenCallback() {
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
 			switch (type) {
@@ -466,7 +466,7 @@ public class SqueezeBalls {
 			}
 			showToy(spriteBatch);
 			showBalloonScore(spriteBatch);
-			showGlassBreak(spriteBatch);
+			showWallBreak(spriteBatch);
 		}
 	}
 
@@ -509,7 +509,7 @@ public class SqueezeBalls {
 	 * setIndividualWallBurstCells, so both share an index. Slots of walls without a break image
 	 * stay null and are skipped.
 	 */
-	private void showGlassBreak(SpriteBatch spriteBatch) {
+	private void showWallBreak(SpriteBatch spriteBatch) {
 		if (showCellBreakTween && brokenWallList.size() > 0) {
 			tweenManagerCellBreak.update(Gdx.graphics.getDeltaTime());
 			for (int i = 0; i < brokenWallList.size(); i++) {
@@ -554,10 +554,10 @@ public class SqueezeBalls {
 			if (breakWallCellSprite[i] != null) {
 				float[] coordinate = getCoordinateXY(brokenWallList.get(i).getCol(), brokenWallList.get(i).getRow());
 				breakWallCellSprite[i].setPosition(coordinate[0], coordinate[1]);
-				setupTweenForGlassBreak(i);
+				setupTweenForWallBreak(i);
 			}
 		}
-		// Turns on showGlassBreak until the first break timeline completes.
+		// Turns on showWallBreak until the first break timeline completes.
 		showCellBreakTween = true;
 	}
 
@@ -565,12 +565,12 @@ public class SqueezeBalls {
 	 * The sprite starts at scale 0.72 and full alpha. After a 0.1 s pause a type 4 tween runs to
 	 * 1.75,1.75 over 0.75 s with Quint.OUT, alongside a type 8 tween to 0.9 over 0.5 s.
 	 */
-	private void setupTweenForGlassBreak(int i) {
+	private void setupTweenForWallBreak(int i) {
 		breakWallCellSprite[i].setScale(0.72f);
 		breakWallCellSprite[i].setAlpha(1f);
 		Timeline timeline = Timeline.createSequence();
 		timeline.pushPause(0.1f).beginParallel().push(Tween.to(breakWallCellSprite[i], SpriteTween.SCALE, 0.75f).target(1.75f, 1.75f).ease(Quint.OUT)).push(Tween.to(breakWallCellSprite[i], SpriteTween.ALPHA, 0.5f).target(0.9f).ease(Linear.INOUT)).end();
-		timeline.setCallback(callbackGlassBreakTween);
+		timeline.setCallback(callbackWallBreakTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 		timeline.start(tweenManagerCellBreak);
 	}
