@@ -740,12 +740,12 @@ public class BallManager {
 						}
 					}
 					squeezeBalls.setStartDraw(false);
-					boolean isSqueezableMatchParsed = squeezeBalls.matchBallAndSqueeze(cellManager.getCellRow(), cellManager.getCellCol(), ball, destinationBall, masterGrid,
+					boolean matchSqueezed = squeezeBalls.matchBallAndSqueeze(cellManager.getCellRow(), cellManager.getCellCol(), ball, destinationBall, masterGrid,
 							masterGrid.get(0).getColCoordinate(), masterGrid.get(0).getRowCoordinate(), masterGrid.get(masterGrid.size()-1).getColCoordinate(), masterGrid.get(masterGrid.size()-1).getRowCoordinate());
 					// After a match, if no colour still has a pair of active balls (or one active
 					// plus one spawn), one active ball is added for the first colour that is
 					// present in only one form.
-					if(isSqueezableMatchParsed) {
+					if(matchSqueezed) {
 						//Check if either of the active balls are left zero, then add a ball
 						int inactiveRedBallCnt=0;
 						int activeRedBallCnt=0;
