@@ -1164,14 +1164,14 @@ public class SqueezeBalls {
 					continue;
 				// This call also records the cell in hammerCoverageCellGrid, even when it is
 				// empty.
-				CellGrid thePointsAreOccupied = checkIfBallThereForHammer(tempRow, tempCol);
-				if (thePointsAreOccupied == null)
+				CellGrid occupiedCell = checkIfBallThereForHammer(tempRow, tempCol);
+				if (occupiedCell == null)
 					continue;
-				if (thePointsAreOccupied.getBall().getStatus() == charA) {
+				if (occupiedCell.getBall().getStatus() == charA) {
 					CellGrid cellGr = new CellGrid(tempCol, tempRow);
-					cellGr.setColCoordinate(thePointsAreOccupied.getColCoordinate());
-					cellGr.setRowCoordinate(thePointsAreOccupied.getRowCoordinate());
-					cellGr.setBall(thePointsAreOccupied.getBall());
+					cellGr.setColCoordinate(occupiedCell.getColCoordinate());
+					cellGr.setRowCoordinate(occupiedCell.getRowCoordinate());
+					cellGr.setBall(occupiedCell.getBall());
 					tempQuadCellGrid.add(cellGr);
 				}
 
@@ -1186,11 +1186,11 @@ public class SqueezeBalls {
 
 			// An empty tapped cell makes the wand burst nothing, so matchBallAndSqueeze returns
 			// false.
-			CellGrid thePointIsOccupied = checkIfBallThere(row, col);
-			if (thePointIsOccupied == null) {
+			CellGrid occupiedCell = checkIfBallThere(row, col);
+			if (occupiedCell == null) {
 				return;
 			}
-			updateMasterGridForMagicWandItem(row, col, getBurstBallsForMagicWand(ballOnHand, thePointIsOccupied));
+			updateMasterGridForMagicWandItem(row, col, getBurstBallsForMagicWand(ballOnHand, occupiedCell));
 
 		} else if (special.equals(DESTROY_50_PERC)) {
 
@@ -1976,13 +1976,13 @@ public class SqueezeBalls {
 			int tempRow = checkingArray[i][1] + row;
 			int tempCol = checkingArray[i][0] + col;
 
-			CellGrid thePointsAreOccupied = checkIfBallThere(tempRow, tempCol);
-			if (!checkBall(thePointsAreOccupied, squeezedBall)) {
+			CellGrid occupiedCell = checkIfBallThere(tempRow, tempCol);
+			if (!checkBall(occupiedCell, squeezedBall)) {
 				return false;
 			}
-			CellGrid cellGr = new CellGrid(thePointsAreOccupied.getCol(), thePointsAreOccupied.getRow());
-			cellGr.setColCoordinate(thePointsAreOccupied.getColCoordinate());
-			cellGr.setRowCoordinate(thePointsAreOccupied.getRowCoordinate());
+			CellGrid cellGr = new CellGrid(occupiedCell.getCol(), occupiedCell.getRow());
+			cellGr.setColCoordinate(occupiedCell.getColCoordinate());
+			cellGr.setRowCoordinate(occupiedCell.getRowCoordinate());
 			// Stores the squeezed ball rather than the cell's own ball; the regions are equal at
 			// this point.
 			cellGr.setBall(squeezedBall);
@@ -2059,13 +2059,13 @@ public class SqueezeBalls {
 		for (int i = 0; i < checkingArray.length; i++) {
 			int tempRow = checkingArray[i][1] + row;
 			int tempCol = checkingArray[i][0] + col;
-			CellGrid thePointsAreOccupied;
+			CellGrid occupiedCell;
 			if (tempRow < 0 || tempRow > (totalRow - 1) || tempCol < 0 || tempCol > (totalCol - 1)) {
 				smallPlusPatternFlag[i] = false;
 			} else {
-				thePointsAreOccupied = checkIfBallThere(tempRow, tempCol);
+				occupiedCell = checkIfBallThere(tempRow, tempCol);
 				smallPlusPatternFlag[i] = false;
-				if (checkBall(thePointsAreOccupied, squeezedBall)) {
+				if (checkBall(occupiedCell, squeezedBall)) {
 					smallPlusPatternFlag[i] = true;
 				}
 			}
@@ -2080,13 +2080,13 @@ public class SqueezeBalls {
 		for (int i = 0; i < checkingArray.length; i++) {
 			int tempRow = checkingArray[i][1] + row;
 			int tempCol = checkingArray[i][0] + col;
-			CellGrid thePointsAreOccupied;
+			CellGrid occupiedCell;
 			if (tempRow < 0 || tempRow > (totalRow - 1) || tempCol < 0 || tempCol > (totalCol - 1)) {
 				smallCrossPatternFlag[i] = false;
 			} else {
-				thePointsAreOccupied = checkIfBallThere(tempRow, tempCol);
+				occupiedCell = checkIfBallThere(tempRow, tempCol);
 				smallCrossPatternFlag[i] = false;
-				if (checkBall(thePointsAreOccupied, squeezedBall)) {
+				if (checkBall(occupiedCell, squeezedBall)) {
 					smallCrossPatternFlag[i] = true;
 				}
 			}
