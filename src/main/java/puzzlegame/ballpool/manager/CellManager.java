@@ -1535,7 +1535,7 @@ public class CellManager {
                 if (breakToyCellSprite[i] != null) {
                     breakToyCellSprite[i].setPosition(colCoordinate[breakToyCells.get(i).x], rowCoordinate[breakToyCells.get(i).y]);
                     // setup tween for the breaking cell here
-                    setupTweenForGlassBreak(i);
+                    setupTweenForToyCellBreak(i);
                     showToyCellBreakTween = true;
                 }
             }
@@ -1569,7 +1569,7 @@ public class CellManager {
      * Shared by every break timeline. The first timeline to complete turns off drawing for all
      * break sprites, even ones started later.
      */
-    private static TweenCallback callbackGlassBreakTween = new TweenCallback() {
+    private static TweenCallback callbackToyCellBreakTween = new TweenCallback() {
         @Override
         public void onEvent(final int type, final BaseTween<?> source) {
             if (type == TweenCallback.COMPLETE)
@@ -1581,7 +1581,7 @@ public class CellManager {
      * After a 0.1 s pause, the scale grows from 0.72 to 1.75 over 0.75 s with a quintic ease-out.
      * Alpha drops from 1 to 0.9 over 0.5 s. The whole timeline completes after about 0.85 s.
      */
-    private void setupTweenForGlassBreak(int index) {
+    private void setupTweenForToyCellBreak(int index) {
         breakToyCellSprite[index].setScale(0.72f);
         breakToyCellSprite[index].setAlpha(1f);
 
@@ -1603,7 +1603,7 @@ public class CellManager {
 
         timeline.end();
         // The callback fires only on COMPLETE. That is what clears showToyCellBreakTween.
-        timeline.setCallback(callbackGlassBreakTween);
+        timeline.setCallback(callbackToyCellBreakTween);
         timeline.setCallbackTriggers(TweenCallback.COMPLETE);
         timeline.start(tweenManagerToyCellBreak);
     }
