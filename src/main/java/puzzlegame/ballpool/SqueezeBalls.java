@@ -80,7 +80,7 @@ public class SqueezeBalls {
 	 */
 	private TextureRegion HAMMER, DOUBLE_HEAD_ARROW, LEFT_ARROW, RIGHT_ARROW, TOP_ARROW, BOTTOM_ARROW;
 	private TextureRegion MAGICWAND, DESTROY_50_PERC;
-	private TextureRegion RED_BALL, GREEN_BALL, VIOLET_BALL, PINk_BALL, ORANGE_BALL;
+	private TextureRegion RED_BALL, GREEN_BALL, VIOLET_BALL, PINK_BALL, ORANGE_BALL;
 	private TextureRegion FIRE_LEFT, FIRE_RIGHT, FIRE_TOP, FIRE_BOTTOM;
 	private TextureRegion PLUS_TEN, MAGICSTARS;
 	/**
@@ -105,7 +105,7 @@ public class SqueezeBalls {
 	 */
 	private boolean upDone, leftArrowDone, rightArrowDone, topArrowDone, bottomArrowDone;
 	/**
-	 * Screen position of the tapped cell, filled in by setActionRowCoordinateCoordinates.
+	 * Screen position of the tapped cell, filled in by setActionCoordinates.
 	 */
 	private float actionColCoordinate, actionRowCoordinate;
 	/**
@@ -202,7 +202,7 @@ public class SqueezeBalls {
 	 * Each wall break timeline carries this callback. The first one to complete hides all break
 	 * sprites, because they share the one flag.
 	 */
-	private static TweenCallback callbackGlassBreakTween = new TweenCallback() {
+	private static TweenCallback callbackWallBreakTween = new TweenCallback() {
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
 			switch (type) {
@@ -278,7 +278,7 @@ public class SqueezeBalls {
 	private List<GridPoint2> individualToyCellsBurstPoint = new ArrayList<GridPoint2>();
 	/**
 	 * Each entry is the {col, row} anchor of a toy. The toy covers the anchor and the cells at +1
-	 * col, +1 row and both; see markReveledToys.
+	 * col, +1 row and both; see markRevealedToys.
 	 */
 	private int[][] toyCells;
 	/**
@@ -466,7 +466,7 @@ public class SqueezeBalls {
 			}
 			showToy(spriteBatch);
 			showBalloonScore(spriteBatch);
-			showGlassBreak(spriteBatch);
+			showWallBreak(spriteBatch);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class SqueezeBalls {
 				randomX = (SCREEN_WIDTH / 2) + getRandInt(200);
 			}
 			timeline = Timeline.createSequence();
-			timeline.beginParallel().push(Tween.to(blinkBallSprite[i], 3, 4.1f).target(randomX, SCREEN_HEIGHT).ease(Back.OUT)).push(Tween.to(blinkBallSprite[i], 8, 4.35f).target(0.27f).ease(Linear.INOUT)).end();
+			timeline.beginParallel().push(Tween.to(blinkBallSprite[i], SpriteTween.POSITION, 4.1f).target(randomX, SCREEN_HEIGHT).ease(Back.OUT)).push(Tween.to(blinkBallSprite[i], SpriteTween.ALPHA, 4.35f).target(0.27f).ease(Linear.INOUT)).end();
 			timeline.setCallback(callbackBallBlinkTween);
 			timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 			timeline.start(tweenManagerDestroy50Perc);
@@ -509,7 +509,7 @@ public class SqueezeBalls {
 	 * setIndividualWallBurstCells, so both share an index. Slots of walls without a break image
 	 * stay null and are skipped.
 	 */
-	private void showGlassBreak(SpriteBatch spriteBatch) {
+	private void showWallBreak(SpriteBatch spriteBatch) {
 		if (showCellBreakTween && brokenWallList.size() > 0) {
 			tweenManagerCellBreak.update(Gdx.graphics.getDeltaTime());
 			for (int i = 0; i < brokenWallList.size(); i++) {
@@ -554,10 +554,10 @@ public class SqueezeBalls {
 			if (breakWallCellSprite[i] != null) {
 				float[] coordinate = getCoordinateXY(brokenWallList.get(i).getCol(), brokenWallList.get(i).getRow());
 				breakWallCellSprite[i].setPosition(coordinate[0], coordinate[1]);
-				setupTweenForGlassBreak(i);
+				setupTweenForWallBreak(i);
 			}
 		}
-		// Turns on showGlassBreak until the first break timeline completes.
+		// Turns on showWallBreak until the first break timeline completes.
 		showCellBreakTween = true;
 	}
 
@@ -565,12 +565,12 @@ public class SqueezeBalls {
 	 * The sprite starts at scale 0.72 and full alpha. After a 0.1 s pause a type 4 tween runs to
 	 * 1.75,1.75 over 0.75 s with Quint.OUT, alongside a type 8 tween to 0.9 over 0.5 s.
 	 */
-	private void setupTweenForGlassBreak(int i) {
+	private void setupTweenForWallBreak(int i) {
 		breakWallCellSprite[i].setScale(0.72f);
 		breakWallCellSprite[i].setAlpha(1f);
 		Timeline timeline = Timeline.createSequence();
-		timeline.pushPause(0.1f).beginParallel().push(Tween.to(breakWallCellSprite[i], 4, 0.75f).target(1.75f, 1.75f).ease(Quint.OUT)).push(Tween.to(breakWallCellSprite[i], 8, 0.5f).target(0.9f).ease(Linear.INOUT)).end();
-		timeline.setCallback(callbackGlassBreakTween);
+		timeline.pushPause(0.1f).beginParallel().push(Tween.to(breakWallCellSprite[i], SpriteTween.SCALE, 0.75f).target(1.75f, 1.75f).ease(Quint.OUT)).push(Tween.to(breakWallCellSprite[i], SpriteTween.ALPHA, 0.5f).target(0.9f).ease(Linear.INOUT)).end();
+		timeline.setCallback(callbackWallBreakTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 		timeline.start(tweenManagerCellBreak);
 	}
@@ -654,8 +654,8 @@ public class SqueezeBalls {
 		Timeline timeline = Timeline.createSequence();
 		timeline
 				.beginParallel()
-				.push(Tween.to(balloonScoreSprite, 7, 4.1f).target(21f).ease(Linear.INOUT))
-				.push(Tween.to(balloonScoreSprite, 3, 4.1f).waypoint(waypoints[randWay][0][0], waypoints[randWay][0][1]).waypoint(waypoints[randWay][1][0], waypoints[randWay][1][1]).waypoint(waypoints[randWay][2][0], waypoints[randWay][2][1])
+				.push(Tween.to(balloonScoreSprite, SpriteTween.ROTATION, 4.1f).target(21f).ease(Linear.INOUT))
+				.push(Tween.to(balloonScoreSprite, SpriteTween.POSITION, 4.1f).waypoint(waypoints[randWay][0][0], waypoints[randWay][0][1]).waypoint(waypoints[randWay][1][0], waypoints[randWay][1][1]).waypoint(waypoints[randWay][2][0], waypoints[randWay][2][1])
 						.target(SCREEN_WIDTH / 2 - balloonScoreSprite.getWidth() / 2, SCREEN_HEIGHT).ease(Linear.INOUT).path(TweenPaths.catmullRom)).end();
 		timeline.setCallback(callbackBalloonScoreTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -736,8 +736,8 @@ public class SqueezeBalls {
 		// The type 4 tween runs to 0.318182 on both axes over 3 s. The same factor shrinks the
 		// region size that is subtracted from toyDestXY for the 1.51 s move.
 		timeline.beginParallel()
-				.push(Tween.to(toySprite[i], 4, 3).target(0.318182f, 0.318182f).ease(Bounce.OUT))
-				.push(Tween.to(toySprite[i], 3, 1.51f).waypoint(secondX, dY + (toyDestXY[1] - dY) / 2).target(toyDestXY[0] - (toySprite[i].getRegionWidth() * 0.318182f), toyDestXY[1] - (toySprite[i].getRegionHeight() * 0.318182f)).ease(Linear.INOUT).path(TweenPaths.catmullRom))
+				.push(Tween.to(toySprite[i], SpriteTween.SCALE, 3).target(0.318182f, 0.318182f).ease(Bounce.OUT))
+				.push(Tween.to(toySprite[i], SpriteTween.POSITION, 1.51f).waypoint(secondX, dY + (toyDestXY[1] - dY) / 2).target(toyDestXY[0] - (toySprite[i].getRegionWidth() * 0.318182f), toyDestXY[1] - (toySprite[i].getRegionHeight() * 0.318182f)).ease(Linear.INOUT).path(TweenPaths.catmullRom))
 				.end();
 		timeline.setCallback(callbackToyTween);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
@@ -844,8 +844,8 @@ public class SqueezeBalls {
 				Timeline timeline = Timeline.createSequence();
 				timeline.pushPause(delay)
 						.beginParallel()
-						.push(Tween.to(magicStarsSprite[start], 8, 2.5f).target(0f))
-						.push(Tween.to(magicStarsSprite[start], 4, 2.5f).targetRelative(5f,
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.ALPHA, 2.5f).target(0f))
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.SCALE, 2.5f).targetRelative(5f,
 								5f).ease(Quint.OUT)).end();
 				timeline.start(tweenManagerMagic);
 
@@ -859,8 +859,8 @@ public class SqueezeBalls {
 				timeline
 						.pushPause(delay)
 						.beginParallel()
-						.push(Tween.to(magicStarsSprite[start], 8, 2.5f).target(0f))
-						.push(Tween.to(magicStarsSprite[start], 4, 2.5f).targetRelative(4f, 4f).ease(Quint.OUT)).end();
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.ALPHA, 2.5f).target(0f))
+						.push(Tween.to(magicStarsSprite[start], SpriteTween.SCALE, 2.5f).targetRelative(4f, 4f).ease(Quint.OUT)).end();
 				timeline.start(tweenManagerMagic);
 
 			}
@@ -877,7 +877,7 @@ public class SqueezeBalls {
 	 * True only for the five coloured balls; special items and any other region give false.
 	 */
 	private boolean isSqueezableBalls(TextureRegion txtReg) {
-		if (txtReg.equals(RED_BALL) || txtReg.equals(VIOLET_BALL) || txtReg.equals(GREEN_BALL) || txtReg.equals(PINk_BALL) || txtReg.equals(ORANGE_BALL)) {
+		if (txtReg.equals(RED_BALL) || txtReg.equals(VIOLET_BALL) || txtReg.equals(GREEN_BALL) || txtReg.equals(PINK_BALL) || txtReg.equals(ORANGE_BALL)) {
 			return true;
 		} else {
 			return false;
@@ -1074,7 +1074,7 @@ public class SqueezeBalls {
 		hitHammer = false;
 
 		// Must come after masterGrid is stored, because it searches that grid.
-		setActionRowCoordinateCoordinates(row, col);
+		setActionCoordinates(row, col);
 		// Arrows start on the tapped cell: right and top begin 118 minus 52 further along than
 		// left and bottom.
 		rowPositionBottomArrow = actionRowCoordinate;
@@ -1093,7 +1093,7 @@ public class SqueezeBalls {
 			rotate = 0f;
 			specialItemMatching(squeezedBall, row, col, HAMMER);
 			if (burstCellGrid.size() > 0) {
-				markReveledToys();
+				markRevealedToys();
 				markBrokenWalls();
 				return true;
 			} else {
@@ -1109,7 +1109,7 @@ public class SqueezeBalls {
 			specialItemMatching(squeezedBall, row, col, DOUBLE_HEAD_ARROW);
 
 			if (burstCellGrid.size() > 0) {
-				markReveledToys();
+				markRevealedToys();
 				markBrokenWalls();
 				return true;
 			} else {
@@ -1125,7 +1125,7 @@ public class SqueezeBalls {
 			specialItemMatching(squeezedBall, row, col, MAGICWAND);
 
 			if (burstCellGrid.size() > 0) {
-				markReveledToys();
+				markRevealedToys();
 				markBrokenWalls();
 				return true;
 			} else {
@@ -1164,14 +1164,14 @@ public class SqueezeBalls {
 					continue;
 				// This call also records the cell in hammerCoverageCellGrid, even when it is
 				// empty.
-				CellGrid thePointsAreOccupied = checkIfBallThereForHammer(tempRow, tempCol);
-				if (thePointsAreOccupied == null)
+				CellGrid occupiedCell = checkIfBallThereForHammer(tempRow, tempCol);
+				if (occupiedCell == null)
 					continue;
-				if (thePointsAreOccupied.getBall().getStatus() == charA) {
+				if (occupiedCell.getBall().getStatus() == charA) {
 					CellGrid cellGr = new CellGrid(tempCol, tempRow);
-					cellGr.setColCoordinate(thePointsAreOccupied.getColCoordinate());
-					cellGr.setRowCoordinate(thePointsAreOccupied.getRowCoordinate());
-					cellGr.setBall(thePointsAreOccupied.getBall());
+					cellGr.setColCoordinate(occupiedCell.getColCoordinate());
+					cellGr.setRowCoordinate(occupiedCell.getRowCoordinate());
+					cellGr.setBall(occupiedCell.getBall());
 					tempQuadCellGrid.add(cellGr);
 				}
 
@@ -1186,11 +1186,11 @@ public class SqueezeBalls {
 
 			// An empty tapped cell makes the wand burst nothing, so matchBallAndSqueeze returns
 			// false.
-			CellGrid thePointIsOccupied = checkIfBallThere(row, col);
-			if (thePointIsOccupied == null) {
+			CellGrid occupiedCell = checkIfBallThere(row, col);
+			if (occupiedCell == null) {
 				return;
 			}
-			updateMasterGridForMagicWandItem(row, col, getBurstBallsForMagicWand(ballOnHand, thePointIsOccupied));
+			updateMasterGridForMagicWandItem(row, col, getBurstBallsForMagicWand(ballOnHand, occupiedCell));
 
 		} else if (special.equals(DESTROY_50_PERC)) {
 
@@ -1270,25 +1270,25 @@ public class SqueezeBalls {
 	 * equals goal slot 4 or 5, or that slot is null.
 	 */
 	private boolean doMatching(int row, int col, Ball squeezedBall) {
-		if (checkSquareAndRectanglePatternExistance(row, col, squeezedBall)) {
+		if (checkSquareAndRectanglePatternExistence(row, col, squeezedBall)) {
 			if (checkBallTexture(squeezedBall, breakingBallTexture[4])) {
-				markReveledToys();
+				markRevealedToys();
 			}
 			if (checkBallTexture(squeezedBall, breakingBallTexture[5])) {
 				markBrokenWalls();
 			}
 			return true;
-		} else if (checkPlusPatternExistance(row, col, squeezedBall)) {
+		} else if (checkPlusPatternExistence(row, col, squeezedBall)) {
 			if (checkBallTexture(squeezedBall, breakingBallTexture[4])) {
-				markReveledToys();
+				markRevealedToys();
 			}
 			if (checkBallTexture(squeezedBall, breakingBallTexture[5])) {
 				markBrokenWalls();
 			}
 			return true;
-		} else if (checkCrossPatternExistance(row, col, squeezedBall)) {
+		} else if (checkCrossPatternExistence(row, col, squeezedBall)) {
 			if (checkBallTexture(squeezedBall, breakingBallTexture[4])) {
-				markReveledToys();
+				markRevealedToys();
 			}
 			if (checkBallTexture(squeezedBall, breakingBallTexture[5])) {
 				markBrokenWalls();
@@ -1305,11 +1305,11 @@ public class SqueezeBalls {
 	/**
 	 * A null goal region means any ball qualifies.
 	 */
-	private boolean checkBallTexture(Ball squeezedBall, TextureRegion breakingBallTexureRegion) {
-		if (breakingBallTexureRegion == null) {
+	private boolean checkBallTexture(Ball squeezedBall, TextureRegion breakingBallTextureRegion) {
+		if (breakingBallTextureRegion == null) {
 			return true;
 		} else {
-			if (squeezedBall.getTextureRegion().equals(breakingBallTexureRegion)) {
+			if (squeezedBall.getTextureRegion().equals(breakingBallTextureRegion)) {
 				return true;
 			} else {
 				return false;
@@ -1324,7 +1324,7 @@ public class SqueezeBalls {
 	 * tried when both of those neighbours match, then those through 1 and 3, then shapes needing
 	 * only one neighbour. A full match bursts its cells and leaves a MAGICWAND on the tapped cell.
 	 */
-	private boolean checkCrossPatternExistance(int row, int col, Ball ballOnHand) {
+	private boolean checkCrossPatternExistence(int row, int col, Ball ballOnHand) {
 		Arrays.fill(smallCrossPatternFlag, false);
 		checkCrossCells(ballOnHand, row, col, smallCrossPatternMoves);
 		// checkCrossCells adds nothing here; this discards cells left by earlier failed square or
@@ -1460,7 +1460,7 @@ public class SqueezeBalls {
 	 * Example: the first shape is centred at (-1,0) and puts the tapped cell one step along its
 	 * +col arm. A full match leaves a DOUBLE_HEAD_ARROW on the tapped cell.
 	 */
-	private boolean checkPlusPatternExistance(int row, int col, Ball ballOnHand) {
+	private boolean checkPlusPatternExistence(int row, int col, Ball ballOnHand) {
 		Arrays.fill(smallPlusPatternFlag, false);
 		checkPlusCells(ballOnHand, row, col, smallPlusPatternMoves);
 		tempQuadCellGrid.clear();
@@ -1592,7 +1592,7 @@ public class SqueezeBalls {
 	 * squares, such as Q1 and Q2, give a 2x3 block of six cells and leave a hammer. Diagonal pairs
 	 * such as Q1 and Q3 give no hammer. A match without a hammer counts toward squareMatchCount.
 	 */
-	private boolean checkSquareAndRectanglePatternExistance(int row, int col, Ball squeezedBall) {
+	private boolean checkSquareAndRectanglePatternExistence(int row, int col, Ball squeezedBall) {
 		Q1Match = false;
 		Q2Match = false;
 		Q3Match = false;
@@ -1600,7 +1600,7 @@ public class SqueezeBalls {
 		if (!(row >= totalRow - 1 || totalCol <= 0)) {
 			if (checkCells(squeezedBall, row, col, Q1Moves)) {
 				Q1Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				// A failed square leaves partial cells that would otherwise be merged by the next
 				// quadrant's success.
@@ -1610,7 +1610,7 @@ public class SqueezeBalls {
 		if (!(row >= totalRow - 1 || col >= totalCol - 1)) {
 			if (checkCells(squeezedBall, row, col, Q2Moves)) {
 				Q2Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				tempQuadCellGrid.clear(); // Q2 test
 			}
@@ -1618,7 +1618,7 @@ public class SqueezeBalls {
 		if (!(row <= 0 || col >= totalCol - 1)) {
 			if (checkCells(squeezedBall, row, col, Q3Moves)) {
 				Q3Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				tempQuadCellGrid.clear(); // Q3 test
 			}
@@ -1626,7 +1626,7 @@ public class SqueezeBalls {
 		if (!(row <= 0 || col <= 0)) {
 			if (checkCells(squeezedBall, row, col, Q4Moves)) {
 				Q4Match = true;
-				getMatchingCellGrids();
+				mergeMatchingCellGrids();
 			} else {
 				tempQuadCellGrid.clear(); // Q4 test
 			}
@@ -1733,7 +1733,7 @@ public class SqueezeBalls {
 	 * separate bursts. Example with levelLayer 2: one burst over all four cells does not reveal
 	 * the toy, and a second one does. A revealed toy is counted and picked up by showToy.
 	 */
-	private void markReveledToys() {
+	private void markRevealedToys() {
 		int[][] mask = new int[][] { { 0, 0 }, { 1, 0 }, { 0, 1 }, { 1, 1 } };
 		int j = 0;
 		for (int[] cellToy : toyCells) {
@@ -1790,7 +1790,7 @@ public class SqueezeBalls {
 	 * already present. Overlapping squares thus count each cell once: Q1 and Q2 share two cells,
 	 * so 4 plus 4 gives 6.
 	 */
-	private void getMatchingCellGrids() {
+	private void mergeMatchingCellGrids() {
 		boolean found;
 		for (CellGrid cellGrid : tempQuadCellGrid) {
 			found = false;
@@ -1944,11 +1944,11 @@ public class SqueezeBalls {
 	/**
 	 * Like the hammer: every chosen cell is emptied and animated, and only coloured balls score.
 	 */
-	private void updateMasterGridForMagicWandItem(int row, int col, List<CellGrid> magicWandGridGrid) {
+	private void updateMasterGridForMagicWandItem(int row, int col, List<CellGrid> magicWandGridCell) {
 
 		CellGrid cellGrid;
 		int count = 0;
-		for (CellGrid cellGridMW : magicWandGridGrid) {
+		for (CellGrid cellGridMW : magicWandGridCell) {
 			cellGrid = new CellGrid(cellGridMW.getCol(), cellGridMW.getRow());
 			cellGrid.setColCoordinate(cellGridMW.getColCoordinate());
 			cellGrid.setRowCoordinate(cellGridMW.getRowCoordinate());
@@ -1976,13 +1976,13 @@ public class SqueezeBalls {
 			int tempRow = checkingArray[i][1] + row;
 			int tempCol = checkingArray[i][0] + col;
 
-			CellGrid thePointsAreOccupied = checkIfBallThere(tempRow, tempCol);
-			if (!checkBall(thePointsAreOccupied, squeezedBall)) {
+			CellGrid occupiedCell = checkIfBallThere(tempRow, tempCol);
+			if (!checkBall(occupiedCell, squeezedBall)) {
 				return false;
 			}
-			CellGrid cellGr = new CellGrid(thePointsAreOccupied.getCol(), thePointsAreOccupied.getRow());
-			cellGr.setColCoordinate(thePointsAreOccupied.getColCoordinate());
-			cellGr.setRowCoordinate(thePointsAreOccupied.getRowCoordinate());
+			CellGrid cellGr = new CellGrid(occupiedCell.getCol(), occupiedCell.getRow());
+			cellGr.setColCoordinate(occupiedCell.getColCoordinate());
+			cellGr.setRowCoordinate(occupiedCell.getRowCoordinate());
 			// Stores the squeezed ball rather than the cell's own ball; the regions are equal at
 			// this point.
 			cellGr.setBall(squeezedBall);
@@ -2040,7 +2040,7 @@ public class SqueezeBalls {
 	/**
 	 * Leaves the previous coordinates unchanged if the cell is not in masterGrid.
 	 */
-	public void setActionRowCoordinateCoordinates(int row, int col) {
+	public void setActionCoordinates(int row, int col) {
 		for (CellGrid cg : masterGrid) {
 			if (cg.getRow() == row && cg.getCol() == col) {
 
@@ -2059,13 +2059,13 @@ public class SqueezeBalls {
 		for (int i = 0; i < checkingArray.length; i++) {
 			int tempRow = checkingArray[i][1] + row;
 			int tempCol = checkingArray[i][0] + col;
-			CellGrid thePointsAreOccupied;
+			CellGrid occupiedCell;
 			if (tempRow < 0 || tempRow > (totalRow - 1) || tempCol < 0 || tempCol > (totalCol - 1)) {
 				smallPlusPatternFlag[i] = false;
 			} else {
-				thePointsAreOccupied = checkIfBallThere(tempRow, tempCol);
+				occupiedCell = checkIfBallThere(tempRow, tempCol);
 				smallPlusPatternFlag[i] = false;
-				if (checkBall(thePointsAreOccupied, squeezedBall)) {
+				if (checkBall(occupiedCell, squeezedBall)) {
 					smallPlusPatternFlag[i] = true;
 				}
 			}
@@ -2080,13 +2080,13 @@ public class SqueezeBalls {
 		for (int i = 0; i < checkingArray.length; i++) {
 			int tempRow = checkingArray[i][1] + row;
 			int tempCol = checkingArray[i][0] + col;
-			CellGrid thePointsAreOccupied;
+			CellGrid occupiedCell;
 			if (tempRow < 0 || tempRow > (totalRow - 1) || tempCol < 0 || tempCol > (totalCol - 1)) {
 				smallCrossPatternFlag[i] = false;
 			} else {
-				thePointsAreOccupied = checkIfBallThere(tempRow, tempCol);
+				occupiedCell = checkIfBallThere(tempRow, tempCol);
 				smallCrossPatternFlag[i] = false;
-				if (checkBall(thePointsAreOccupied, squeezedBall)) {
+				if (checkBall(occupiedCell, squeezedBall)) {
 					smallCrossPatternFlag[i] = true;
 				}
 			}
@@ -2115,7 +2115,7 @@ public class SqueezeBalls {
 
 		RED_BALL = gameScreenAtlas.findRegion("redball");
 		GREEN_BALL = gameScreenAtlas.findRegion("greenball");
-		PINk_BALL = gameScreenAtlas.findRegion("pinkball");
+		PINK_BALL = gameScreenAtlas.findRegion("pinkball");
 		ORANGE_BALL = gameScreenAtlas.findRegion("orangeball");
 		VIOLET_BALL = gameScreenAtlas.findRegion("violetball");
 
@@ -2348,8 +2348,7 @@ public class SqueezeBalls {
 	 * Returns 0 to i-1; i must be positive.
 	 */
 	private int getRandInt(int i) {
-		Random random = new Random();
-		return random.nextInt(i);
+		return new Random().nextInt(i);
 	}
 
 	/**

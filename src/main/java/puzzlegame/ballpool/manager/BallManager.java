@@ -133,7 +133,7 @@ public class BallManager {
 			int initialBalls, int spawnBalls,
 			int[][] blockCells, int[][] toyCells,
 			String[] breakingBall, TextureAtlas gameScreenAtlas, Sound[] sounds, 
-			int noOfWallBroken, List<LayerCell> wallLayerCell, String wallLayerType) {
+			int toyLayerLevel, List<LayerCell> wallLayerCell, String wallLayerType) {
 		SCREEN_WIDTH = screenWidth;
 		SCREEN_HEIGHT = screenHeight;
 		this.ballCombination = ballCombination;
@@ -149,7 +149,7 @@ public class BallManager {
 		masterGrid = cellManager.getMasterGrid();
 		setGameTextures();
 		squeezeBalls = new SqueezeBalls(SCREEN_WIDTH, SCREEN_HEIGHT, cellManager.getTotalCol(), cellManager.getTotalRow(),
-				gameScreenAtlas, sounds, toyCells, noOfWallBroken, cellManager.getWallLayer(), wallLayerType);
+				gameScreenAtlas, sounds, toyCells, toyLayerLevel, cellManager.getWallLayer(), wallLayerType);
 		
 		endReached = true;
 		velocity = new Vector2(speed, speed);
@@ -176,7 +176,7 @@ public class BallManager {
 					}
 				}
 			}
-			setupBoardBallTexture(batch);
+			drawBoardBalls(batch);
 			
 			if(moveTheBall){
 				// The position is advanced once per rendered frame, so movement speed depends on
@@ -220,17 +220,17 @@ public class BallManager {
 				// tween matches every other ball's, so its end marks the end of the whole throw.
 				if(index == initialBalls-1) {
 					Timeline.createSequence()
-				    .push(Tween.set(throwBallSprite[index], 4).target(0.1f, 0.1f))
+				    .push(Tween.set(throwBallSprite[index], SpriteTween.SCALE).target(0.1f, 0.1f))
 				    .beginParallel()
-				        .push(Tween.to(throwBallSprite[index], 4, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
-				        .push(Tween.to(throwBallSprite[index], 3, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.SCALE, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.POSITION, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
 				    .end().setCallback(callbackInitialBallTween).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerForInitialBall);
 				}else {
 					Timeline.createSequence()
-				    .push(Tween.set(throwBallSprite[index], 4).target(0.1f, 0.1f))
+				    .push(Tween.set(throwBallSprite[index], SpriteTween.SCALE).target(0.1f, 0.1f))
 				    .beginParallel()
-				        .push(Tween.to(throwBallSprite[index], 4, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
-				        .push(Tween.to(throwBallSprite[index], 3, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.SCALE, 1.5f).target(1, 1).ease(TweenEquations.easeInOutElastic))
+				        .push(Tween.to(throwBallSprite[index], SpriteTween.POSITION, 2f).target(cellGrid.getColCoordinate()+6.0f, cellGrid.getRowCoordinate()+6.0f).ease(TweenEquations.easeInOutElastic.a(.5f).p(.7f)))
 				    .end().start(tweenManagerForInitialBall);
 				}
 				index++;
@@ -239,7 +239,7 @@ public class BallManager {
 		initialBalltweenSetupDone =true;
 	}
 	
-	private void setupBoardBallTexture(SpriteBatch batch) {
+	private void drawBoardBalls(SpriteBatch batch) {
 		for(CellGrid cellGrid : masterGrid) {
 			if(cellGrid.getBall()!=null) {
 				// Status is compared by reference. Statuses must be the same charA and charS
@@ -589,8 +589,7 @@ public class BallManager {
 			if(positionBall == null) {
 				return false;
 			}else {
-				boolean isBallMatching = isBallMatching(checkBall, positionBall);
-				if(!isBallMatching) {
+				if(!isBallMatching(checkBall, positionBall)) {
 					return false;
 				}
 			}
@@ -703,7 +702,7 @@ public class BallManager {
 				gameOver=true;
 			}
 		}else{
-			recalculateDirections();
+			advanceAlongDirections();
 			if(checkMovementDone()){
 				startCol = shortestPath.get(ballPosIdx).getColCoordinate();
 				startRow = shortestPath.get(ballPosIdx).getRowCoordinate();
@@ -741,12 +740,12 @@ public class BallManager {
 						}
 					}
 					squeezeBalls.setStartDraw(false);
-					boolean isSqueezableMatchParsed = squeezeBalls.matchBallAndSqueeze(cellManager.getCellRow(), cellManager.getCellCol(), ball, destinationBall, masterGrid,
+					boolean matchSqueezed = squeezeBalls.matchBallAndSqueeze(cellManager.getCellRow(), cellManager.getCellCol(), ball, destinationBall, masterGrid,
 							masterGrid.get(0).getColCoordinate(), masterGrid.get(0).getRowCoordinate(), masterGrid.get(masterGrid.size()-1).getColCoordinate(), masterGrid.get(masterGrid.size()-1).getRowCoordinate());
 					// After a match, if no colour still has a pair of active balls (or one active
 					// plus one spawn), one active ball is added for the first colour that is
 					// present in only one form.
-					if(isSqueezableMatchParsed) {
+					if(matchSqueezed) {
 						//Check if either of the active balls are left zero, then add a ball
 						int inactiveRedBallCnt=0;
 						int activeRedBallCnt=0;
@@ -865,24 +864,23 @@ public class BallManager {
 	}
 	
 	/**
-	 * horH is compared by reference, so it must be one of this class's string instances. Any other
+	 * itemName is compared by reference, so it must be one of this class's string instances. Any other
 	 * value passes a null ball on to matchBallAndSqueeze.
 	 */
-	public boolean specialItemSqueezing(int row, int col, String horH, Ball ball) {
+	public boolean specialItemSqueezing(int row, int col, String itemName, Ball ball) {
 		squeezeBalls.setStartDraw(true);
 		Ball hammerArrowMagicBall = null;
-		if(horH==stringHammer) {
+		if(itemName==stringHammer) {
 			hammerArrowMagicBall = new Ball(HAMMER, charA);
-		}else if(horH==stringArrow) {
+		}else if(itemName==stringArrow) {
 			hammerArrowMagicBall = new Ball(DOUBLE_HEAD_ARROW, charA);
-		}else if(horH==stringMagicWand) {
+		}else if(itemName==stringMagicWand) {
 			hammerArrowMagicBall = new Ball(MAGICWAND, charA);
-		}else if(horH==stringDestroy50Perc) {
+		}else if(itemName==stringDestroy50Perc) {
 			hammerArrowMagicBall = new Ball(DESTROY_50_PERC, charA);
 		}
-		boolean specialItemPopDone = squeezeBalls.matchBallAndSqueeze(row, col, hammerArrowMagicBall, ball, masterGrid,
+		return squeezeBalls.matchBallAndSqueeze(row, col, hammerArrowMagicBall, ball, masterGrid,
 				masterGrid.get(0).getColCoordinate(), masterGrid.get(0).getRowCoordinate(), masterGrid.get(masterGrid.size()-1).getColCoordinate(), masterGrid.get(masterGrid.size()-1).getRowCoordinate());
-		return specialItemPopDone;
 	}
 
 	private void setSmokeAfterSpawn(int idx) {
@@ -899,15 +897,15 @@ public class BallManager {
 		if(smokeSpriteIdx == 0) {
 			Timeline.createSequence()
 			.beginParallel()
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 8, 1.5f).target(0))
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 4, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.ALPHA, 1.5f).target(0))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.SCALE, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
 			.end()  
 			.setCallback(callbackSmokeTween).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerForSmoke);
 		}else {
 			Timeline.createSequence()
 			.beginParallel()
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 8, 1.5f).target(0))
-			.push(Tween.to(smokeSprite[smokeSpriteIdx], 4, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.ALPHA, 1.5f).target(0))
+			.push(Tween.to(smokeSprite[smokeSpriteIdx], SpriteTween.SCALE, 1.5f).target(1.3f,1.3f).ease(Quint.OUT))
 			.end().start(tweenManagerForSmoke);
 		}
 		smokeSpriteIdx++;
@@ -916,13 +914,13 @@ public class BallManager {
 		// The game ends when active balls fill every cell except unbroken walls, blocks, and room
 		// for spawnBalls-1 spawns. For example, a 9x9 grid with 10 walls (4 broken), 3 blocks and
 		// 3 spawns gives 81 - 6 - 3 - 2 = 70.
-		if(getfilledCellCount() >= (cellManager.getTotalRow()*cellManager.getTotalCol())-(wallLayerCell.size()-getWallBrokenCount())-blockCells.length-(spawnBalls-1)) {
+		if(getFilledCellCount() >= (cellManager.getTotalRow()*cellManager.getTotalCol())-(wallLayerCell.size()-getWallBrokenCount())-blockCells.length-(spawnBalls-1)) {
 			return true;
 		}
 		return false;
 	}
 
-	public int getfilledCellCount() {
+	public int getFilledCellCount() {
 		int count=0;
 		for(CellGrid cellGrid : masterGrid) {
 			// Only active balls count. Spawn balls do not fill a cell for this purpose.
@@ -974,7 +972,7 @@ public class BallManager {
 			goDown = false;
 		}
 	}
-	private void recalculateDirections(){
+	private void advanceAlongDirections(){
 		if(goLeft){
 			// At speed 1200 and a 1/60 s frame, the ball moves 20 units per axis per frame.
 			moveCol -= velocity.x*Gdx.graphics.getDeltaTime();
@@ -989,7 +987,7 @@ public class BallManager {
 			moveRow -= velocity.y*Gdx.graphics.getDeltaTime();
 		}
 	}
-	public boolean isReadyForNextBal() {
+	public boolean isReadyForNextBall() {
 		return endReached;
 	}
 
@@ -1121,7 +1119,7 @@ public class BallManager {
 		this.gameBoardTweenOver=gameBoardTweenOver;
 	}
 
-	public void setOtherFields() {
+	public void stopBallMovement() {
 		moveTheBall = false;
 	}
 	public boolean getBallTweenStatus() {

@@ -56,18 +56,18 @@ public class CellManager {
 
     private TweenManager tweenManagerModel;
     private List<LayerCell> toyLayerCell;
-    private Sprite glassLayer1Sprite;
-    private Sprite glassLayer2Sprite;
-    private Sprite glassLayer3Sprite;
+    private Sprite toyLayer1Sprite;
+    private Sprite toyLayer2Sprite;
+    private Sprite toyLayer3Sprite;
     private Sprite[] breakToyCellSprite;
 
     private String toyLayerType;
     private String wallLayerType;
-    private int glassLayerLevel;
+    private int toyLayerLevel;
 
-    private int[][] toyCellsAdjecentCells;
+    private int[][] toyCellsAdjacentCells;
     private List<GridPoint2> breakToyCells;
-    private List<GridPoint2> point;
+    private List<GridPoint2> previousBurstCells;
 
     private String GLASS = "Glass";
     private String WOOD = "Wood";
@@ -226,9 +226,9 @@ public class CellManager {
     public String model150 = "model150";
 
     private List<LayerCell> wallLayerCell;
-    private Sprite marbleLayer1Sprite;
-    private Sprite marbleLayer2Sprite;
-    private Sprite marbleLayer3Sprite;
+    private Sprite wallLayer1Sprite;
+    private Sprite wallLayer2Sprite;
+    private Sprite wallLayer3Sprite;
 
     private TextureAtlas gameScreenAtlas;
     private int[][] blockCells;
@@ -246,7 +246,7 @@ public class CellManager {
      * at least 8 entries, since indices 6 and 7 are read.
      */
     public CellManager(int screenWidth, int screenHeight, int cols, int rows, int level,
-                       int[][] blockCells, TextureAtlas gameScreenAtlas, int[][] toyCells, Sound[] sound, int glassLayerLevel,
+                       int[][] blockCells, TextureAtlas gameScreenAtlas, int[][] toyCells, Sound[] sound, int toyLayerLevel,
                        String toyLayerType, String modelNumber, List<LayerCell> wallLayerCell, String wallLayerType, boolean aspect2) {
 
         tweenManagerModel = new TweenManager();
@@ -261,16 +261,16 @@ public class CellManager {
 
         // Offsets are {col, row}. Each toy position therefore covers a 2x2 block: itself, the cell
         // to the right, the cell above, and the diagonal cell.
-        toyCellsAdjecentCells = new int[][]{{0, 0}, {0, 1}, {1, 0}, {1, 1}};
+        toyCellsAdjacentCells = new int[][]{{0, 0}, {0, 1}, {1, 0}, {1, 1}};
         breakToyCells = new ArrayList<GridPoint2>();
-        point = new ArrayList<GridPoint2>();
+        previousBurstCells = new ArrayList<GridPoint2>();
         this.aspect2 = aspect2;
 
         SCREEN_WIDTH = screenWidth;
         SCREEN_HEIGHT = screenHeight;
         this.toyLayerType = toyLayerType;
         this.wallLayerType = wallLayerType;
-        this.glassLayerLevel = glassLayerLevel;
+        this.toyLayerLevel = toyLayerLevel;
         this.wallLayerCell = wallLayerCell;
         this.gameScreenAtlas = gameScreenAtlas;
         this.blockCells = blockCells;
@@ -324,7 +324,7 @@ public class CellManager {
                 // The path overlay is drawn only after a non-empty path has been set. It is drawn
                 // before the selected-cell image so the selection stays on top.
                 if (allPossiblePathSize > 0) {
-                    setupBoardCellTexture(batch);
+                    drawPathCells(batch);
                 }
                 // showImage takes the y coordinate first and the x coordinate second.
                 showImage(batch, CELL_SELECTED, rowCoordinate[getCellRow()], colCoordinate[getCellCol()]);
@@ -340,17 +340,17 @@ public class CellManager {
         for (int i = 0; i < toyLayerCell.size(); i++) {
             if (toyLayerCell.get(i).getLayerLevel() > 0) {
                 if (toyLayerCell.get(i).getLayerLevel() == 3) {
-                    glassLayer3Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
+                    toyLayer3Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
                             rowCoordinate[toyLayerCell.get(i).getRow()]);
-                    glassLayer3Sprite.draw(batch);
+                    toyLayer3Sprite.draw(batch);
                 } else if (toyLayerCell.get(i).getLayerLevel() == 2) {
-                    glassLayer2Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
+                    toyLayer2Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
                             rowCoordinate[toyLayerCell.get(i).getRow()]);
-                    glassLayer2Sprite.draw(batch);
+                    toyLayer2Sprite.draw(batch);
                 } else if (toyLayerCell.get(i).getLayerLevel() == 1) {
-                    glassLayer1Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
+                    toyLayer1Sprite.setPosition(colCoordinate[toyLayerCell.get(i).getCol()],
                             rowCoordinate[toyLayerCell.get(i).getRow()]);
-                    glassLayer1Sprite.draw(batch);
+                    toyLayer1Sprite.draw(batch);
                 }
             }
         }
@@ -363,17 +363,17 @@ public class CellManager {
         for (int i = 0; i < wallLayerCell.size(); i++) {
             if (wallLayerCell.get(i).getLayerLevel() > 0) {
                 if (wallLayerCell.get(i).getLayerLevel() == 3) {
-                    marbleLayer3Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
+                    wallLayer3Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
                             rowCoordinate[wallLayerCell.get(i).getRow()]);
-                    marbleLayer3Sprite.draw(batch);
+                    wallLayer3Sprite.draw(batch);
                 } else if (wallLayerCell.get(i).getLayerLevel() == 2) {
-                    marbleLayer2Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
+                    wallLayer2Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
                             rowCoordinate[wallLayerCell.get(i).getRow()]);
-                    marbleLayer2Sprite.draw(batch);
+                    wallLayer2Sprite.draw(batch);
                 } else if (wallLayerCell.get(i).getLayerLevel() == 1) {
-                    marbleLayer1Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
+                    wallLayer1Sprite.setPosition(colCoordinate[wallLayerCell.get(i).getCol()],
                             rowCoordinate[wallLayerCell.get(i).getRow()]);
-                    marbleLayer1Sprite.draw(batch);
+                    wallLayer1Sprite.draw(batch);
                 }
             }
         }
@@ -548,7 +548,7 @@ public class CellManager {
         cellTextureIndicator[row][col] = index;
     }
 
-    private void setupBoardCellTexture(SpriteBatch batch) {
+    private void drawPathCells(SpriteBatch batch) {
         for (CellGrid cellGrid : masterGrid) {
             // Only marker value 1 draws the path texture. Any other index set through
             // setIndividualCellAllPathTextures is stored but not drawn.
@@ -575,23 +575,23 @@ public class CellManager {
      */
     private void setTextures() {
         if (toyLayerType == GLASS) {
-            glassLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer3"));
-            glassLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer2"));
-            glassLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer1"));
+            toyLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer3"));
+            toyLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer2"));
+            toyLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("glasscelllayer1"));
         } else if (toyLayerType == WOOD) {
-            glassLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer3"));
-            glassLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer2"));
-            glassLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer1"));
+            toyLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer3"));
+            toyLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer2"));
+            toyLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("woodcelllayer1"));
         }
 
         if (wallLayerType.equals(MARBLE)) {
-            marbleLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer3"));
-            marbleLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer2"));
-            marbleLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer1"));
+            wallLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer3"));
+            wallLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer2"));
+            wallLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("marblewalllayer1"));
         } else if (wallLayerType == STONE) {
-            marbleLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer3"));
-            marbleLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer2"));
-            marbleLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer1"));
+            wallLayer3Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer3"));
+            wallLayer2Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer2"));
+            wallLayer1Sprite = new Sprite(gameScreenAtlas.findRegion("brickcelllayer1"));
         }
 
         // CELL must be set before any coordinate or hit-test code runs, because all of it reads
@@ -604,7 +604,7 @@ public class CellManager {
     /**
      * Rebuilds all per-level state. Order matters: grid size, then array sizes, then coordinates
      * copied from the frame, then masterGrid built from those coordinates. Toy layers start at the
-     * glassLayerLevel given to the constructor.
+     * toyLayerLevel given to the constructor.
      */
     public void setupGameAsPerLevel(int col, int row, int level, int blockCells[][], int[][] toyCellPosition, String toyLayerType, String modelNumber,
                                     List<LayerCell> wallLayerCell, String wallLayerType) {
@@ -616,16 +616,16 @@ public class CellManager {
 
         // each toy cell position covers itself and its right, upper and diagonal neighbours
         toyLayerCell.clear();
-        point.clear();
+        previousBurstCells.clear();
         // This flag is static, so clearing it here affects every CellManager instance.
         showToyCellBreakTween = false;
 
         // Overlapping 2x2 blocks add duplicate LayerCell entries for the same cell. Drawing and
         // decrements then use the first matching entry.
         for (int x = 0; x < toyCellPosition.length; x++) {
-            for (int y = 0; y < toyCellsAdjecentCells.length; y++) {
-                toyLayerCell.add(new LayerCell(toyCellPosition[x][0] + toyCellsAdjecentCells[y][0],
-                        toyCellPosition[x][1] + toyCellsAdjecentCells[y][1], glassLayerLevel));
+            for (int y = 0; y < toyCellsAdjacentCells.length; y++) {
+                toyLayerCell.add(new LayerCell(toyCellPosition[x][0] + toyCellsAdjacentCells[y][0],
+                        toyCellPosition[x][1] + toyCellsAdjacentCells[y][1], toyLayerLevel));
             }
         }
 
@@ -643,7 +643,7 @@ public class CellManager {
             modelSprite.getTexture().dispose();
         }
         modelSprite = null;
-        KillTweens();
+        killTweens();
     }
 
     private void setupArrays(int col, int row) {
@@ -712,7 +712,7 @@ public class CellManager {
             masterGrid.clear();
             masterGrid = null;
         }
-        KillTweens();
+        killTweens();
         System.gc();
     }
 
@@ -720,7 +720,7 @@ public class CellManager {
      * Stops both the model fade and any break animation. A stopped break timeline does not reach
      * COMPLETE, so showToyCellBreakTween is cleared separately where needed.
      */
-    private void KillTweens() {
+    private void killTweens() {
         killTweenManagers(tweenManagerToyCellBreak);
         killTweenManagers(tweenManagerModel);
     }
@@ -1458,7 +1458,7 @@ public class CellManager {
         timeline.pushPause(0.1f);
         timeline.beginParallel();
 
-        Tween alphaTween = Tween.to(modelSprite, 8, 0.75f);
+        Tween alphaTween = Tween.to(modelSprite, SpriteTween.ALPHA, 0.75f);
         alphaTween.target(1);
         alphaTween.ease(Linear.INOUT);
         timeline.push(alphaTween);
@@ -1491,15 +1491,15 @@ public class CellManager {
      * so only (2,1) breaks.
      */
     public void setIndividualToyBurstCells(List<GridPoint2> burstCell) {
-        if (point.size() < burstCell.size()) {
+        if (previousBurstCells.size() < burstCell.size()) {
             List<GridPoint2> tempList = new ArrayList<GridPoint2>();
             tempList.addAll(burstCell);
             List<GridPoint2> tempListPoint = new ArrayList<GridPoint2>();
-            tempListPoint.addAll(point);
+            tempListPoint.addAll(previousBurstCells);
             // One sound plays per call, however many cells break together.
             playBreakSound(toyLayerType);
-            point.clear();
-            point.addAll(burstCell);
+            previousBurstCells.clear();
+            previousBurstCells.addAll(burstCell);
             for (GridPoint2 pointToRemove : tempListPoint) {
                 tempList.remove(pointToRemove);
             }
@@ -1535,7 +1535,7 @@ public class CellManager {
                 if (breakToyCellSprite[i] != null) {
                     breakToyCellSprite[i].setPosition(colCoordinate[breakToyCells.get(i).x], rowCoordinate[breakToyCells.get(i).y]);
                     // setup tween for the breaking cell here
-                    setupTweenForGlassBreak(i);
+                    setupTweenForToyCellBreak(i);
                     showToyCellBreakTween = true;
                 }
             }
@@ -1569,7 +1569,7 @@ public class CellManager {
      * Shared by every break timeline. The first timeline to complete turns off drawing for all
      * break sprites, even ones started later.
      */
-    private static TweenCallback callbackGlassBreakTween = new TweenCallback() {
+    private static TweenCallback callbackToyCellBreakTween = new TweenCallback() {
         @Override
         public void onEvent(final int type, final BaseTween<?> source) {
             if (type == TweenCallback.COMPLETE)
@@ -1581,7 +1581,7 @@ public class CellManager {
      * After a 0.1 s pause, the scale grows from 0.72 to 1.75 over 0.75 s with a quintic ease-out.
      * Alpha drops from 1 to 0.9 over 0.5 s. The whole timeline completes after about 0.85 s.
      */
-    private void setupTweenForGlassBreak(int index) {
+    private void setupTweenForToyCellBreak(int index) {
         breakToyCellSprite[index].setScale(0.72f);
         breakToyCellSprite[index].setAlpha(1f);
 
@@ -1591,19 +1591,19 @@ public class CellManager {
         timeline.beginParallel();
 
         // Tween type 4 is the scale tween, taking two targets: x and y.
-        Tween sizeTween = Tween.to(breakToyCellSprite[index], 4, 0.75f);
+        Tween sizeTween = Tween.to(breakToyCellSprite[index], SpriteTween.SCALE, 0.75f);
         sizeTween.target(1.75f, 1.75f);
         sizeTween.ease(Quint.OUT);
         timeline.push(sizeTween);
 
-        Tween alphaTween = Tween.to(breakToyCellSprite[index], 8, 0.5f);
+        Tween alphaTween = Tween.to(breakToyCellSprite[index], SpriteTween.ALPHA, 0.5f);
         alphaTween.target(0.9f);
         alphaTween.ease(Linear.INOUT);
         timeline.push(alphaTween);
 
         timeline.end();
         // The callback fires only on COMPLETE. That is what clears showToyCellBreakTween.
-        timeline.setCallback(callbackGlassBreakTween);
+        timeline.setCallback(callbackToyCellBreakTween);
         timeline.setCallbackTriggers(TweenCallback.COMPLETE);
         timeline.start(tweenManagerToyCellBreak);
     }
