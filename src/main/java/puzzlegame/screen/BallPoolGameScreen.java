@@ -256,7 +256,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * Static and set only by callbackStopSpawnNotes, so once true it stays true for later
      * instances of this screen unless some other code clears it.
      */
-    private static boolean tweenStopSpawnNtoesSpriteDone = false;
+    private static boolean tweenStopSpawnNotesSpriteDone = false;
 
     private boolean movesOver;
     private boolean timeOver;
@@ -336,7 +336,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     private static boolean pauseUpDone = false;
 
     private static boolean instructionHelpButtonTweenCompleted = false;
-    private int specialIemChosedForBoardOverIdx;
+    private int specialItemChosenForBoardOverIdx;
 
     /**
      * Starts true, so nothing has to wait on a magic-stars tween before the first one is started.
@@ -361,7 +361,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
     private Sprite magicStarsSprite;
 
-    private String instuctionMessage1;
+    private String instructionMessage;
     public String instuctionMessageGoal[][];
     private String statisticsMsg;
 
@@ -732,7 +732,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         public void onEvent(int arg0, BaseTween<?> arg1) {
             if (arg0 == TweenCallback.COMPLETE) {
 
-                tweenStopSpawnNtoesSpriteDone = true;
+                tweenStopSpawnNotesSpriteDone = true;
 
             }
 
@@ -908,12 +908,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     private String saleClickAnalytics = "Sale Clicked";
     private String leaderboardClickAnalytics = "Leaderboard  Clicked";
     /**
-     * This holds the same analytics label as faceBookAppIviteClickAnalytics, so the two events
+     * This holds the same analytics label as faceBookAppInviteClickAnalytics, so the two events
      * cannot be told apart in the reports.
      */
-    private String googleAppIviteClickAnalytics = "FaceBook App Invite Clicked";
+    private String googleAppInviteClickAnalytics = "FaceBook App Invite Clicked";
     private String faceBookShareClickAnalytics = "FaceBook Share Clicked";
-    private String faceBookAppIviteClickAnalytics = "FaceBook App Invite Clicked";
+    private String faceBookAppInviteClickAnalytics = "FaceBook App Invite Clicked";
 
 	private int parentLevel;
 	private int childLevel;
@@ -1220,24 +1220,24 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			
 			// minutes are shown without a leading zero
 			if(min.equals("00")){
-				instuctionMessage1 = "Reach the goals within "+sec+" sec";
+				instructionMessage = "Reach the goals within "+sec+" sec";
 			}else if(sec.equals("00")){
 				// For example, 120000 ms gives "2 min", since the leading zero is stripped and the
 				// zero seconds are left out.
-				instuctionMessage1 = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min";
+				instructionMessage = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min";
 
 			}  else {
 				// For example, 90000 ms gives "1 min and 30 sec". A two-digit minute such as "12"
 				// is kept unchanged.
-				instuctionMessage1 = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min and "+sec+" sec";
+				instructionMessage = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min and "+sec+" sec";
 			}
 	   	}else{
 	   		// A move limit of exactly 10000 gets a message that names no move count. Any other
 	   		// value is shown as the number of moves.
 	   		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) == 10000){
-	   			instuctionMessage1 = "Reach the below goals";
+	   			instructionMessage = "Reach the below goals";
 	   		}else{
-	   			instuctionMessage1 = "You have "+dm.getMOVE_HURDLE_LEVEL(levelIdx)+" moves to reach the below goals";
+	   			instructionMessage = "You have "+dm.getMOVE_HURDLE_LEVEL(levelIdx)+" moves to reach the below goals";
 	   		}
 	   	}
 	}
@@ -2124,7 +2124,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 					if (levelCleared) {
 						reusableButtonSprite.draw(batch);
 					} else if (boardOver) {
-						if (specialIemChosedForBoardOverIdx > -1)
+						if (specialItemChosenForBoardOverIdx > -1)
 							reusableButtonSprite.draw(batch);
 					} else if ((timeOver || movesOver)) {
 						if (dm.getSpecialItemFlag(levelIdx)[0]) {
@@ -2322,11 +2322,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		setUpStars();
 		showGameStars(batch);
 		showSpecialItems(batch);
-		// The stop-spawn notes are shown until their tween sets tweenStopSpawnNtoesSpriteDone;
+		// The stop-spawn notes are shown until their tween sets tweenStopSpawnNotesSpriteDone;
 		// after that the sprite shows the remaining counter.
 		if(ballManager.getStopSpawnCounter() > 0){
 			tweenManagerStopSpawn.update(Gdx.graphics.getDeltaTime());
-			if(tweenStopSpawnNtoesSpriteDone){
+			if(tweenStopSpawnNotesSpriteDone){
 				stopSpawnSprite.draw(batch);
 				layout.setText(fontArial3, Integer.toString(ballManager.getStopSpawnCounter()));
 				fontArial3.draw(batch, Integer.toString(ballManager.getStopSpawnCounter()),
@@ -2484,10 +2484,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				instructionBoardHelpSprite.draw(batch);
 
 				// Task:
-				layout.setText(fontNormal, instuctionMessage1);
+				layout.setText(fontNormal, instructionMessage);
 				fontNormal.draw(
 								batch,
-								instuctionMessage1,
+								instructionMessage,
 								instructionBoardSprite.getX() + 10,
 								cellManager.getBottomBorderRowCoordinates()
 								+ 1208 + layout.height / 2);
@@ -2744,7 +2744,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// The notes sprite starts flattened to a tenth of its height and grows back with a
 		// Back.OUT overshoot, holds for 2 seconds, then shrinks to nothing; the flag becomes true
 		// only when the whole sequence completes.
-		tweenStopSpawnNtoesSpriteDone = false;
+		tweenStopSpawnNotesSpriteDone = false;
 		stopSpawnNotesSprite.setScale(1, 0.1f);
 		stopSpawnNotesSprite.setPosition(stopSpawnNotesSpriteXY[0], stopSpawnNotesSpriteXY[1]);
 		stopSpawnSprite.setPosition(stopSpawnSpriteXY[0], stopSpawnSpriteXY[1]);
@@ -5043,7 +5043,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				playClickSound();
 				actionResolver.showRewardedVideo(game.startscreen);
 			}
-		}else if(boardOver && specialIemChosedForBoardOverIdx>-1){
+		}else if(boardOver && specialItemChosenForBoardOverIdx>-1){
 			checkTouchInReusableButton(touchX,touchY);
 			checkTouchInRetryButton(touchX, touchY);
 		}else if((timeOver || movesOver) && dm.getSpecialItemFlag(levelIdx)[0] && directSpecialItemUsableCount[directSpecialItemSelectedIdx]>0){
@@ -5102,8 +5102,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ leaderboardClickAnalytics);
 			actionResolver.showLeaderBoardGPGS();
 		}else if(socialIconIdx == 2){
-			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppIviteClickAnalytics);
-			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppIviteClickAnalytics);
+			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppInviteClickAnalytics);
+			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppInviteClickAnalytics);
 			actionResolver.googleAppInvite("Invite");
 		}else if(socialIconIdx == 3){
 			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookShareClickAnalytics);
@@ -5112,8 +5112,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			String captionInFacebook = "Color of the balls matters more. Lets break the goal and go higher !";
 			actionResolver.facebookShare(textInFacebook, captionInFacebook);
 		}else if(socialIconIdx == 4){
-			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppIviteClickAnalytics);
-			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppIviteClickAnalytics);
+			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppInviteClickAnalytics);
+			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppInviteClickAnalytics);
 			actionResolver.shareViaMostPerfectMedium(shareAppText);
 		}
 	}
@@ -7576,10 +7576,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
       reusableButtonIsAddPowerButton = false;
     } else if (boardOver) {
 
-      // chooseSpecialItemForStatisticsScreen sets specialIemChosedForBoardOverIdx; -1 means no
+      // chooseSpecialItemForStatisticsScreen sets specialItemChosenForBoardOverIdx; -1 means no
       // power can be offered, and retry is then centred alone.
       chooseSpecialItemForStatisticsScreen();
-      if (specialIemChosedForBoardOverIdx > -1) {
+      if (specialItemChosenForBoardOverIdx > -1) {
         reusableButtonSprite =
             new Sprite(new TextureRegion(gameScreenStatisticsPopupAtlas.findRegion("addpower")));
         reusableButtonSprite.setPosition(
@@ -7704,11 +7704,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
     /**
      * Picks at random one special item the player still holds, skipping the time, move and
-     * stop-spawn counters. specialIemChosedForBoardOverIdx stays -1 when none qualifies.
+     * stop-spawn counters. specialItemChosenForBoardOverIdx stays -1 when none qualifies.
      */
     private void chooseSpecialItemForStatisticsScreen()
     {
-    	specialIemChosedForBoardOverIdx = -1;
+    	specialItemChosenForBoardOverIdx = -1;
     	List<Integer> idx = new ArrayList<Integer>();
     	for(int i = 0 ; i < totalSpecialItems ; i++)
     	{
@@ -7722,11 +7722,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     		// Shuffling and taking the first entry gives each eligible index an equal chance. With
     		// three eligible items, each is chosen one time in three.
     		Collections.shuffle(idx);
-    		specialIemChosedForBoardOverIdx = idx.get(0);
+    		specialItemChosenForBoardOverIdx = idx.get(0);
     	}
     	// With no eligible item the selection falls back to index 0. That slot may be one of the
     	// skipped counters or have a count of zero.
-    	if(specialIemChosedForBoardOverIdx > -1)directSpecialItemSelectedIdx = specialIemChosedForBoardOverIdx;
+    	if(specialItemChosenForBoardOverIdx > -1)directSpecialItemSelectedIdx = specialItemChosenForBoardOverIdx;
     	else directSpecialItemSelectedIdx = 0;
     System.out.println(" directSpecialItemSelectedIdx : " + directSpecialItemSelectedIdx);
     }

@@ -45,7 +45,7 @@ public class GamePlayTest {
 		d.waitSeconds(1);
 		assertFalse(flag("helpPressed"));
 		assertFalse("the goals board waits for Proceed", flag("instructionBoardShown"));
-		assertEquals("You have 20 moves to reach the below goals", get(s, "instuctionMessage1"));
+		assertEquals("You have 20 moves to reach the below goals", get(s, "instructionMessage"));
 
 		d.back();
 		until(d, () -> flag("instructionBoardShown"), 5);
