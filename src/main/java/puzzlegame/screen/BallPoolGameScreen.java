@@ -3549,8 +3549,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     }
 
     // determine mean progress percentage
-    for (int L : progressArr) {
-      total += L;
+    for (int progress : progressArr) {
+      total += progress;
     }
     // Integer division of the summed percentages, so the mean is truncated before it becomes a
     // float. For example, 100 and 55 over two goals gives 77. A totalGoals of 0 would throw
@@ -3575,14 +3575,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     // while at most 70% of the hurdle is consumed. Reaching 90 gives 3 stars only when the level
     // is cleared, otherwise 2. If nothing matches, totalStars keeps its earlier value.
     int[] thresholds = new int[] { 90, 75, 50 };
-    for (int Q = 0; Q < thresholds.length; Q++) {
-      if (progressPercentage >= thresholds[Q]
+    for (int i = 0; i < thresholds.length; i++) {
+      if (progressPercentage >= thresholds[i]
           && referConsumed <= (referTime * 70 / 100)) {
-        if (Q == 0) {
+        if (i == 0) {
           totalStars = ((levelCleared) ? 3 : 2);
-        } else if (Q == 1) {
+        } else if (i == 1) {
           totalStars = 2;
-        } else if (Q == 2) {
+        } else if (i == 2) {
           totalStars = 1;
         }
         break;
@@ -3716,13 +3716,13 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
       }
       // The star index is drawn from the earned stars only. getRandInt with a bound of 0 throws,
       // so this needs totalStars of at least 1.
-      int randNumForThridTwinkleValue = getRandInt(totalStars);
-      int randNumForSecondTwinkleValue = getRandInt(twinkleStarPositionXY.length);
+      int randomStarIdx = getRandInt(totalStars);
+      int randomOffsetIdx = getRandInt(twinkleStarPositionXY.length);
       twinkleSprite.setPosition(
-          starsInStatisticsXY[randNumForThridTwinkleValue][0] + twinkleStarPositionXY[
-              randNumForSecondTwinkleValue][0],
-          starsInStatisticsXY[randNumForThridTwinkleValue][1] + twinkleStarPositionXY[
-              randNumForSecondTwinkleValue][1]
+          starsInStatisticsXY[randomStarIdx][0] + twinkleStarPositionXY[
+              randomOffsetIdx][0],
+          starsInStatisticsXY[randomStarIdx][1] + twinkleStarPositionXY[
+              randomOffsetIdx][1]
       );
     }
     twinkleTween();
@@ -3779,21 +3779,21 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
   // check for game completed successfully aka level cleared.
   private boolean checkIfLevelCleared() {
-    boolean S, R, PS, PL, C, T, W;
+    boolean scoreDone, squareDone, rectangleDone, plusDone, crossDone, toyDone, wallDone;
     // Each flag is true when its goal is disabled or its target has been reached. The level is
     // cleared only when all seven flags hold.
-    S = !(goalScore && ((ballManager.getScore()) < dm.getSCORE_HURDLE_LEVEL(levelIdx)));
-    R = !(goalSquare && ((ballManager.getSquareMatchCount() < dm
+    scoreDone = !(goalScore && ((ballManager.getScore()) < dm.getSCORE_HURDLE_LEVEL(levelIdx)));
+    squareDone = !(goalSquare && ((ballManager.getSquareMatchCount() < dm
         .getSQUARE_HURDLE_LEVEL(levelIdx))));
-    PS = !(goalRectangle && ((ballManager.getRectangleMatchCount() < dm
+    rectangleDone = !(goalRectangle && ((ballManager.getRectangleMatchCount() < dm
         .getRECTANGLE_HURDLE_LEVEL(levelIdx))));
-    PL = !(goalPlus && ((ballManager.getPlusMatchCount() < dm.getPLUS_HURDLE_LEVEL(levelIdx))));
-    C = !(goalCross && ((ballManager.getCrossMatchCount() < dm.getCROSS_HURDLE_LEVEL(levelIdx))));
-    T = !(goalToy && ((ballManager.getToyRevealedCount()) < toyCells.length));
+    plusDone = !(goalPlus && ((ballManager.getPlusMatchCount() < dm.getPLUS_HURDLE_LEVEL(levelIdx))));
+    crossDone = !(goalCross && ((ballManager.getCrossMatchCount() < dm.getCROSS_HURDLE_LEVEL(levelIdx))));
+    toyDone = !(goalToy && ((ballManager.getToyRevealedCount()) < toyCells.length));
     // The wall goal depends on isAllWallBroken, not on the broken count used for star progress.
-    W = !(goalWall && !ballManager.isAllWallBroken());
+    wallDone = !(goalWall && !ballManager.isAllWallBroken());
 
-    if (S && R && PS && PL && C && T && W) {
+    if (scoreDone && squareDone && rectangleDone && plusDone && crossDone && toyDone && wallDone) {
       gameOver = true;
       levelCleared = true;
       // Analytics are sent once per screen instance, although this check may run every frame after
@@ -6269,11 +6269,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     }
 
     /**
-     * Touches are ignored entirely until the ball manager reports that it is ready. The touched
+     * Touches are ignored entirely until the ball manager reports that it is ready. The isSpecialItem
      * flag selects between a single combined tap-and-resolve action and the two-step flow of
      * selecting a source and then a destination.
      */
-    private void processGameScreenTouch(Vector3 touchPoint, boolean touched) {
+    private void processGameScreenTouch(Vector3 touchPoint, boolean isSpecialItem) {
         // accept user input only when the ball manager is ready for the next ball
         if (ballManager.isReadyForNextBal()) {
             // The item that destroys 50% needs no target cell, so the cell lookup and the ball
@@ -6311,7 +6311,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             }
             // The ball read here may be stale when the 50% item is selected, because the lookup
             // above was skipped for it.
-            if (touched)
+            if (isSpecialItem)
             {
                 // unless the selected special item is the one that destroys 50% of the balls
                 if (!specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -6334,7 +6334,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
                     }
                 }
                 // process the destination of the ball
-                processTheDestinationBall(touched);
+                processTheDestinationBall(isSpecialItem);
             }
             // if first touch on any cell
             else {
@@ -6368,7 +6368,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
                     }
                 } else // if path is already available and user touch on some cell then find the path for ball
                 {
-                    processTheDestinationBall(touched);
+                    processTheDestinationBall(isSpecialItem);
                 }
             }
         }
@@ -6378,14 +6378,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * The selection highlight is always cleared here. On failure, the pending special power
      * request and all paths are dropped, so the next touch starts a fresh selection.
      */
-    private void processTheDestinationBall(boolean touched) {
+    private void processTheDestinationBall(boolean isSpecialItem) {
         cellManager.setShowSelectedCell(false);
         // check if destination is reachable
-        if (checkIfDestinationIsReachable(touched)) {
+        if (checkIfDestinationIsReachable(isSpecialItem)) {
             // find out the shortest path and set all variables
             previousItemIsSpecialItem = false;
             previousItemIsBall = false;
-            getShortPath(cellManager.getCellCol(), cellManager.getCellRow(), touched);
+            getShortPath(cellManager.getCellCol(), cellManager.getCellRow(), isSpecialItem);
         } else {
             processingSpecialPowerRequest = false;
             allPossiblePath.clear();
@@ -6397,7 +6397,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * cell is a wall and the cell manager reports walls left. Every other case uses the wall-free
      * check.
      */
-    private boolean checkIfDestinationIsReachable(boolean touched) {
+    private boolean checkIfDestinationIsReachable(boolean isSpecialItem) {
         boolean isDestinationMakeable = false;
         // if special item and that special item is to destroy 50% balls
         if (directSpecialItemSelected && specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -6406,9 +6406,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         else {
             boolean isWallPlaced = isCellIsWall(cellManager.getCellCol(), cellManager.getCellRow());
             if (isWallPlaced && cellManager.isAnyWallLeft())
-                isDestinationMakeable = checkDestinationWithWall(touched);
+                isDestinationMakeable = checkDestinationWithWall(isSpecialItem);
             else
-                isDestinationMakeable = checkDestinationWithoutWall(touched);
+                isDestinationMakeable = checkDestinationWithoutWall(isSpecialItem);
         }
         return isDestinationMakeable;
     }
@@ -8175,16 +8175,16 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 	/**
 	 * @procedure : fade in --> scale down --> move to its place in the score table.
-	 * Only when useFloat is set, a callback signifies the completion of this tween.
+	 * Only when withCallback is set, a callback signifies the completion of this tween.
 	 */
-	private void setTimeLineTweenSequenceForActualStar(boolean useFloat, int idx) {
+	private void setTimeLineTweenSequenceForActualStar(boolean withCallback, int idx) {
 
 		starActualSpriteStatistics[idx].setPosition(game.SCREEN_WIDTH / 2,
 				game.SCREEN_HEIGHT / 2);
 		starActualSpriteStatistics[idx].setScale(10f);
 		starActualSpriteStatistics[idx].setAlpha(0f);
 
-		if (useFloat) {
+		if (withCallback) {
 			Timeline timeLine = Timeline.createSequence();			
 			// The staggered pause makes stars appear one after another instead of all at once.
 			timeLine.pushPause(starStatisticsPauseTime);
