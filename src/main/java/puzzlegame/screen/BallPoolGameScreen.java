@@ -1593,7 +1593,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 					setSpecialItemTexture();
 
-					KillTweens();
+					killTweens();
 
 					setupTweenForIcon();
 
@@ -2920,14 +2920,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// together (129 instead of 160), so all four fit on the board.
 		if(totalGoals == 4)
 		{	
-			int temp = 90;
-			goalStartHeight_FG1 = temp;
+			goalStartHeight_FG1 = 90;
 			goalStartHeight_FG1_RowSpacing = 129;
 		}
 		else
 		{
-			int temp = 160;
-			goalStartHeight_FG1 = temp;
+			goalStartHeight_FG1 = 160;
 			goalStartHeight_FG1_RowSpacing = 160;
 		}
 		
@@ -4310,7 +4308,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		prefs=null;
 		// Tweens are stopped only after the resources they animate are released. Callbacks firing
 		// after this point would touch disposed objects.
-		KillTweens();
+		killTweens();
 		System.gc();
 	}
 
@@ -4530,9 +4528,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             // The button is shrunk to 0.81 and bounces back to scale 1 over 0.5 s. Tween type 4 is
             // used the same way for every button scale here.
             game.rewardGemsNotificationYesSprite.setScale(.81f);
-            float a=1;
-            Tween mTween = Tween.to(game.rewardGemsNotificationYesSprite, 4, 0.5f).target(a, a).ease(Bounce.OUT);
-            mTween.start(tweenManagerRewardGemNotification);
+            Tween.to(game.rewardGemsNotificationYesSprite, 4, 0.5f).target(1, 1).ease(Bounce.OUT).start(tweenManagerRewardGemNotification);
             // Set before the video starts so that pause() sees it when the app loses focus.
             rewardedVideoYesPressed=true;
             actionResolver.showRewardedVideo(game.startscreen);
@@ -4543,9 +4539,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         } else if (checkBoundaries(x,y,rewardGemsNotificationNoSpriteXY[0],rewardGemsNotificationNoSpriteXY[1],game.rewardGemsNotificationNoSprite)){
             playClickSound();
             game.rewardGemsNotificationNoSprite.setScale(.81f);
-            float a=1;
-            Tween mTween =Tween.to(game.rewardGemsNotificationNoSprite, 4, 0.5f).target(a, a).ease(Bounce.OUT);
-            mTween.start(tweenManagerRewardGemNotification);
+            Tween.to(game.rewardGemsNotificationNoSprite, 4, 0.5f).target(1, 1).ease(Bounce.OUT).start(tweenManagerRewardGemNotification);
             setTimeLineTweenSequenceForRewardGemNotificationLeft();
 
             String str= "Game Screen - Level "+Integer.toString(levelIdx+1)+" Reward Screen - Rewarded Video Clicked - No ";
@@ -4570,11 +4564,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // on the YouTube button plays it twice.
         playClickSound();
         youtubeSprite.setScale(.9f);
-        float a=1;
         // The YouTube action itself runs in the callback once the 0.81 s bounce completes, not on
         // the tap.
-        Tween mTween = Tween.to(youtubeSprite, 4, 0.81f).target(a, a).ease(Bounce.OUT).setCallback(callbackYouTubeButton).setCallbackTriggers(TweenCallback.COMPLETE);
-        mTween.start(tweenManagerHelpScreen);
+        Tween.to(youtubeSprite, 4, 0.81f).target(1, 1).ease(Bounce.OUT).setCallback(callbackYouTubeButton).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerHelpScreen);
     }
 
 		/**
@@ -7000,10 +6992,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         timeline.end();
 
         timeline.setCallback(callbackPauseFunctionUp);
-        Timeline tmp = timeline;
         // The callback fires only on COMPLETE, after all four buttons have left the screen, not
         // when each tween starts.
-        tmp.setCallbackTriggers(TweenCallback.COMPLETE);
+        timeline.setCallbackTriggers(TweenCallback.COMPLETE);
         timeline.start(tweenManagerPauseFunctionBoard);
     }
 
@@ -7888,8 +7879,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         
         // When the whole sequence ends, callbackHelpCome sets tweenMovieStart.
         helpScreenTimeLine.setCallback(callbackHelpCome);
-        // 8: fire when the timeline completes
-        helpScreenTimeLine.setCallbackTriggers(8);
+        // fire when the timeline completes
+        helpScreenTimeLine.setCallbackTriggers(TweenCallback.COMPLETE);
         helpScreenTimeLine.start(tweenManagerHelpScreen);
     }
 
@@ -7979,9 +7970,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
         
         helpScreenTimeLine.setCallback(callbackSettingHelpBack);
-        // 8 again means completion only, so helpPressed is cleared once the overlay is fully off
+        // Completion only, so helpPressed is cleared once the overlay is fully off
         // screen.
-        helpScreenTimeLine.setCallbackTriggers(8);
+        helpScreenTimeLine.setCallbackTriggers(TweenCallback.COMPLETE);
         helpScreenTimeLine.start(tweenManagerHelpScreen);
     }
 
@@ -8419,7 +8410,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	/**
 	 * Kills the tweens of every tween manager of this screen.
 	 */
-	private void KillTweens() {
+	private void killTweens() {
 		killTweenManagers(tweenManagerRewardedVideo);
 		killTweenManagers(tweenManagerRewardGemNotification);
 		killTweenManagers(tweenManagerIcon);
