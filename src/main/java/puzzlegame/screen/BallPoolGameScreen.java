@@ -2761,10 +2761,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		timeline.pushPause(2f);
 
 		timeline.beginParallel();
-		Tween tween3 = Tween.to(stopSpawnNotesSprite, 4,
+		Tween shrinkTween = Tween.to(stopSpawnNotesSprite, 4,
 				0.25f);
-		tween3.target(0, 0);
-		timeline.push(tween3);
+		shrinkTween.target(0, 0);
+		timeline.push(shrinkTween);
 		timeline.end();
 
 		timeline.setCallback(callbackStopSpawnNotes);
@@ -3691,12 +3691,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         -
         (game.starSettledSprite.getRegionHeight() / 2)
     );
-    Tween tween3 = Tween.to(game.starSettledSprite, 4, 1.7f);
-    tween3.target(1.5f, 1.5f);
-    tween3.ease(Back.OUT);
+    Tween tween = Tween.to(game.starSettledSprite, 4, 1.7f);
+    tween.target(1.5f, 1.5f);
+    tween.ease(Back.OUT);
     // A yoyo repeat of 1 makes the sprite grow to 1.5x and then shrink back.
-    tween3.repeatYoyo(1, 0.0f);
-    tween3.start(tweenManagerLevelStar);
+    tween.repeatYoyo(1, 0.0f);
+    tween.start(tweenManagerLevelStar);
   }
 
   private void choseNextTwinkle() {
@@ -6948,18 +6948,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // Back.OUT overshoots the target and settles back onto it.
         tween.ease(Back.OUT);
         timeline.push(tween);
-        Tween tween3 = Tween.to(settingSprite, 3, 0.5f);
-        tween3.target(settingX, settingY);
-        tween3.ease(Back.OUT);
-        timeline.push(tween3);
-        Tween tween6 = Tween.to(helpSprite, 3, 0.5f);
-        tween6.target(helpX, helpY);
-        tween6.ease(Back.OUT);
-        timeline.push(tween6);
-        Tween tween9 = Tween.to(exitSprite, 3, 0.5f);
-        tween9.target(exitX, exitY);
-        tween9.ease(Back.OUT);
-        timeline.push(tween9);
+        Tween settingTween = Tween.to(settingSprite, 3, 0.5f);
+        settingTween.target(settingX, settingY);
+        settingTween.ease(Back.OUT);
+        timeline.push(settingTween);
+        Tween helpTween = Tween.to(helpSprite, 3, 0.5f);
+        helpTween.target(helpX, helpY);
+        helpTween.ease(Back.OUT);
+        timeline.push(helpTween);
+        Tween exitTween = Tween.to(exitSprite, 3, 0.5f);
+        exitTween.target(exitX, exitY);
+        exitTween.ease(Back.OUT);
+        timeline.push(exitTween);
         timeline.end();
 
         timeline.start(tweenManagerPauseFunctionBoard);
@@ -6977,18 +6977,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // Back.IN dips the other way first, then leaves quickly.
         tween.ease(Back.IN);
         timeline.push(tween);
-        Tween tween3 = Tween.to(settingSprite, 3, 0.5f);
-        tween3.target(settingX, game.SCREEN_HEIGHT);
-        tween3.ease(Back.IN);
-        timeline.push(tween3);
-        Tween tween6 = Tween.to(helpSprite, 3, 0.5f);
-        tween6.target(helpX, game.SCREEN_HEIGHT);
-        tween6.ease(Back.IN);
-        timeline.push(tween6);
-        Tween tween9 = Tween.to(exitSprite, 3, 0.5f);
-        tween9.target(exitX, game.SCREEN_HEIGHT);
-        tween9.ease(Back.IN);
-        timeline.push(tween9);
+        Tween settingTween = Tween.to(settingSprite, 3, 0.5f);
+        settingTween.target(settingX, game.SCREEN_HEIGHT);
+        settingTween.ease(Back.IN);
+        timeline.push(settingTween);
+        Tween helpTween = Tween.to(helpSprite, 3, 0.5f);
+        helpTween.target(helpX, game.SCREEN_HEIGHT);
+        helpTween.ease(Back.IN);
+        timeline.push(helpTween);
+        Tween exitTween = Tween.to(exitSprite, 3, 0.5f);
+        exitTween.target(exitX, game.SCREEN_HEIGHT);
+        exitTween.ease(Back.IN);
+        timeline.push(exitTween);
         timeline.end();
 
         timeline.setCallback(callbackPauseFunctionUp);
