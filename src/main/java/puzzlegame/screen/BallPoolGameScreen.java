@@ -8020,61 +8020,61 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		tl.beginParallel();
 
 		// tween type 3 moves the sprite to the given x, y
-		Tween t1 = Tween.to(popUpSprite, 3, .41f);
-		t1.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
+		Tween popUpTween = Tween.to(popUpSprite, 3, .41f);
+		popUpTween.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
 				game.SCREEN_HEIGHT /2 - popUpSprite.getHeight()/2);
 		// Back.OUT overshoots the target slightly and settles back, which gives the drop its
 		// bounce.
-		t1.ease(Back.OUT);
-		tl.push(t1);
+		popUpTween.ease(Back.OUT);
+		tl.push(popUpTween);
 
-		Tween t2 = Tween.to(closeSpritePopUp, 3, .41f);
-		t2.target(closeXY[0], closeXY[1]);
-		t2.ease(Back.OUT);
-		tl.push(t2);
+		Tween closeTween = Tween.to(closeSpritePopUp, 3, .41f);
+		closeTween.target(closeXY[0], closeXY[1]);
+		closeTween.ease(Back.OUT);
+		tl.push(closeTween);
 
-		Tween t3 = Tween.to(setting, 3, .41f);
-		t3.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
+		Tween settingTween = Tween.to(setting, 3, .41f);
+		settingTween.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
 				game.SCREEN_HEIGHT / 2 + popUpSprite.getWidth() / 2 - 150);
-		t3.ease(Back.OUT);
-		tl.push(t3);
+		settingTween.ease(Back.OUT);
+		tl.push(settingTween);
 
-		Tween t4 = Tween.to(musicSetting, 3, .41f);
-		t4.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY + gapY);
-		t4.ease(Back.OUT);
-		tl.push(t4);
+		Tween musicSettingTween = Tween.to(musicSetting, 3, .41f);
+		musicSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY + gapY);
+		musicSettingTween.ease(Back.OUT);
+		tl.push(musicSettingTween);
 
-		Tween t5 = Tween.to(soundSetting, 3, .41f);
-		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
+		Tween soundSettingTween = Tween.to(soundSetting, 3, .41f);
+		soundSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY);
-		t5.ease(Back.OUT);
-		tl.push(t5);
+		soundSettingTween.ease(Back.OUT);
+		tl.push(soundSettingTween);
 		
-		Tween t6 = Tween.to(notificationSetting, 3, .41f);
-		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
+		Tween notificationSettingTween = Tween.to(notificationSetting, 3, .41f);
+		notificationSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY - gapY);
-		t6.ease(Back.OUT);
-		tl.push(t6);
+		notificationSettingTween.ease(Back.OUT);
+		tl.push(notificationSettingTween);
 
-		Tween t7 = Tween.to(musicToggleSprite, 3, .41f);
-		t7.target(musicToggleButtonX, musicToggleButtonY);
-		t7.ease(Back.OUT);
-		tl.push(t7);
+		Tween musicToggleTween = Tween.to(musicToggleSprite, 3, .41f);
+		musicToggleTween.target(musicToggleButtonX, musicToggleButtonY);
+		musicToggleTween.ease(Back.OUT);
+		tl.push(musicToggleTween);
 
-		Tween t8 = Tween.to(soundToggleSprite, 3, .41f);
-		t8.target(soundToggleButtonX, soundToggleButtonY);
-		t8.ease(Back.OUT);
-		tl.push(t8);
+		Tween soundToggleTween = Tween.to(soundToggleSprite, 3, .41f);
+		soundToggleTween.target(soundToggleButtonX, soundToggleButtonY);
+		soundToggleTween.ease(Back.OUT);
+		tl.push(soundToggleTween);
 
-		Tween t9 = Tween.to(notificationToggleSprite, 3, .41f);
-		t9.target(notificationToggleButtonX, notificationToggleButtonY);
-		t9.ease(Back.OUT);
-		tl.push(t9);
+		Tween notificationToggleTween = Tween.to(notificationToggleSprite, 3, .41f);
+		notificationToggleTween.target(notificationToggleButtonX, notificationToggleButtonY);
+		notificationToggleTween.ease(Back.OUT);
+		tl.push(notificationToggleTween);
 
-		Tween t10 = Tween.to(okSprite, 3, .41f);
-		t10.target(okXY[0], okXY[1]);
-		t10.ease(Back.OUT);
-		tl.push(t10);
+		Tween okTween = Tween.to(okSprite, 3, .41f);
+		okTween.target(okXY[0], okXY[1]);
+		okTween.ease(Back.OUT);
+		tl.push(okTween);
 		tl.end();
 
 		// This callback does nothing, so completing the slide-in changes no state.
@@ -8093,67 +8093,67 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		Timeline timeLine = Timeline.createSequence();
 		timeLine.beginParallel();
 
-		Tween t1 = Tween.to(popUpSprite, 3, .41f);
-		t1.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
+		Tween popUpTween = Tween.to(popUpSprite, 3, .41f);
+		popUpTween.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
 				game.SCREEN_HEIGHT);
-		t1.ease(Back.IN);
-		timeLine.push(t1);
+		popUpTween.ease(Back.IN);
+		timeLine.push(popUpTween);
 
-		Tween t2 = Tween.to(closeSpritePopUp, 3, .41f);
-		t2.target(game.SCREEN_WIDTH / 2 + popUpSprite.getRegionWidth()/2 - closeSpritePopUp.getRegionWidth(),
+		Tween closeTween = Tween.to(closeSpritePopUp, 3, .41f);
+		closeTween.target(game.SCREEN_WIDTH / 2 + popUpSprite.getRegionWidth()/2 - closeSpritePopUp.getRegionWidth(),
 				game.SCREEN_HEIGHT + popUpSprite.getRegionHeight() + closeSpritePopUp.getRegionHeight());
-		t2.ease(Back.IN);
-		timeLine.push(t2);
+		closeTween.ease(Back.IN);
+		timeLine.push(closeTween);
 
-		Tween t3 = Tween.to(setting, 3, .41f);
-		t3.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
+		Tween settingTween = Tween.to(setting, 3, .41f);
+		settingTween.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
 				game.SCREEN_HEIGHT / 2 + popUpSprite.getWidth() / 2 - 150
 				+ game.SCREEN_HEIGHT);
-		t3.ease(Back.IN);
-		timeLine.push(t3);
+		settingTween.ease(Back.IN);
+		timeLine.push(settingTween);
 
-		Tween t4 = Tween.to(musicSetting, 3, .41f);
-		t4.target(
+		Tween musicSettingTween = Tween.to(musicSetting, 3, .41f);
+		musicSettingTween.target(
 				camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), 
 				iconY
 				+ gapY + game.SCREEN_HEIGHT);	
-		t4.ease(Back.IN);
-		timeLine.push(t4);
+		musicSettingTween.ease(Back.IN);
+		timeLine.push(musicSettingTween);
 
-		Tween t5 = Tween.to(soundSetting, 3, .41f);
-		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
+		Tween soundSettingTween = Tween.to(soundSetting, 3, .41f);
+		soundSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY + game.SCREEN_HEIGHT);
-		t5.ease(Back.IN);
-		timeLine.push(t5);
+		soundSettingTween.ease(Back.IN);
+		timeLine.push(soundSettingTween);
 
-		Tween t6 = Tween.to(notificationSetting, 3, .41f);
-		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY
+		Tween notificationSettingTween = Tween.to(notificationSetting, 3, .41f);
+		notificationSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY
 				+ game.SCREEN_HEIGHT);	
-		t6.ease(Back.IN);
-		timeLine.push(t6);
+		notificationSettingTween.ease(Back.IN);
+		timeLine.push(notificationSettingTween);
 
-		Tween t7 = Tween.to(musicToggleSprite, 3, .41f);
-		t7.target(musicToggleButtonX, musicToggleButtonY
+		Tween musicToggleTween = Tween.to(musicToggleSprite, 3, .41f);
+		musicToggleTween.target(musicToggleButtonX, musicToggleButtonY
 				+ game.SCREEN_HEIGHT);
-		t7.ease(Back.IN);
-		timeLine.push(t7);
+		musicToggleTween.ease(Back.IN);
+		timeLine.push(musicToggleTween);
 
-		Tween t8 = Tween.to(soundToggleSprite, 3, .41f);
-		t8.target(soundToggleButtonX, soundToggleButtonY
+		Tween soundToggleTween = Tween.to(soundToggleSprite, 3, .41f);
+		soundToggleTween.target(soundToggleButtonX, soundToggleButtonY
 				+ game.SCREEN_HEIGHT);
-		t8.ease(Back.IN);
-		timeLine.push(t8);
+		soundToggleTween.ease(Back.IN);
+		timeLine.push(soundToggleTween);
 
-		Tween t9 = Tween.to(notificationToggleSprite, 3, .41f);
-		t9.target(notificationToggleButtonX, notificationToggleButtonY
+		Tween notificationToggleTween = Tween.to(notificationToggleSprite, 3, .41f);
+		notificationToggleTween.target(notificationToggleButtonX, notificationToggleButtonY
 				+ game.SCREEN_HEIGHT);
-		t9.ease(Back.IN);
-		timeLine.push(t9);
+		notificationToggleTween.ease(Back.IN);
+		timeLine.push(notificationToggleTween);
 
-		Tween t10 = Tween.to(okSprite, 3, .41f);
-		t10.target(okXY[0], okXY[1] +  game.SCREEN_HEIGHT);
-		t10.ease(Back.IN);
-		timeLine.push(t10);
+		Tween okTween = Tween.to(okSprite, 3, .41f);
+		okTween.target(okXY[0], okXY[1] +  game.SCREEN_HEIGHT);
+		okTween.ease(Back.IN);
+		timeLine.push(okTween);
 		timeLine.end();
 
 		// The completion callback clears settingPressed, so it stays true for the full 0.41 s exit
