@@ -8181,20 +8181,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			timeLine.pushPause(starStatisticsPauseTime);
 
 			timeLine.beginParallel();
-			Tween t1 = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
-			t1.target(1f);
-			timeLine.push(t1);
+			Tween fadeTween = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
+			fadeTween.target(1f);
+			timeLine.push(fadeTween);
 
-			Tween t2 = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
-			t2.target(1.0f, 1.0f);
-			t2.ease(Linear.INOUT);
-			timeLine.push(t2);
+			Tween scaleTween = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
+			scaleTween.target(1.0f, 1.0f);
+			scaleTween.ease(Linear.INOUT);
+			timeLine.push(scaleTween);
 
-			Tween t3 = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
-			t3.target(starsInStatisticsXY[idx][0],
+			Tween moveTween = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
+			moveTween.target(starsInStatisticsXY[idx][0],
 					starsInStatisticsXY[idx][1]);
-			t3.ease(Linear.INOUT);
-			timeLine.push(t3);
+			moveTween.ease(Linear.INOUT);
+			timeLine.push(moveTween);
 
 			//parallel end
 			timeLine.end();
@@ -8211,20 +8211,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			timeLine.pushPause(starStatisticsPauseTime);
 
 			timeLine.beginParallel();
-			Tween t1 = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
-			t1.target(1f);
-			timeLine.push(t1);
+			Tween fadeTween = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
+			fadeTween.target(1f);
+			timeLine.push(fadeTween);
 
-			Tween t2 = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
-			t2.target(1.0f, 1.0f);
-			t2.ease(Linear.INOUT);
-			timeLine.push(t2);
+			Tween scaleTween = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
+			scaleTween.target(1.0f, 1.0f);
+			scaleTween.ease(Linear.INOUT);
+			timeLine.push(scaleTween);
 
-			Tween t3 = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
-			t3.target(starsInStatisticsXY[idx][0],
+			Tween moveTween = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
+			moveTween.target(starsInStatisticsXY[idx][0],
 					starsInStatisticsXY[idx][1]);
-			t3.ease(Linear.INOUT);
-			timeLine.push(t3);
+			moveTween.ease(Linear.INOUT);
+			timeLine.push(moveTween);
 
 			//parallel end
 			timeLine.end();
@@ -8250,20 +8250,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		Timeline timeLine = Timeline.createSequence();
 
 		timeLine.beginParallel();
-		Tween t1 = Tween.to(game.starSpriteEnabled[idx], 8, .75f);
-		t1.target(1f);
-		timeLine.push(t1);
+		Tween fadeTween = Tween.to(game.starSpriteEnabled[idx], 8, .75f);
+		fadeTween.target(1f);
+		timeLine.push(fadeTween);
 
-		Tween t2 = Tween.to(game.starSpriteEnabled[idx], 4, .7f);
-		t2.target(1.0f, 1.0f);
-		t2.ease(Linear.INOUT);
-		timeLine.push(t2);
+		Tween scaleTween = Tween.to(game.starSpriteEnabled[idx], 4, .7f);
+		scaleTween.target(1.0f, 1.0f);
+		scaleTween.ease(Linear.INOUT);
+		timeLine.push(scaleTween);
 
-		Tween t3 = Tween.to(game.starSpriteEnabled[idx], 3, .7f);
-		t3.target(starXY[idx][0],
+		Tween moveTween = Tween.to(game.starSpriteEnabled[idx], 3, .7f);
+		moveTween.target(starXY[idx][0],
 				starXY[idx][1]);
-		t3.ease(Linear.INOUT);
-		timeLine.push(t3);
+		moveTween.ease(Linear.INOUT);
+		timeLine.push(moveTween);
 
 		//parallel end
 		timeLine.end();		
@@ -8388,18 +8388,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		timeLine.beginParallel();
 
 		//orbiting with the given transversal path defined above
-		Tween t1 = Tween.to(directSpecialItemSprite[directSpecialItemSelectedIdx], 3, 3.0f);
+		Tween orbitTween = Tween.to(directSpecialItemSprite[directSpecialItemSelectedIdx], 3, 3.0f);
 		// The waypoints run left, top, right, bottom and the target is the left point again, so
 		// the Catmull-Rom path closes into a loop of four equal segments that ends where it began.
-		t1.waypoint(orbitingPath[1][0], orbitingPath[1][1]);
-		t1.waypoint(orbitingPath[2][0], orbitingPath[2][1]);
-		t1.waypoint(orbitingPath[3][0], orbitingPath[3][1]);
+		orbitTween.waypoint(orbitingPath[1][0], orbitingPath[1][1]);
+		orbitTween.waypoint(orbitingPath[2][0], orbitingPath[2][1]);
+		orbitTween.waypoint(orbitingPath[3][0], orbitingPath[3][1]);
 
-		t1.target(orbitingPath[0][0], orbitingPath[0][1]);
-		t1.ease(Linear.INOUT);
-		t1.path(TweenPaths.catmullRom);
+		orbitTween.target(orbitingPath[0][0], orbitingPath[0][1]);
+		orbitTween.ease(Linear.INOUT);
+		orbitTween.path(TweenPaths.catmullRom);
 
-		timeLine.push(t1);
+		timeLine.push(orbitTween);
 
 		// The repeat is infinite with no delay. Only killing tweenManagerSpecialItem stops it.
 		timeLine.repeat(Tween.INFINITY, 0f);
