@@ -8286,35 +8286,35 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			Timeline timeLine = Timeline.createSequence();
 
 			// start alpha, rotation and size
-			Tween t = Tween.set(twinkleSprite, 8);
-			t.target(0.0f);
-			timeLine.push(t);
+			Tween alphaStart = Tween.set(twinkleSprite, 8);
+			alphaStart.target(0.0f);
+			timeLine.push(alphaStart);
 
-			Tween t1 = Tween.set(twinkleSprite, 7);
-			t1.target(0.0f);
-			timeLine.push(t1);	
+			Tween rotationStart = Tween.set(twinkleSprite, 7);
+			rotationStart.target(0.0f);
+			timeLine.push(rotationStart);	
 
-			Tween t2 = Tween.set(twinkleSprite, 4);
-			t2.target(.10f, .10f);
-			timeLine.push(t2);	
+			Tween scaleStart = Tween.set(twinkleSprite, 4);
+			scaleStart.target(.10f, .10f);
+			timeLine.push(scaleStart);	
 
 			// star appears bright and energetic
 			timeLine.beginParallel();
 
-			Tween t3 = Tween.to(twinkleSprite, 8, 2.5f);
-			t3.target(0.9f);
-			timeLine.push(t3);
+			Tween alphaTween = Tween.to(twinkleSprite, 8, 2.5f);
+			alphaTween.target(0.9f);
+			timeLine.push(alphaTween);
 
 			// rotation
-			Tween t4 = Tween.to(twinkleSprite, 7, 2.5f);
-			t4.target(360.0f);
-			timeLine.push(t4);	
+			Tween rotationTween = Tween.to(twinkleSprite, 7, 2.5f);
+			rotationTween.target(360.0f);
+			timeLine.push(rotationTween);	
 
 			// scaling
-			Tween t5 = Tween.to(twinkleSprite, 4, 2.5f);
+			Tween scaleTween = Tween.to(twinkleSprite, 4, 2.5f);
 			// This is relative: the scale goes from 0.10 to 1.10 over 2.5 s.
-			t5.targetRelative(1.0f, 1.0f);
-			timeLine.push(t5);
+			scaleTween.targetRelative(1.0f, 1.0f);
+			timeLine.push(scaleTween);
 
 			// --- parallel end
 			timeLine.setCallback(callBackForTwinkleStar);
@@ -8330,22 +8330,22 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			// star fades out
 			timeLine.beginParallel();
 
-			Tween t3 = Tween.to(twinkleSprite, 8, 2.5f);
-			t3.target(0.f);
-			timeLine.push(t3);
+			Tween alphaTween = Tween.to(twinkleSprite, 8, 2.5f);
+			alphaTween.target(0.f);
+			timeLine.push(alphaTween);
 
 			// rotation
-			Tween t4 = Tween.to(twinkleSprite, 7, 2.5f);
+			Tween rotationTween = Tween.to(twinkleSprite, 7, 2.5f);
 			// Rotation continues from 360 to 720, so the second half spins another full turn
 			// rather than reversing.
-			t4.target(720.0f);
-			timeLine.push(t4);	
+			rotationTween.target(720.0f);
+			timeLine.push(rotationTween);	
 
 			// scaling
-			Tween t5 = Tween.to(twinkleSprite, 4, 2.5f);
+			Tween scaleTween = Tween.to(twinkleSprite, 4, 2.5f);
 			// A relative change of zero leaves the scale at its current value during the fade-out.
-			t5.targetRelative(0.0f, 0.0f);
-			timeLine.push(t5);
+			scaleTween.targetRelative(0.0f, 0.0f);
+			timeLine.push(scaleTween);
 
 			// --- parallel end
 			timeLine.setCallback(callBackForTwinkleStar);
