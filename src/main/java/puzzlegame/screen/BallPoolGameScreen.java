@@ -897,7 +897,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * built on the render thread.
      */
     private SpriteBatch lSB = new SpriteBatch();
-    ParticleEffect pe;
+    ParticleEffect particleEffect;
 
     private String helpClickAnalytics = "Help Clicked";
     private String gemGameClickAnalytics = "Gem in Game Screen Clicked";
@@ -4044,24 +4044,24 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			// drives the countdown.
 			this.actualElapsedTime += Gdx.graphics.getDeltaTime();
 			
-			int time_temp;
+			int secondsLeft;
 			if (timeAddedAfterFailure) {
 				elapsedTime += Gdx.graphics.getDeltaTime();
 				// After extra time is granted, the countdown starts from timeVariator seconds
 				// instead of the level limit, using the same elapsedTime accumulator.
-				time_temp = (int) (this.timeVariator - elapsedTime);
+				secondsLeft = (int) (this.timeVariator - elapsedTime);
 			} else {
 				elapsedTime += Gdx.graphics.getDeltaTime();
 				// The level limit is stored in milliseconds, so it is divided by 1000 to get whole
 				// seconds before the elapsed seconds are taken off; adjSeconds shifts the result.
 				// Example: 90000 ms, 12.4 s elapsed, adjSeconds 0 gives (int)77.6 = 77.
-				time_temp = (int)(dm.getTIME_HURDLE_LEVEL(levelIdx)/1000 - elapsedTime) + adjSeconds;
+				secondsLeft = (int)(dm.getTIME_HURDLE_LEVEL(levelIdx)/1000 - elapsedTime) + adjSeconds;
 			}
 
 			// The minutes part is taken modulo an hour, so a limit of an hour or more wraps.
 			// Example: 77 gives 1 minute and 17 seconds.
-			minutes = ((time_temp % 3600) / 60);
-			seconds = time_temp % 60;		
+			minutes = ((secondsLeft % 3600) / 60);
+			seconds = secondsLeft % 60;		
 			// Milliseconds used are the level limit minus the displayed remainder, so they follow
 			// the whole-second rounding and the hour wrap.
 			actualDurationRemaining = dm.getTIME_HURDLE_LEVEL(levelIdx) - (minutes*60 + seconds)*1000;
@@ -4130,8 +4130,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		levelClearedAnalyticsDone=false;
 		if (lSB!=null) lSB.dispose();
 
-		if (pe!=null){
-			pe.dispose();
+		if (particleEffect!=null){
+			particleEffect.dispose();
 		}
 
 		// socialIconPressed and tweenSocialIconCompleted share one index. tweenSocialIconCompleted
@@ -8467,10 +8467,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         timeLineIcons.push(tween);
         // This tween is pushed into the same parallel block as the level label tween, so both move
         // in step and land at the same moment.
-        Tween tween_levelNumberSprite = Tween.to(levelNumberSprite, 3, 1.5f);
-        tween_levelNumberSprite.target(levelNumberX, levelNumberY);
-        tween_levelNumberSprite.ease(Back.OUT);
-        timeLineIcons.push(tween_levelNumberSprite);
+        Tween levelNumberTween = Tween.to(levelNumberSprite, 3, 1.5f);
+        levelNumberTween.target(levelNumberX, levelNumberY);
+        levelNumberTween.ease(Back.OUT);
+        timeLineIcons.push(levelNumberTween);
         timeLineIcons.end();
         timeLineIcons.start(tweenManagerIcon);
 
