@@ -1113,11 +1113,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 	private TweenManager tweenManagerSocialButtonOnce = new TweenManager();
 
-    private static final float SOUND_TOGGLE_BUTTON_X_SCALE = 0.12962963f;
+    private static final float TOGGLE_BUTTON_X_SCALE = 0.12962963f;
 
 	// tween managers
 	private TweenManager tweenManagerRewardGemNotification = new TweenManager(), tweenManagerRewardedVideo = new TweenManager(),
-						 tweenManagerComplementGemScreen = new TweenManager(), tweenManagerIconLock = new TweenManager(),
+						 tweenManagerComplimentGemScreen = new TweenManager(), tweenManagerIconLock = new TweenManager(),
 						 tweenManagerStore = new TweenManager(), tweenManagerIcon = new TweenManager(),
 						 tweenManagerPauseFunctionBoard = new TweenManager(), tweenManagerButton = new TweenManager(),
 						 tweenManagerSocialButtonContinuous = new TweenManager(),
@@ -1139,7 +1139,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             tweenManagerRewardGemNotification  = new TweenManager();
 
             tweenManagerRewardedVideo = new TweenManager();
-                tweenManagerComplementGemScreen = new TweenManager();
+                tweenManagerComplimentGemScreen = new TweenManager();
                 tweenManagerIconLock = new TweenManager();
                     
                     COMPLIMENT_TIME_KEY = "COMPLIMENT_TIME_KEY";
@@ -1537,7 +1537,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 						// Random twinkle of star
 						if (tweenOverForTwinkleStar) {
-							choseNextTwinkle();
+							chooseNextTwinkle();
 							tweenOverForTwinkleStar = false;
 						}
 						tweenManagerForTwinkleStar.update(Gdx.graphics.getDeltaTime());
@@ -3699,7 +3699,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     tween.start(tweenManagerLevelStar);
   }
 
-  private void choseNextTwinkle() {
+  private void chooseNextTwinkle() {
     // To change initial image to another image
     if (!twinkleHalfDone) {
       int randNumForTwinkle = getRandInt(2);
@@ -7152,9 +7152,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         gapY = 140;
         // All three toggles share one X, offset right of the camera centre by a fraction of screen
         // width. At width 1080 that is 0.12962963 × 1080 = 140 px.
-        musicToggleButtonX = camera.position.x + (SOUND_TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
-        soundToggleButtonX = camera.position.x + (SOUND_TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
-        notificationToggleButtonX = camera.position.x + (SOUND_TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
+        musicToggleButtonX = camera.position.x + (TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
+        soundToggleButtonX = camera.position.x + (TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
+        notificationToggleButtonX = camera.position.x + (TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
         // Music sits one gapY above iconY, sound at iconY, and notification one gapY below. Each
         // toggle is vertically centred on its row's icon; a 100 px icon and a 60 px toggle give
         // +20.
@@ -7734,14 +7734,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         	popUpSprite = new Sprite(popUpboardAtlas.findRegion("popupboard"));
         	closeSpritePopUp = new Sprite(popUpboardAtlas.findRegion("close"));
         	// Needs popUpSprite and closeSpritePopUp, so it must run after they are created above.
-        	setupGameTexureCommonBoardCoordinates();
+        	setupGameTextureCommonBoardCoordinates();
     	}
     }
     /**
      * Places the close button inside the top-right corner of a pop-up centred on screen. closeXY
      * must already be allocated with at least two slots.
      */
-    private void setupGameTexureCommonBoardCoordinates()
+    private void setupGameTextureCommonBoardCoordinates()
 	{
 		// Example: a width of 480, a board 400 wide and a close button 40 wide give 240 + 200 - 40
 		// = 400.
@@ -8430,7 +8430,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		killTweenManagers(tweenManagerSpecialPowerOver);
 		killTweenManagers(tweenManagerStore);
 		killTweenManagers(tweenManagerIconLock);
-		killTweenManagers(tweenManagerComplementGemScreen);
+		killTweenManagers(tweenManagerComplimentGemScreen);
 	}
 
 	private void killTweenManagers(TweenManager tweenManager) {
