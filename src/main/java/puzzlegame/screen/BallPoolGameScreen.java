@@ -5872,14 +5872,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 						+ (specialPowerOverSprite.getHeight() / 2)
 						- (specialPowerOverIconLockSprite.getHeight() / 2));
 
-		Timeline tween = Timeline.createSequence();
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 
 		Tween tweenspecialPowerOverSprite = Tween.to(specialPowerOverSprite, 3,
 				0.5f);
 		tweenspecialPowerOverSprite.target(0, 0);
 		tweenspecialPowerOverSprite.ease(Back.IN);
-		tween.push(tweenspecialPowerOverSprite);
+		timeline.push(tweenspecialPowerOverSprite);
 
 		Tween tweenspecialPowerOverIconLockSprite = Tween.to(
 				specialPowerOverIconLockSprite, 3, 0.5f);
@@ -5888,13 +5888,13 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 						((specialPowerOverSprite.getHeight() / 2) - (specialPowerOverIconLockSprite
 								.getHeight() / 2)));
 		tweenspecialPowerOverIconLockSprite.ease(Back.IN);
-		tween.push(tweenspecialPowerOverIconLockSprite);
+		timeline.push(tweenspecialPowerOverIconLockSprite);
 
-		tween.end();
+		timeline.end();
 		// The callback sets tweenSpecialPowerUpDone only once both parallel tweens complete.
-		tween.setCallback(callbackSpecialPowerUp);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
-		tween.start(tweenManagerSpecialPowerOver);
+		timeline.setCallback(callbackSpecialPowerUp);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.start(tweenManagerSpecialPowerOver);
 	}
 
 	/**
@@ -5907,16 +5907,16 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		tweenSpecialPowerOverShow = true;
 
 		// Set up tween.
-		Timeline tween = Timeline.createSequence();
-		tween.pushPause(3.2f);
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.pushPause(3.2f);
+		timeline.beginParallel();
 
 		Tween tweenspecialPowerOverSprite = Tween.to(specialPowerOverSprite, 3,
 				0.5f);
 		tweenspecialPowerOverSprite.target(0, -specialPowerOverSprite
 				.getHeight());
 		tweenspecialPowerOverSprite.ease(Back.OUT);
-		tween.push(tweenspecialPowerOverSprite);
+		timeline.push(tweenspecialPowerOverSprite);
 
 		Tween tweenspecialPowerOverIconLockSprite = Tween.to(
 				specialPowerOverIconLockSprite, 3, 0.5f);
@@ -5925,12 +5925,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		tweenspecialPowerOverIconLockSprite.target(20f,
 				((-specialPowerOverSprite.getHeight() / 2) - (specialPowerOverIconLockSprite.getHeight() / 2)));
 		tweenspecialPowerOverIconLockSprite.ease(Back.OUT);
-		tween.push(tweenspecialPowerOverIconLockSprite);
+		timeline.push(tweenspecialPowerOverIconLockSprite);
 
-		tween.end();
-		tween.setCallback(callbackSpecialPowerDown);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
-		tween.start(tweenManagerSpecialPowerOver);
+		timeline.end();
+		timeline.setCallback(callbackSpecialPowerDown);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.start(tweenManagerSpecialPowerOver);
 	}
 
 	/**
@@ -5950,35 +5950,35 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		closeDealBoardSprite.setScale(0.9f);
 
 		// Set up tween.
-		Timeline tween = Timeline.createSequence();
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 
 		Tween tweenBoardShow = Tween.to(dealBoardSprite, 4, 0.41f);
 		tweenBoardShow.target(1, 0.7142f);
 		tweenBoardShow.ease(Back.OUT);
-		tween.push(tweenBoardShow);
+		timeline.push(tweenBoardShow);
 
 		Tween tweenBoardHeadingShow = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
 		tweenBoardHeadingShow.target(1, 1);
 		tweenBoardHeadingShow.ease(Back.OUT);
-		tween.push(tweenBoardHeadingShow);
+		timeline.push(tweenBoardHeadingShow);
 
 		Tween tweenAddGemsShow = Tween.to(addGemsSprite, 4, 0.41f);
 		tweenAddGemsShow.target(1, 1);
 		tweenAddGemsShow.ease(Back.OUT);
-		tween.push(tweenAddGemsShow);
+		timeline.push(tweenAddGemsShow);
 
 		Tween tweenCloseShow = Tween.to(closeDealBoardSprite, 4, 0.41f);
 		tweenCloseShow.target(1, 1);
 		tweenCloseShow.ease(Back.OUT);
-		tween.push(tweenCloseShow);
+		timeline.push(tweenCloseShow);
 
 		// callbackDealCome sets tweenDealShowing only after every part of the parallel block has
 		// finished.
-		tween.setCallback(callbackDealCome);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
-		tween.end();
-		tween.start(tweenManagerDeal);
+		timeline.setCallback(callbackDealCome);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.end();
+		timeline.start(tweenManagerDeal);
 	}
 
 	/**
@@ -5990,34 +5990,34 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	{
 		killTweenManagers(tweenManagerDeal);
 		// Set up tween.
-		Timeline tween = Timeline.createSequence();
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 
 		Tween tweenBoardShow = Tween.to(dealBoardSprite, 4, 0.41f);
 		tweenBoardShow.target(1, 0.68f);
 		tweenBoardShow.ease(Back.IN);
-		tween.push(tweenBoardShow);
+		timeline.push(tweenBoardShow);
 
 		Tween tweenBoardHeadingShow = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
 		tweenBoardHeadingShow.target(0.96f, 0.96f);
 		tweenBoardHeadingShow.ease(Back.IN);
-		tween.push(tweenBoardHeadingShow);
+		timeline.push(tweenBoardHeadingShow);
 
 		Tween tweenAddGemsShow = Tween.to(addGemsSprite, 4, 0.41f);
 		tweenAddGemsShow.target(0.95f, 0.95f);
 		tweenAddGemsShow.ease(Back.IN);
-		tween.push(tweenAddGemsShow);
+		timeline.push(tweenAddGemsShow);
 
 		Tween tweenCloseShow = Tween.to(closeDealBoardSprite, 4, 0.41f);
 		tweenCloseShow.target(0.96f, 0.96f);
 		tweenCloseShow.ease(Back.IN);
-		tween.push(tweenCloseShow);
+		timeline.push(tweenCloseShow);
 
-		tween.setCallback(callbackDealGo);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.setCallback(callbackDealGo);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 
-		tween.end();
-		tween.start(tweenManagerDeal);
+		timeline.end();
+		timeline.start(tweenManagerDeal);
 	}
 
     /**
@@ -6042,10 +6042,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         scaleUptween.target(1.1f, 1.1f);
         scaleUptween.ease(Quint.OUT);
         timelineFlash.push(scaleUptween);
-        Tween scaleDowntween = Tween.to(iconBaseSuccessFlashSprite, 8, 1.4f);
-        scaleDowntween.target(1.0f);
-        scaleDowntween.ease(Quint.OUT);
-        timelineFlash.push(scaleDowntween);
+        Tween alphaTween = Tween.to(iconBaseSuccessFlashSprite, 8, 1.4f);
+        alphaTween.target(1.0f);
+        alphaTween.ease(Quint.OUT);
+        timelineFlash.push(alphaTween);
         timelineFlash.setCallback(callbackFlash);
         timelineFlash.setCallbackTriggers(TweenCallback.COMPLETE);
         timelineFlash.end();
