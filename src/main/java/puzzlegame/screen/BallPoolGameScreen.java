@@ -5993,25 +5993,25 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		Timeline timeline = Timeline.createSequence();
 		timeline.beginParallel();
 
-		Tween tweenBoardShow = Tween.to(dealBoardSprite, 4, 0.41f);
-		tweenBoardShow.target(1, 0.68f);
-		tweenBoardShow.ease(Back.IN);
-		timeline.push(tweenBoardShow);
+		Tween tweenBoardHide = Tween.to(dealBoardSprite, 4, 0.41f);
+		tweenBoardHide.target(1, 0.68f);
+		tweenBoardHide.ease(Back.IN);
+		timeline.push(tweenBoardHide);
 
-		Tween tweenBoardHeadingShow = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
-		tweenBoardHeadingShow.target(0.96f, 0.96f);
-		tweenBoardHeadingShow.ease(Back.IN);
-		timeline.push(tweenBoardHeadingShow);
+		Tween tweenBoardHeadingHide = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
+		tweenBoardHeadingHide.target(0.96f, 0.96f);
+		tweenBoardHeadingHide.ease(Back.IN);
+		timeline.push(tweenBoardHeadingHide);
 
-		Tween tweenAddGemsShow = Tween.to(addGemsSprite, 4, 0.41f);
-		tweenAddGemsShow.target(0.95f, 0.95f);
-		tweenAddGemsShow.ease(Back.IN);
-		timeline.push(tweenAddGemsShow);
+		Tween tweenAddGemsHide = Tween.to(addGemsSprite, 4, 0.41f);
+		tweenAddGemsHide.target(0.95f, 0.95f);
+		tweenAddGemsHide.ease(Back.IN);
+		timeline.push(tweenAddGemsHide);
 
-		Tween tweenCloseShow = Tween.to(closeDealBoardSprite, 4, 0.41f);
-		tweenCloseShow.target(0.96f, 0.96f);
-		tweenCloseShow.ease(Back.IN);
-		timeline.push(tweenCloseShow);
+		Tween tweenCloseHide = Tween.to(closeDealBoardSprite, 4, 0.41f);
+		tweenCloseHide.target(0.96f, 0.96f);
+		tweenCloseHide.ease(Back.IN);
+		timeline.push(tweenCloseHide);
 
 		timeline.setCallback(callbackDealGo);
 		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
