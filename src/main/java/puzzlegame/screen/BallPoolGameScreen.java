@@ -256,7 +256,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * Static and set only by callbackStopSpawnNotes, so once true it stays true for later
      * instances of this screen unless some other code clears it.
      */
-    private static boolean tweenStopSpawnNtoesSpriteDone = false;
+    private static boolean tweenStopSpawnNotesSpriteDone = false;
 
     private boolean movesOver;
     private boolean timeOver;
@@ -336,7 +336,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     private static boolean pauseUpDone = false;
 
     private static boolean instructionHelpButtonTweenCompleted = false;
-    private int specialIemChosedForBoardOverIdx;
+    private int specialItemChosenForBoardOverIdx;
 
     /**
      * Starts true, so nothing has to wait on a magic-stars tween before the first one is started.
@@ -361,7 +361,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
     private Sprite magicStarsSprite;
 
-    private String instuctionMessage1;
+    private String instructionMessage;
     public String instuctionMessageGoal[][];
     private String statisticsMsg;
 
@@ -732,7 +732,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         public void onEvent(int arg0, BaseTween<?> arg1) {
             if (arg0 == TweenCallback.COMPLETE) {
 
-                tweenStopSpawnNtoesSpriteDone = true;
+                tweenStopSpawnNotesSpriteDone = true;
 
             }
 
@@ -897,7 +897,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * built on the render thread.
      */
     private SpriteBatch lSB = new SpriteBatch();
-    ParticleEffect pe;
+    ParticleEffect particleEffect;
 
     private String helpClickAnalytics = "Help Clicked";
     private String gemGameClickAnalytics = "Gem in Game Screen Clicked";
@@ -908,12 +908,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     private String saleClickAnalytics = "Sale Clicked";
     private String leaderboardClickAnalytics = "Leaderboard  Clicked";
     /**
-     * This holds the same analytics label as faceBookAppIviteClickAnalytics, so the two events
+     * This holds the same analytics label as faceBookAppInviteClickAnalytics, so the two events
      * cannot be told apart in the reports.
      */
-    private String googleAppIviteClickAnalytics = "FaceBook App Invite Clicked";
+    private String googleAppInviteClickAnalytics = "FaceBook App Invite Clicked";
     private String faceBookShareClickAnalytics = "FaceBook Share Clicked";
-    private String faceBookAppIviteClickAnalytics = "FaceBook App Invite Clicked";
+    private String faceBookAppInviteClickAnalytics = "FaceBook App Invite Clicked";
 
 	private int parentLevel;
 	private int childLevel;
@@ -1113,11 +1113,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 	private TweenManager tweenManagerSocialButtonOnce = new TweenManager();
 
-    private static final float SOUND_TOGGLE_BUTTON_X_SCALE = 0.12962963f;
+    private static final float TOGGLE_BUTTON_X_SCALE = 0.12962963f;
 
 	// tween managers
 	private TweenManager tweenManagerRewardGemNotification = new TweenManager(), tweenManagerRewardedVideo = new TweenManager(),
-						 tweenManagerComplementGemScreen = new TweenManager(), tweenManagerIconLock = new TweenManager(),
+						 tweenManagerComplimentGemScreen = new TweenManager(), tweenManagerIconLock = new TweenManager(),
 						 tweenManagerStore = new TweenManager(), tweenManagerIcon = new TweenManager(),
 						 tweenManagerPauseFunctionBoard = new TweenManager(), tweenManagerButton = new TweenManager(),
 						 tweenManagerSocialButtonContinuous = new TweenManager(),
@@ -1139,7 +1139,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             tweenManagerRewardGemNotification  = new TweenManager();
 
             tweenManagerRewardedVideo = new TweenManager();
-                tweenManagerComplementGemScreen = new TweenManager();
+                tweenManagerComplimentGemScreen = new TweenManager();
                 tweenManagerIconLock = new TweenManager();
                     
                     COMPLIMENT_TIME_KEY = "COMPLIMENT_TIME_KEY";
@@ -1220,24 +1220,24 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			
 			// minutes are shown without a leading zero
 			if(min.equals("00")){
-				instuctionMessage1 = "Reach the goals within "+sec+" sec";
+				instructionMessage = "Reach the goals within "+sec+" sec";
 			}else if(sec.equals("00")){
 				// For example, 120000 ms gives "2 min", since the leading zero is stripped and the
 				// zero seconds are left out.
-				instuctionMessage1 = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min";
+				instructionMessage = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min";
 
 			}  else {
 				// For example, 90000 ms gives "1 min and 30 sec". A two-digit minute such as "12"
 				// is kept unchanged.
-				instuctionMessage1 = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min and "+sec+" sec";
+				instructionMessage = "Reach the goals within "+(min.startsWith("0") ? min.substring(1) : min)+" min and "+sec+" sec";
 			}
 	   	}else{
 	   		// A move limit of exactly 10000 gets a message that names no move count. Any other
 	   		// value is shown as the number of moves.
 	   		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) == 10000){
-	   			instuctionMessage1 = "Reach the below goals";
+	   			instructionMessage = "Reach the below goals";
 	   		}else{
-	   			instuctionMessage1 = "You have "+dm.getMOVE_HURDLE_LEVEL(levelIdx)+" moves to reach the below goals";
+	   			instructionMessage = "You have "+dm.getMOVE_HURDLE_LEVEL(levelIdx)+" moves to reach the below goals";
 	   		}
 	   	}
 	}
@@ -1537,7 +1537,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 						// Random twinkle of star
 						if (tweenOverForTwinkleStar) {
-							choseNextTwinkle();
+							chooseNextTwinkle();
 							tweenOverForTwinkleStar = false;
 						}
 						tweenManagerForTwinkleStar.update(Gdx.graphics.getDeltaTime());
@@ -1593,7 +1593,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 					setSpecialItemTexture();
 
-					KillTweens();
+					killTweens();
 
 					setupTweenForIcon();
 
@@ -2124,7 +2124,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 					if (levelCleared) {
 						reusableButtonSprite.draw(batch);
 					} else if (boardOver) {
-						if (specialIemChosedForBoardOverIdx > -1)
+						if (specialItemChosenForBoardOverIdx > -1)
 							reusableButtonSprite.draw(batch);
 					} else if ((timeOver || movesOver)) {
 						if (dm.getSpecialItemFlag(levelIdx)[0]) {
@@ -2322,11 +2322,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		setUpStars();
 		showGameStars(batch);
 		showSpecialItems(batch);
-		// The stop-spawn notes are shown until their tween sets tweenStopSpawnNtoesSpriteDone;
+		// The stop-spawn notes are shown until their tween sets tweenStopSpawnNotesSpriteDone;
 		// after that the sprite shows the remaining counter.
 		if(ballManager.getStopSpawnCounter() > 0){
 			tweenManagerStopSpawn.update(Gdx.graphics.getDeltaTime());
-			if(tweenStopSpawnNtoesSpriteDone){
+			if(tweenStopSpawnNotesSpriteDone){
 				stopSpawnSprite.draw(batch);
 				layout.setText(fontArial3, Integer.toString(ballManager.getStopSpawnCounter()));
 				fontArial3.draw(batch, Integer.toString(ballManager.getStopSpawnCounter()),
@@ -2484,10 +2484,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				instructionBoardHelpSprite.draw(batch);
 
 				// Task:
-				layout.setText(fontNormal, instuctionMessage1);
+				layout.setText(fontNormal, instructionMessage);
 				fontNormal.draw(
 								batch,
-								instuctionMessage1,
+								instructionMessage,
 								instructionBoardSprite.getX() + 10,
 								cellManager.getBottomBorderRowCoordinates()
 								+ 1208 + layout.height / 2);
@@ -2744,7 +2744,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// The notes sprite starts flattened to a tenth of its height and grows back with a
 		// Back.OUT overshoot, holds for 2 seconds, then shrinks to nothing; the flag becomes true
 		// only when the whole sequence completes.
-		tweenStopSpawnNtoesSpriteDone = false;
+		tweenStopSpawnNotesSpriteDone = false;
 		stopSpawnNotesSprite.setScale(1, 0.1f);
 		stopSpawnNotesSprite.setPosition(stopSpawnNotesSpriteXY[0], stopSpawnNotesSpriteXY[1]);
 		stopSpawnSprite.setPosition(stopSpawnSpriteXY[0], stopSpawnSpriteXY[1]);
@@ -2761,10 +2761,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		timeline.pushPause(2f);
 
 		timeline.beginParallel();
-		Tween tween3 = Tween.to(stopSpawnNotesSprite, 4,
+		Tween shrinkTween = Tween.to(stopSpawnNotesSprite, 4,
 				0.25f);
-		tween3.target(0, 0);
-		timeline.push(tween3);
+		shrinkTween.target(0, 0);
+		timeline.push(shrinkTween);
 		timeline.end();
 
 		timeline.setCallback(callbackStopSpawnNotes);
@@ -2920,14 +2920,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// together (129 instead of 160), so all four fit on the board.
 		if(totalGoals == 4)
 		{	
-			int temp = 90;
-			goalStartHeight_FG1 = temp;
+			goalStartHeight_FG1 = 90;
 			goalStartHeight_FG1_RowSpacing = 129;
 		}
 		else
 		{
-			int temp = 160;
-			goalStartHeight_FG1 = temp;
+			goalStartHeight_FG1 = 160;
 			goalStartHeight_FG1_RowSpacing = 160;
 		}
 		
@@ -3549,8 +3547,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     }
 
     // determine mean progress percentage
-    for (int L : progressArr) {
-      total += L;
+    for (int progress : progressArr) {
+      total += progress;
     }
     // Integer division of the summed percentages, so the mean is truncated before it becomes a
     // float. For example, 100 and 55 over two goals gives 77. A totalGoals of 0 would throw
@@ -3575,14 +3573,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     // while at most 70% of the hurdle is consumed. Reaching 90 gives 3 stars only when the level
     // is cleared, otherwise 2. If nothing matches, totalStars keeps its earlier value.
     int[] thresholds = new int[] { 90, 75, 50 };
-    for (int Q = 0; Q < thresholds.length; Q++) {
-      if (progressPercentage >= thresholds[Q]
+    for (int i = 0; i < thresholds.length; i++) {
+      if (progressPercentage >= thresholds[i]
           && referConsumed <= (referTime * 70 / 100)) {
-        if (Q == 0) {
+        if (i == 0) {
           totalStars = ((levelCleared) ? 3 : 2);
-        } else if (Q == 1) {
+        } else if (i == 1) {
           totalStars = 2;
-        } else if (Q == 2) {
+        } else if (i == 2) {
           totalStars = 1;
         }
         break;
@@ -3693,15 +3691,15 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         -
         (game.starSettledSprite.getRegionHeight() / 2)
     );
-    Tween tween3 = Tween.to(game.starSettledSprite, 4, 1.7f);
-    tween3.target(1.5f, 1.5f);
-    tween3.ease(Back.OUT);
+    Tween tween = Tween.to(game.starSettledSprite, 4, 1.7f);
+    tween.target(1.5f, 1.5f);
+    tween.ease(Back.OUT);
     // A yoyo repeat of 1 makes the sprite grow to 1.5x and then shrink back.
-    tween3.repeatYoyo(1, 0.0f);
-    tween3.start(tweenManagerLevelStar);
+    tween.repeatYoyo(1, 0.0f);
+    tween.start(tweenManagerLevelStar);
   }
 
-  private void choseNextTwinkle() {
+  private void chooseNextTwinkle() {
     // To change initial image to another image
     if (!twinkleHalfDone) {
       int randNumForTwinkle = getRandInt(2);
@@ -3716,13 +3714,13 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
       }
       // The star index is drawn from the earned stars only. getRandInt with a bound of 0 throws,
       // so this needs totalStars of at least 1.
-      int randNumForThridTwinkleValue = getRandInt(totalStars);
-      int randNumForSecondTwinkleValue = getRandInt(twinkleStarPositionXY.length);
+      int randomStarIdx = getRandInt(totalStars);
+      int randomOffsetIdx = getRandInt(twinkleStarPositionXY.length);
       twinkleSprite.setPosition(
-          starsInStatisticsXY[randNumForThridTwinkleValue][0] + twinkleStarPositionXY[
-              randNumForSecondTwinkleValue][0],
-          starsInStatisticsXY[randNumForThridTwinkleValue][1] + twinkleStarPositionXY[
-              randNumForSecondTwinkleValue][1]
+          starsInStatisticsXY[randomStarIdx][0] + twinkleStarPositionXY[
+              randomOffsetIdx][0],
+          starsInStatisticsXY[randomStarIdx][1] + twinkleStarPositionXY[
+              randomOffsetIdx][1]
       );
     }
     twinkleTween();
@@ -3779,21 +3777,21 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
   // check for game completed successfully aka level cleared.
   private boolean checkIfLevelCleared() {
-    boolean S, R, PS, PL, C, T, W;
+    boolean scoreDone, squareDone, rectangleDone, plusDone, crossDone, toyDone, wallDone;
     // Each flag is true when its goal is disabled or its target has been reached. The level is
     // cleared only when all seven flags hold.
-    S = !(goalScore && ((ballManager.getScore()) < dm.getSCORE_HURDLE_LEVEL(levelIdx)));
-    R = !(goalSquare && ((ballManager.getSquareMatchCount() < dm
+    scoreDone = !(goalScore && ((ballManager.getScore()) < dm.getSCORE_HURDLE_LEVEL(levelIdx)));
+    squareDone = !(goalSquare && ((ballManager.getSquareMatchCount() < dm
         .getSQUARE_HURDLE_LEVEL(levelIdx))));
-    PS = !(goalRectangle && ((ballManager.getRectangleMatchCount() < dm
+    rectangleDone = !(goalRectangle && ((ballManager.getRectangleMatchCount() < dm
         .getRECTANGLE_HURDLE_LEVEL(levelIdx))));
-    PL = !(goalPlus && ((ballManager.getPlusMatchCount() < dm.getPLUS_HURDLE_LEVEL(levelIdx))));
-    C = !(goalCross && ((ballManager.getCrossMatchCount() < dm.getCROSS_HURDLE_LEVEL(levelIdx))));
-    T = !(goalToy && ((ballManager.getToyRevealedCount()) < toyCells.length));
+    plusDone = !(goalPlus && ((ballManager.getPlusMatchCount() < dm.getPLUS_HURDLE_LEVEL(levelIdx))));
+    crossDone = !(goalCross && ((ballManager.getCrossMatchCount() < dm.getCROSS_HURDLE_LEVEL(levelIdx))));
+    toyDone = !(goalToy && ((ballManager.getToyRevealedCount()) < toyCells.length));
     // The wall goal depends on isAllWallBroken, not on the broken count used for star progress.
-    W = !(goalWall && !ballManager.isAllWallBroken());
+    wallDone = !(goalWall && !ballManager.isAllWallBroken());
 
-    if (S && R && PS && PL && C && T && W) {
+    if (scoreDone && squareDone && rectangleDone && plusDone && crossDone && toyDone && wallDone) {
       gameOver = true;
       levelCleared = true;
       // Analytics are sent once per screen instance, although this check may run every frame after
@@ -4046,24 +4044,24 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			// drives the countdown.
 			this.actualElapsedTime += Gdx.graphics.getDeltaTime();
 			
-			int time_temp;
+			int secondsLeft;
 			if (timeAddedAfterFailure) {
 				elapsedTime += Gdx.graphics.getDeltaTime();
 				// After extra time is granted, the countdown starts from timeVariator seconds
 				// instead of the level limit, using the same elapsedTime accumulator.
-				time_temp = (int) (this.timeVariator - elapsedTime);
+				secondsLeft = (int) (this.timeVariator - elapsedTime);
 			} else {
 				elapsedTime += Gdx.graphics.getDeltaTime();
 				// The level limit is stored in milliseconds, so it is divided by 1000 to get whole
 				// seconds before the elapsed seconds are taken off; adjSeconds shifts the result.
 				// Example: 90000 ms, 12.4 s elapsed, adjSeconds 0 gives (int)77.6 = 77.
-				time_temp = (int)(dm.getTIME_HURDLE_LEVEL(levelIdx)/1000 - elapsedTime) + adjSeconds;
+				secondsLeft = (int)(dm.getTIME_HURDLE_LEVEL(levelIdx)/1000 - elapsedTime) + adjSeconds;
 			}
 
 			// The minutes part is taken modulo an hour, so a limit of an hour or more wraps.
 			// Example: 77 gives 1 minute and 17 seconds.
-			minutes = ((time_temp % 3600) / 60);
-			seconds = time_temp % 60;		
+			minutes = ((secondsLeft % 3600) / 60);
+			seconds = secondsLeft % 60;		
 			// Milliseconds used are the level limit minus the displayed remainder, so they follow
 			// the whole-second rounding and the hour wrap.
 			actualDurationRemaining = dm.getTIME_HURDLE_LEVEL(levelIdx) - (minutes*60 + seconds)*1000;
@@ -4132,8 +4130,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		levelClearedAnalyticsDone=false;
 		if (lSB!=null) lSB.dispose();
 
-		if (pe!=null){
-			pe.dispose();
+		if (particleEffect!=null){
+			particleEffect.dispose();
 		}
 
 		// socialIconPressed and tweenSocialIconCompleted share one index. tweenSocialIconCompleted
@@ -4310,7 +4308,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		prefs=null;
 		// Tweens are stopped only after the resources they animate are released. Callbacks firing
 		// after this point would touch disposed objects.
-		KillTweens();
+		killTweens();
 		System.gc();
 	}
 
@@ -4530,9 +4528,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             // The button is shrunk to 0.81 and bounces back to scale 1 over 0.5 s. Tween type 4 is
             // used the same way for every button scale here.
             game.rewardGemsNotificationYesSprite.setScale(.81f);
-            float a=1;
-            Tween mTween = Tween.to(game.rewardGemsNotificationYesSprite, 4, 0.5f).target(a, a).ease(Bounce.OUT);
-            mTween.start(tweenManagerRewardGemNotification);
+            Tween.to(game.rewardGemsNotificationYesSprite, 4, 0.5f).target(1, 1).ease(Bounce.OUT).start(tweenManagerRewardGemNotification);
             // Set before the video starts so that pause() sees it when the app loses focus.
             rewardedVideoYesPressed=true;
             actionResolver.showRewardedVideo(game.startscreen);
@@ -4543,9 +4539,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         } else if (checkBoundaries(x,y,rewardGemsNotificationNoSpriteXY[0],rewardGemsNotificationNoSpriteXY[1],game.rewardGemsNotificationNoSprite)){
             playClickSound();
             game.rewardGemsNotificationNoSprite.setScale(.81f);
-            float a=1;
-            Tween mTween =Tween.to(game.rewardGemsNotificationNoSprite, 4, 0.5f).target(a, a).ease(Bounce.OUT);
-            mTween.start(tweenManagerRewardGemNotification);
+            Tween.to(game.rewardGemsNotificationNoSprite, 4, 0.5f).target(1, 1).ease(Bounce.OUT).start(tweenManagerRewardGemNotification);
             setTimeLineTweenSequenceForRewardGemNotificationLeft();
 
             String str= "Game Screen - Level "+Integer.toString(levelIdx+1)+" Reward Screen - Rewarded Video Clicked - No ";
@@ -4570,11 +4564,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // on the YouTube button plays it twice.
         playClickSound();
         youtubeSprite.setScale(.9f);
-        float a=1;
         // The YouTube action itself runs in the callback once the 0.81 s bounce completes, not on
         // the tap.
-        Tween mTween = Tween.to(youtubeSprite, 4, 0.81f).target(a, a).ease(Bounce.OUT).setCallback(callbackYouTubeButton).setCallbackTriggers(TweenCallback.COMPLETE);
-        mTween.start(tweenManagerHelpScreen);
+        Tween.to(youtubeSprite, 4, 0.81f).target(1, 1).ease(Bounce.OUT).setCallback(callbackYouTubeButton).setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerHelpScreen);
     }
 
 		/**
@@ -5043,7 +5035,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 				playClickSound();
 				actionResolver.showRewardedVideo(game.startscreen);
 			}
-		}else if(boardOver && specialIemChosedForBoardOverIdx>-1){
+		}else if(boardOver && specialItemChosenForBoardOverIdx>-1){
 			checkTouchInReusableButton(touchX,touchY);
 			checkTouchInRetryButton(touchX, touchY);
 		}else if((timeOver || movesOver) && dm.getSpecialItemFlag(levelIdx)[0] && directSpecialItemUsableCount[directSpecialItemSelectedIdx]>0){
@@ -5102,8 +5094,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ leaderboardClickAnalytics);
 			actionResolver.showLeaderBoardGPGS();
 		}else if(socialIconIdx == 2){
-			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppIviteClickAnalytics);
-			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppIviteClickAnalytics);
+			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppInviteClickAnalytics);
+			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ googleAppInviteClickAnalytics);
 			actionResolver.googleAppInvite("Invite");
 		}else if(socialIconIdx == 3){
 			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookShareClickAnalytics);
@@ -5112,8 +5104,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			String captionInFacebook = "Color of the balls matters more. Lets break the goal and go higher !";
 			actionResolver.facebookShare(textInFacebook, captionInFacebook);
 		}else if(socialIconIdx == 4){
-			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppIviteClickAnalytics);
-			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppIviteClickAnalytics);
+			actionResolver.sendToGoogleAnalytics("Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppInviteClickAnalytics);
+			actionResolver.sendToFireBaseAnalytics(game.gameScreen, "Game Screen - Level "+Integer.toString(levelIdx+1)+" "+ faceBookAppInviteClickAnalytics);
 			actionResolver.shareViaMostPerfectMedium(shareAppText);
 		}
 	}
@@ -5880,14 +5872,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 						+ (specialPowerOverSprite.getHeight() / 2)
 						- (specialPowerOverIconLockSprite.getHeight() / 2));
 
-		Timeline tween = Timeline.createSequence();
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 
 		Tween tweenspecialPowerOverSprite = Tween.to(specialPowerOverSprite, 3,
 				0.5f);
 		tweenspecialPowerOverSprite.target(0, 0);
 		tweenspecialPowerOverSprite.ease(Back.IN);
-		tween.push(tweenspecialPowerOverSprite);
+		timeline.push(tweenspecialPowerOverSprite);
 
 		Tween tweenspecialPowerOverIconLockSprite = Tween.to(
 				specialPowerOverIconLockSprite, 3, 0.5f);
@@ -5896,13 +5888,13 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 						((specialPowerOverSprite.getHeight() / 2) - (specialPowerOverIconLockSprite
 								.getHeight() / 2)));
 		tweenspecialPowerOverIconLockSprite.ease(Back.IN);
-		tween.push(tweenspecialPowerOverIconLockSprite);
+		timeline.push(tweenspecialPowerOverIconLockSprite);
 
-		tween.end();
+		timeline.end();
 		// The callback sets tweenSpecialPowerUpDone only once both parallel tweens complete.
-		tween.setCallback(callbackSpecialPowerUp);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
-		tween.start(tweenManagerSpecialPowerOver);
+		timeline.setCallback(callbackSpecialPowerUp);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.start(tweenManagerSpecialPowerOver);
 	}
 
 	/**
@@ -5915,16 +5907,16 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		tweenSpecialPowerOverShow = true;
 
 		// Set up tween.
-		Timeline tween = Timeline.createSequence();
-		tween.pushPause(3.2f);
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.pushPause(3.2f);
+		timeline.beginParallel();
 
 		Tween tweenspecialPowerOverSprite = Tween.to(specialPowerOverSprite, 3,
 				0.5f);
 		tweenspecialPowerOverSprite.target(0, -specialPowerOverSprite
 				.getHeight());
 		tweenspecialPowerOverSprite.ease(Back.OUT);
-		tween.push(tweenspecialPowerOverSprite);
+		timeline.push(tweenspecialPowerOverSprite);
 
 		Tween tweenspecialPowerOverIconLockSprite = Tween.to(
 				specialPowerOverIconLockSprite, 3, 0.5f);
@@ -5933,12 +5925,12 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		tweenspecialPowerOverIconLockSprite.target(20f,
 				((-specialPowerOverSprite.getHeight() / 2) - (specialPowerOverIconLockSprite.getHeight() / 2)));
 		tweenspecialPowerOverIconLockSprite.ease(Back.OUT);
-		tween.push(tweenspecialPowerOverIconLockSprite);
+		timeline.push(tweenspecialPowerOverIconLockSprite);
 
-		tween.end();
-		tween.setCallback(callbackSpecialPowerDown);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
-		tween.start(tweenManagerSpecialPowerOver);
+		timeline.end();
+		timeline.setCallback(callbackSpecialPowerDown);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.start(tweenManagerSpecialPowerOver);
 	}
 
 	/**
@@ -5958,35 +5950,35 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		closeDealBoardSprite.setScale(0.9f);
 
 		// Set up tween.
-		Timeline tween = Timeline.createSequence();
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 
 		Tween tweenBoardShow = Tween.to(dealBoardSprite, 4, 0.41f);
 		tweenBoardShow.target(1, 0.7142f);
 		tweenBoardShow.ease(Back.OUT);
-		tween.push(tweenBoardShow);
+		timeline.push(tweenBoardShow);
 
 		Tween tweenBoardHeadingShow = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
 		tweenBoardHeadingShow.target(1, 1);
 		tweenBoardHeadingShow.ease(Back.OUT);
-		tween.push(tweenBoardHeadingShow);
+		timeline.push(tweenBoardHeadingShow);
 
 		Tween tweenAddGemsShow = Tween.to(addGemsSprite, 4, 0.41f);
 		tweenAddGemsShow.target(1, 1);
 		tweenAddGemsShow.ease(Back.OUT);
-		tween.push(tweenAddGemsShow);
+		timeline.push(tweenAddGemsShow);
 
 		Tween tweenCloseShow = Tween.to(closeDealBoardSprite, 4, 0.41f);
 		tweenCloseShow.target(1, 1);
 		tweenCloseShow.ease(Back.OUT);
-		tween.push(tweenCloseShow);
+		timeline.push(tweenCloseShow);
 
 		// callbackDealCome sets tweenDealShowing only after every part of the parallel block has
 		// finished.
-		tween.setCallback(callbackDealCome);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
-		tween.end();
-		tween.start(tweenManagerDeal);
+		timeline.setCallback(callbackDealCome);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.end();
+		timeline.start(tweenManagerDeal);
 	}
 
 	/**
@@ -5998,34 +5990,34 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	{
 		killTweenManagers(tweenManagerDeal);
 		// Set up tween.
-		Timeline tween = Timeline.createSequence();
-		tween.beginParallel();
+		Timeline timeline = Timeline.createSequence();
+		timeline.beginParallel();
 
-		Tween tweenBoardShow = Tween.to(dealBoardSprite, 4, 0.41f);
-		tweenBoardShow.target(1, 0.68f);
-		tweenBoardShow.ease(Back.IN);
-		tween.push(tweenBoardShow);
+		Tween tweenBoardHide = Tween.to(dealBoardSprite, 4, 0.41f);
+		tweenBoardHide.target(1, 0.68f);
+		tweenBoardHide.ease(Back.IN);
+		timeline.push(tweenBoardHide);
 
-		Tween tweenBoardHeadingShow = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
-		tweenBoardHeadingShow.target(0.96f, 0.96f);
-		tweenBoardHeadingShow.ease(Back.IN);
-		tween.push(tweenBoardHeadingShow);
+		Tween tweenBoardHeadingHide = Tween.to(dealBoardHeadingSprite, 4, 0.41f);
+		tweenBoardHeadingHide.target(0.96f, 0.96f);
+		tweenBoardHeadingHide.ease(Back.IN);
+		timeline.push(tweenBoardHeadingHide);
 
-		Tween tweenAddGemsShow = Tween.to(addGemsSprite, 4, 0.41f);
-		tweenAddGemsShow.target(0.95f, 0.95f);
-		tweenAddGemsShow.ease(Back.IN);
-		tween.push(tweenAddGemsShow);
+		Tween tweenAddGemsHide = Tween.to(addGemsSprite, 4, 0.41f);
+		tweenAddGemsHide.target(0.95f, 0.95f);
+		tweenAddGemsHide.ease(Back.IN);
+		timeline.push(tweenAddGemsHide);
 
-		Tween tweenCloseShow = Tween.to(closeDealBoardSprite, 4, 0.41f);
-		tweenCloseShow.target(0.96f, 0.96f);
-		tweenCloseShow.ease(Back.IN);
-		tween.push(tweenCloseShow);
+		Tween tweenCloseHide = Tween.to(closeDealBoardSprite, 4, 0.41f);
+		tweenCloseHide.target(0.96f, 0.96f);
+		tweenCloseHide.ease(Back.IN);
+		timeline.push(tweenCloseHide);
 
-		tween.setCallback(callbackDealGo);
-		tween.setCallbackTriggers(TweenCallback.COMPLETE);
+		timeline.setCallback(callbackDealGo);
+		timeline.setCallbackTriggers(TweenCallback.COMPLETE);
 
-		tween.end();
-		tween.start(tweenManagerDeal);
+		timeline.end();
+		timeline.start(tweenManagerDeal);
 	}
 
     /**
@@ -6050,10 +6042,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         scaleUptween.target(1.1f, 1.1f);
         scaleUptween.ease(Quint.OUT);
         timelineFlash.push(scaleUptween);
-        Tween scaleDowntween = Tween.to(iconBaseSuccessFlashSprite, 8, 1.4f);
-        scaleDowntween.target(1.0f);
-        scaleDowntween.ease(Quint.OUT);
-        timelineFlash.push(scaleDowntween);
+        Tween alphaTween = Tween.to(iconBaseSuccessFlashSprite, 8, 1.4f);
+        alphaTween.target(1.0f);
+        alphaTween.ease(Quint.OUT);
+        timelineFlash.push(alphaTween);
         timelineFlash.setCallback(callbackFlash);
         timelineFlash.setCallbackTriggers(TweenCallback.COMPLETE);
         timelineFlash.end();
@@ -6269,11 +6261,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     }
 
     /**
-     * Touches are ignored entirely until the ball manager reports that it is ready. The touched
+     * Touches are ignored entirely until the ball manager reports that it is ready. The isSpecialItem
      * flag selects between a single combined tap-and-resolve action and the two-step flow of
      * selecting a source and then a destination.
      */
-    private void processGameScreenTouch(Vector3 touchPoint, boolean touched) {
+    private void processGameScreenTouch(Vector3 touchPoint, boolean isSpecialItem) {
         // accept user input only when the ball manager is ready for the next ball
         if (ballManager.isReadyForNextBall()) {
             // The item that destroys 50% needs no target cell, so the cell lookup and the ball
@@ -6311,7 +6303,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             }
             // The ball read here may be stale when the 50% item is selected, because the lookup
             // above was skipped for it.
-            if (touched)
+            if (isSpecialItem)
             {
                 // unless the selected special item is the one that destroys 50% of the balls
                 if (!specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -6334,7 +6326,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
                     }
                 }
                 // process the destination of the ball
-                processTheDestinationBall(touched);
+                processTheDestinationBall(isSpecialItem);
             }
             // if first touch on any cell
             else {
@@ -6368,7 +6360,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
                     }
                 } else // if path is already available and user touch on some cell then find the path for ball
                 {
-                    processTheDestinationBall(touched);
+                    processTheDestinationBall(isSpecialItem);
                 }
             }
         }
@@ -6378,14 +6370,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * The selection highlight is always cleared here. On failure, the pending special power
      * request and all paths are dropped, so the next touch starts a fresh selection.
      */
-    private void processTheDestinationBall(boolean touched) {
+    private void processTheDestinationBall(boolean isSpecialItem) {
         cellManager.setShowSelectedCell(false);
         // check if destination is reachable
-        if (checkIfDestinationIsReachable(touched)) {
+        if (checkIfDestinationIsReachable(isSpecialItem)) {
             // find out the shortest path and set all variables
             previousItemIsSpecialItem = false;
             previousItemIsBall = false;
-            getShortPath(cellManager.getCellCol(), cellManager.getCellRow(), touched);
+            getShortPath(cellManager.getCellCol(), cellManager.getCellRow(), isSpecialItem);
         } else {
             processingSpecialPowerRequest = false;
             allPossiblePath.clear();
@@ -6397,7 +6389,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * cell is a wall and the cell manager reports walls left. Every other case uses the wall-free
      * check.
      */
-    private boolean checkIfDestinationIsReachable(boolean touched) {
+    private boolean checkIfDestinationIsReachable(boolean isSpecialItem) {
         boolean isDestinationMakeable = false;
         // if special item and that special item is to destroy 50% balls
         if (directSpecialItemSelected && specialItemCounterKey[directSpecialItemSelectedIdx]
@@ -6406,9 +6398,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         else {
             boolean isWallPlaced = isCellIsWall(cellManager.getCellCol(), cellManager.getCellRow());
             if (isWallPlaced && cellManager.isAnyWallLeft())
-                isDestinationMakeable = checkDestinationWithWall(touched);
+                isDestinationMakeable = checkDestinationWithWall(isSpecialItem);
             else
-                isDestinationMakeable = checkDestinationWithoutWall(touched);
+                isDestinationMakeable = checkDestinationWithoutWall(isSpecialItem);
         }
         return isDestinationMakeable;
     }
@@ -6956,18 +6948,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // Back.OUT overshoots the target and settles back onto it.
         tween.ease(Back.OUT);
         timeline.push(tween);
-        Tween tween3 = Tween.to(settingSprite, 3, 0.5f);
-        tween3.target(settingX, settingY);
-        tween3.ease(Back.OUT);
-        timeline.push(tween3);
-        Tween tween6 = Tween.to(helpSprite, 3, 0.5f);
-        tween6.target(helpX, helpY);
-        tween6.ease(Back.OUT);
-        timeline.push(tween6);
-        Tween tween9 = Tween.to(exitSprite, 3, 0.5f);
-        tween9.target(exitX, exitY);
-        tween9.ease(Back.OUT);
-        timeline.push(tween9);
+        Tween settingTween = Tween.to(settingSprite, 3, 0.5f);
+        settingTween.target(settingX, settingY);
+        settingTween.ease(Back.OUT);
+        timeline.push(settingTween);
+        Tween helpTween = Tween.to(helpSprite, 3, 0.5f);
+        helpTween.target(helpX, helpY);
+        helpTween.ease(Back.OUT);
+        timeline.push(helpTween);
+        Tween exitTween = Tween.to(exitSprite, 3, 0.5f);
+        exitTween.target(exitX, exitY);
+        exitTween.ease(Back.OUT);
+        timeline.push(exitTween);
         timeline.end();
 
         timeline.start(tweenManagerPauseFunctionBoard);
@@ -6985,25 +6977,24 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // Back.IN dips the other way first, then leaves quickly.
         tween.ease(Back.IN);
         timeline.push(tween);
-        Tween tween3 = Tween.to(settingSprite, 3, 0.5f);
-        tween3.target(settingX, game.SCREEN_HEIGHT);
-        tween3.ease(Back.IN);
-        timeline.push(tween3);
-        Tween tween6 = Tween.to(helpSprite, 3, 0.5f);
-        tween6.target(helpX, game.SCREEN_HEIGHT);
-        tween6.ease(Back.IN);
-        timeline.push(tween6);
-        Tween tween9 = Tween.to(exitSprite, 3, 0.5f);
-        tween9.target(exitX, game.SCREEN_HEIGHT);
-        tween9.ease(Back.IN);
-        timeline.push(tween9);
+        Tween settingTween = Tween.to(settingSprite, 3, 0.5f);
+        settingTween.target(settingX, game.SCREEN_HEIGHT);
+        settingTween.ease(Back.IN);
+        timeline.push(settingTween);
+        Tween helpTween = Tween.to(helpSprite, 3, 0.5f);
+        helpTween.target(helpX, game.SCREEN_HEIGHT);
+        helpTween.ease(Back.IN);
+        timeline.push(helpTween);
+        Tween exitTween = Tween.to(exitSprite, 3, 0.5f);
+        exitTween.target(exitX, game.SCREEN_HEIGHT);
+        exitTween.ease(Back.IN);
+        timeline.push(exitTween);
         timeline.end();
 
         timeline.setCallback(callbackPauseFunctionUp);
-        Timeline tmp = timeline;
         // The callback fires only on COMPLETE, after all four buttons have left the screen, not
         // when each tween starts.
-        tmp.setCallbackTriggers(TweenCallback.COMPLETE);
+        timeline.setCallbackTriggers(TweenCallback.COMPLETE);
         timeline.start(tweenManagerPauseFunctionBoard);
     }
 
@@ -7161,9 +7152,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         gapY = 140;
         // All three toggles share one X, offset right of the camera centre by a fraction of screen
         // width. At width 1080 that is 0.12962963 × 1080 = 140 px.
-        musicToggleButtonX = camera.position.x + (SOUND_TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
-        soundToggleButtonX = camera.position.x + (SOUND_TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
-        notificationToggleButtonX = camera.position.x + (SOUND_TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
+        musicToggleButtonX = camera.position.x + (TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
+        soundToggleButtonX = camera.position.x + (TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
+        notificationToggleButtonX = camera.position.x + (TOGGLE_BUTTON_X_SCALE * game.SCREEN_WIDTH);
         // Music sits one gapY above iconY, sound at iconY, and notification one gapY below. Each
         // toggle is vertically centred on its row's icon; a 100 px icon and a 60 px toggle give
         // +20.
@@ -7576,10 +7567,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
       reusableButtonIsAddPowerButton = false;
     } else if (boardOver) {
 
-      // chooseSpecialItemForStatisticsScreen sets specialIemChosedForBoardOverIdx; -1 means no
+      // chooseSpecialItemForStatisticsScreen sets specialItemChosenForBoardOverIdx; -1 means no
       // power can be offered, and retry is then centred alone.
       chooseSpecialItemForStatisticsScreen();
-      if (specialIemChosedForBoardOverIdx > -1) {
+      if (specialItemChosenForBoardOverIdx > -1) {
         reusableButtonSprite =
             new Sprite(new TextureRegion(gameScreenStatisticsPopupAtlas.findRegion("addpower")));
         reusableButtonSprite.setPosition(
@@ -7704,11 +7695,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
     /**
      * Picks at random one special item the player still holds, skipping the time, move and
-     * stop-spawn counters. specialIemChosedForBoardOverIdx stays -1 when none qualifies.
+     * stop-spawn counters. specialItemChosenForBoardOverIdx stays -1 when none qualifies.
      */
     private void chooseSpecialItemForStatisticsScreen()
     {
-    	specialIemChosedForBoardOverIdx = -1;
+    	specialItemChosenForBoardOverIdx = -1;
     	List<Integer> idx = new ArrayList<Integer>();
     	for(int i = 0 ; i < totalSpecialItems ; i++)
     	{
@@ -7722,11 +7713,11 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     		// Shuffling and taking the first entry gives each eligible index an equal chance. With
     		// three eligible items, each is chosen one time in three.
     		Collections.shuffle(idx);
-    		specialIemChosedForBoardOverIdx = idx.get(0);
+    		specialItemChosenForBoardOverIdx = idx.get(0);
     	}
     	// With no eligible item the selection falls back to index 0. That slot may be one of the
     	// skipped counters or have a count of zero.
-    	if(specialIemChosedForBoardOverIdx > -1)directSpecialItemSelectedIdx = specialIemChosedForBoardOverIdx;
+    	if(specialItemChosenForBoardOverIdx > -1)directSpecialItemSelectedIdx = specialItemChosenForBoardOverIdx;
     	else directSpecialItemSelectedIdx = 0;
     System.out.println(" directSpecialItemSelectedIdx : " + directSpecialItemSelectedIdx);
     }
@@ -7743,14 +7734,14 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         	popUpSprite = new Sprite(popUpboardAtlas.findRegion("popupboard"));
         	closeSpritePopUp = new Sprite(popUpboardAtlas.findRegion("close"));
         	// Needs popUpSprite and closeSpritePopUp, so it must run after they are created above.
-        	setupGameTexureCommonBoardCoordinates();
+        	setupGameTextureCommonBoardCoordinates();
     	}
     }
     /**
      * Places the close button inside the top-right corner of a pop-up centred on screen. closeXY
      * must already be allocated with at least two slots.
      */
-    private void setupGameTexureCommonBoardCoordinates()
+    private void setupGameTextureCommonBoardCoordinates()
 	{
 		// Example: a width of 480, a board 400 wide and a close button 40 wide give 240 + 200 - 40
 		// = 400.
@@ -7888,8 +7879,8 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         
         // When the whole sequence ends, callbackHelpCome sets tweenMovieStart.
         helpScreenTimeLine.setCallback(callbackHelpCome);
-        // 8: fire when the timeline completes
-        helpScreenTimeLine.setCallbackTriggers(8);
+        // fire when the timeline completes
+        helpScreenTimeLine.setCallbackTriggers(TweenCallback.COMPLETE);
         helpScreenTimeLine.start(tweenManagerHelpScreen);
     }
 
@@ -7979,9 +7970,9 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
         
         helpScreenTimeLine.setCallback(callbackSettingHelpBack);
-        // 8 again means completion only, so helpPressed is cleared once the overlay is fully off
+        // Completion only, so helpPressed is cleared once the overlay is fully off
         // screen.
-        helpScreenTimeLine.setCallbackTriggers(8);
+        helpScreenTimeLine.setCallbackTriggers(TweenCallback.COMPLETE);
         helpScreenTimeLine.start(tweenManagerHelpScreen);
     }
 
@@ -8029,61 +8020,61 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		tl.beginParallel();
 
 		// tween type 3 moves the sprite to the given x, y
-		Tween t1 = Tween.to(popUpSprite, 3, .41f);
-		t1.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
+		Tween popUpTween = Tween.to(popUpSprite, 3, .41f);
+		popUpTween.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
 				game.SCREEN_HEIGHT /2 - popUpSprite.getHeight()/2);
 		// Back.OUT overshoots the target slightly and settles back, which gives the drop its
 		// bounce.
-		t1.ease(Back.OUT);
-		tl.push(t1);
+		popUpTween.ease(Back.OUT);
+		tl.push(popUpTween);
 
-		Tween t2 = Tween.to(closeSpritePopUp, 3, .41f);
-		t2.target(closeXY[0], closeXY[1]);
-		t2.ease(Back.OUT);
-		tl.push(t2);
+		Tween closeTween = Tween.to(closeSpritePopUp, 3, .41f);
+		closeTween.target(closeXY[0], closeXY[1]);
+		closeTween.ease(Back.OUT);
+		tl.push(closeTween);
 
-		Tween t3 = Tween.to(setting, 3, .41f);
-		t3.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
+		Tween settingTween = Tween.to(setting, 3, .41f);
+		settingTween.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
 				game.SCREEN_HEIGHT / 2 + popUpSprite.getWidth() / 2 - 150);
-		t3.ease(Back.OUT);
-		tl.push(t3);
+		settingTween.ease(Back.OUT);
+		tl.push(settingTween);
 
-		Tween t4 = Tween.to(musicSetting, 3, .41f);
-		t4.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY + gapY);
-		t4.ease(Back.OUT);
-		tl.push(t4);
+		Tween musicSettingTween = Tween.to(musicSetting, 3, .41f);
+		musicSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY + gapY);
+		musicSettingTween.ease(Back.OUT);
+		tl.push(musicSettingTween);
 
-		Tween t5 = Tween.to(soundSetting, 3, .41f);
-		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
+		Tween soundSettingTween = Tween.to(soundSetting, 3, .41f);
+		soundSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY);
-		t5.ease(Back.OUT);
-		tl.push(t5);
+		soundSettingTween.ease(Back.OUT);
+		tl.push(soundSettingTween);
 		
-		Tween t6 = Tween.to(notificationSetting, 3, .41f);
-		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
+		Tween notificationSettingTween = Tween.to(notificationSetting, 3, .41f);
+		notificationSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY - gapY);
-		t6.ease(Back.OUT);
-		tl.push(t6);
+		notificationSettingTween.ease(Back.OUT);
+		tl.push(notificationSettingTween);
 
-		Tween t7 = Tween.to(musicToggleSprite, 3, .41f);
-		t7.target(musicToggleButtonX, musicToggleButtonY);
-		t7.ease(Back.OUT);
-		tl.push(t7);
+		Tween musicToggleTween = Tween.to(musicToggleSprite, 3, .41f);
+		musicToggleTween.target(musicToggleButtonX, musicToggleButtonY);
+		musicToggleTween.ease(Back.OUT);
+		tl.push(musicToggleTween);
 
-		Tween t8 = Tween.to(soundToggleSprite, 3, .41f);
-		t8.target(soundToggleButtonX, soundToggleButtonY);
-		t8.ease(Back.OUT);
-		tl.push(t8);
+		Tween soundToggleTween = Tween.to(soundToggleSprite, 3, .41f);
+		soundToggleTween.target(soundToggleButtonX, soundToggleButtonY);
+		soundToggleTween.ease(Back.OUT);
+		tl.push(soundToggleTween);
 
-		Tween t9 = Tween.to(notificationToggleSprite, 3, .41f);
-		t9.target(notificationToggleButtonX, notificationToggleButtonY);
-		t9.ease(Back.OUT);
-		tl.push(t9);
+		Tween notificationToggleTween = Tween.to(notificationToggleSprite, 3, .41f);
+		notificationToggleTween.target(notificationToggleButtonX, notificationToggleButtonY);
+		notificationToggleTween.ease(Back.OUT);
+		tl.push(notificationToggleTween);
 
-		Tween t10 = Tween.to(okSprite, 3, .41f);
-		t10.target(okXY[0], okXY[1]);
-		t10.ease(Back.OUT);
-		tl.push(t10);
+		Tween okTween = Tween.to(okSprite, 3, .41f);
+		okTween.target(okXY[0], okXY[1]);
+		okTween.ease(Back.OUT);
+		tl.push(okTween);
 		tl.end();
 
 		// This callback does nothing, so completing the slide-in changes no state.
@@ -8102,67 +8093,67 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		Timeline timeLine = Timeline.createSequence();
 		timeLine.beginParallel();
 
-		Tween t1 = Tween.to(popUpSprite, 3, .41f);
-		t1.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
+		Tween popUpTween = Tween.to(popUpSprite, 3, .41f);
+		popUpTween.target(game.SCREEN_WIDTH / 2 - popUpSprite.getWidth() / 2,
 				game.SCREEN_HEIGHT);
-		t1.ease(Back.IN);
-		timeLine.push(t1);
+		popUpTween.ease(Back.IN);
+		timeLine.push(popUpTween);
 
-		Tween t2 = Tween.to(closeSpritePopUp, 3, .41f);
-		t2.target(game.SCREEN_WIDTH / 2 + popUpSprite.getRegionWidth()/2 - closeSpritePopUp.getRegionWidth(),
+		Tween closeTween = Tween.to(closeSpritePopUp, 3, .41f);
+		closeTween.target(game.SCREEN_WIDTH / 2 + popUpSprite.getRegionWidth()/2 - closeSpritePopUp.getRegionWidth(),
 				game.SCREEN_HEIGHT + popUpSprite.getRegionHeight() + closeSpritePopUp.getRegionHeight());
-		t2.ease(Back.IN);
-		timeLine.push(t2);
+		closeTween.ease(Back.IN);
+		timeLine.push(closeTween);
 
-		Tween t3 = Tween.to(setting, 3, .41f);
-		t3.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
+		Tween settingTween = Tween.to(setting, 3, .41f);
+		settingTween.target(game.SCREEN_WIDTH / 2 - setting.getWidth() / 2,
 				game.SCREEN_HEIGHT / 2 + popUpSprite.getWidth() / 2 - 150
 				+ game.SCREEN_HEIGHT);
-		t3.ease(Back.IN);
-		timeLine.push(t3);
+		settingTween.ease(Back.IN);
+		timeLine.push(settingTween);
 
-		Tween t4 = Tween.to(musicSetting, 3, .41f);
-		t4.target(
+		Tween musicSettingTween = Tween.to(musicSetting, 3, .41f);
+		musicSettingTween.target(
 				camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), 
 				iconY
 				+ gapY + game.SCREEN_HEIGHT);	
-		t4.ease(Back.IN);
-		timeLine.push(t4);
+		musicSettingTween.ease(Back.IN);
+		timeLine.push(musicSettingTween);
 
-		Tween t5 = Tween.to(soundSetting, 3, .41f);
-		t5.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
+		Tween soundSettingTween = Tween.to(soundSetting, 3, .41f);
+		soundSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(),
 				iconY + game.SCREEN_HEIGHT);
-		t5.ease(Back.IN);
-		timeLine.push(t5);
+		soundSettingTween.ease(Back.IN);
+		timeLine.push(soundSettingTween);
 
-		Tween t6 = Tween.to(notificationSetting, 3, .41f);
-		t6.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY
+		Tween notificationSettingTween = Tween.to(notificationSetting, 3, .41f);
+		notificationSettingTween.target(camera.position.x + 0.07f * game.SCREEN_WIDTH - notificationSetting.getWidth(), iconY - gapY
 				+ game.SCREEN_HEIGHT);	
-		t6.ease(Back.IN);
-		timeLine.push(t6);
+		notificationSettingTween.ease(Back.IN);
+		timeLine.push(notificationSettingTween);
 
-		Tween t7 = Tween.to(musicToggleSprite, 3, .41f);
-		t7.target(musicToggleButtonX, musicToggleButtonY
+		Tween musicToggleTween = Tween.to(musicToggleSprite, 3, .41f);
+		musicToggleTween.target(musicToggleButtonX, musicToggleButtonY
 				+ game.SCREEN_HEIGHT);
-		t7.ease(Back.IN);
-		timeLine.push(t7);
+		musicToggleTween.ease(Back.IN);
+		timeLine.push(musicToggleTween);
 
-		Tween t8 = Tween.to(soundToggleSprite, 3, .41f);
-		t8.target(soundToggleButtonX, soundToggleButtonY
+		Tween soundToggleTween = Tween.to(soundToggleSprite, 3, .41f);
+		soundToggleTween.target(soundToggleButtonX, soundToggleButtonY
 				+ game.SCREEN_HEIGHT);
-		t8.ease(Back.IN);
-		timeLine.push(t8);
+		soundToggleTween.ease(Back.IN);
+		timeLine.push(soundToggleTween);
 
-		Tween t9 = Tween.to(notificationToggleSprite, 3, .41f);
-		t9.target(notificationToggleButtonX, notificationToggleButtonY
+		Tween notificationToggleTween = Tween.to(notificationToggleSprite, 3, .41f);
+		notificationToggleTween.target(notificationToggleButtonX, notificationToggleButtonY
 				+ game.SCREEN_HEIGHT);
-		t9.ease(Back.IN);
-		timeLine.push(t9);
+		notificationToggleTween.ease(Back.IN);
+		timeLine.push(notificationToggleTween);
 
-		Tween t10 = Tween.to(okSprite, 3, .41f);
-		t10.target(okXY[0], okXY[1] +  game.SCREEN_HEIGHT);
-		t10.ease(Back.IN);
-		timeLine.push(t10);
+		Tween okTween = Tween.to(okSprite, 3, .41f);
+		okTween.target(okXY[0], okXY[1] +  game.SCREEN_HEIGHT);
+		okTween.ease(Back.IN);
+		timeLine.push(okTween);
 		timeLine.end();
 
 		// The completion callback clears settingPressed, so it stays true for the full 0.41 s exit
@@ -8175,35 +8166,35 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 	/**
 	 * @procedure : fade in --> scale down --> move to its place in the score table.
-	 * Only when useFloat is set, a callback signifies the completion of this tween.
+	 * Only when withCallback is set, a callback signifies the completion of this tween.
 	 */
-	private void setTimeLineTweenSequenceForActualStar(boolean useFloat, int idx) {
+	private void setTimeLineTweenSequenceForActualStar(boolean withCallback, int idx) {
 
 		starActualSpriteStatistics[idx].setPosition(game.SCREEN_WIDTH / 2,
 				game.SCREEN_HEIGHT / 2);
 		starActualSpriteStatistics[idx].setScale(10f);
 		starActualSpriteStatistics[idx].setAlpha(0f);
 
-		if (useFloat) {
+		if (withCallback) {
 			Timeline timeLine = Timeline.createSequence();			
 			// The staggered pause makes stars appear one after another instead of all at once.
 			timeLine.pushPause(starStatisticsPauseTime);
 
 			timeLine.beginParallel();
-			Tween t1 = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
-			t1.target(1f);
-			timeLine.push(t1);
+			Tween fadeTween = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
+			fadeTween.target(1f);
+			timeLine.push(fadeTween);
 
-			Tween t2 = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
-			t2.target(1.0f, 1.0f);
-			t2.ease(Linear.INOUT);
-			timeLine.push(t2);
+			Tween scaleTween = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
+			scaleTween.target(1.0f, 1.0f);
+			scaleTween.ease(Linear.INOUT);
+			timeLine.push(scaleTween);
 
-			Tween t3 = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
-			t3.target(starsInStatisticsXY[idx][0],
+			Tween moveTween = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
+			moveTween.target(starsInStatisticsXY[idx][0],
 					starsInStatisticsXY[idx][1]);
-			t3.ease(Linear.INOUT);
-			timeLine.push(t3);
+			moveTween.ease(Linear.INOUT);
+			timeLine.push(moveTween);
 
 			//parallel end
 			timeLine.end();
@@ -8220,20 +8211,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			timeLine.pushPause(starStatisticsPauseTime);
 
 			timeLine.beginParallel();
-			Tween t1 = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
-			t1.target(1f);
-			timeLine.push(t1);
+			Tween fadeTween = Tween.to(starActualSpriteStatistics[idx], 8, .05f);
+			fadeTween.target(1f);
+			timeLine.push(fadeTween);
 
-			Tween t2 = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
-			t2.target(1.0f, 1.0f);
-			t2.ease(Linear.INOUT);
-			timeLine.push(t2);
+			Tween scaleTween = Tween.to(starActualSpriteStatistics[idx], 4, .18f);
+			scaleTween.target(1.0f, 1.0f);
+			scaleTween.ease(Linear.INOUT);
+			timeLine.push(scaleTween);
 
-			Tween t3 = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
-			t3.target(starsInStatisticsXY[idx][0],
+			Tween moveTween = Tween.to(starActualSpriteStatistics[idx], 3, .18f);
+			moveTween.target(starsInStatisticsXY[idx][0],
 					starsInStatisticsXY[idx][1]);
-			t3.ease(Linear.INOUT);
-			timeLine.push(t3);
+			moveTween.ease(Linear.INOUT);
+			timeLine.push(moveTween);
 
 			//parallel end
 			timeLine.end();
@@ -8259,20 +8250,20 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		Timeline timeLine = Timeline.createSequence();
 
 		timeLine.beginParallel();
-		Tween t1 = Tween.to(game.starSpriteEnabled[idx], 8, .75f);
-		t1.target(1f);
-		timeLine.push(t1);
+		Tween fadeTween = Tween.to(game.starSpriteEnabled[idx], 8, .75f);
+		fadeTween.target(1f);
+		timeLine.push(fadeTween);
 
-		Tween t2 = Tween.to(game.starSpriteEnabled[idx], 4, .7f);
-		t2.target(1.0f, 1.0f);
-		t2.ease(Linear.INOUT);
-		timeLine.push(t2);
+		Tween scaleTween = Tween.to(game.starSpriteEnabled[idx], 4, .7f);
+		scaleTween.target(1.0f, 1.0f);
+		scaleTween.ease(Linear.INOUT);
+		timeLine.push(scaleTween);
 
-		Tween t3 = Tween.to(game.starSpriteEnabled[idx], 3, .7f);
-		t3.target(starXY[idx][0],
+		Tween moveTween = Tween.to(game.starSpriteEnabled[idx], 3, .7f);
+		moveTween.target(starXY[idx][0],
 				starXY[idx][1]);
-		t3.ease(Linear.INOUT);
-		timeLine.push(t3);
+		moveTween.ease(Linear.INOUT);
+		timeLine.push(moveTween);
 
 		//parallel end
 		timeLine.end();		
@@ -8295,35 +8286,35 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			Timeline timeLine = Timeline.createSequence();
 
 			// start alpha, rotation and size
-			Tween t = Tween.set(twinkleSprite, 8);
-			t.target(0.0f);
-			timeLine.push(t);
+			Tween alphaStart = Tween.set(twinkleSprite, 8);
+			alphaStart.target(0.0f);
+			timeLine.push(alphaStart);
 
-			Tween t1 = Tween.set(twinkleSprite, 7);
-			t1.target(0.0f);
-			timeLine.push(t1);	
+			Tween rotationStart = Tween.set(twinkleSprite, 7);
+			rotationStart.target(0.0f);
+			timeLine.push(rotationStart);	
 
-			Tween t2 = Tween.set(twinkleSprite, 4);
-			t2.target(.10f, .10f);
-			timeLine.push(t2);	
+			Tween scaleStart = Tween.set(twinkleSprite, 4);
+			scaleStart.target(.10f, .10f);
+			timeLine.push(scaleStart);	
 
 			// star appears bright and energetic
 			timeLine.beginParallel();
 
-			Tween t3 = Tween.to(twinkleSprite, 8, 2.5f);
-			t3.target(0.9f);
-			timeLine.push(t3);
+			Tween alphaTween = Tween.to(twinkleSprite, 8, 2.5f);
+			alphaTween.target(0.9f);
+			timeLine.push(alphaTween);
 
 			// rotation
-			Tween t4 = Tween.to(twinkleSprite, 7, 2.5f);
-			t4.target(360.0f);
-			timeLine.push(t4);	
+			Tween rotationTween = Tween.to(twinkleSprite, 7, 2.5f);
+			rotationTween.target(360.0f);
+			timeLine.push(rotationTween);	
 
 			// scaling
-			Tween t5 = Tween.to(twinkleSprite, 4, 2.5f);
+			Tween scaleTween = Tween.to(twinkleSprite, 4, 2.5f);
 			// This is relative: the scale goes from 0.10 to 1.10 over 2.5 s.
-			t5.targetRelative(1.0f, 1.0f);
-			timeLine.push(t5);
+			scaleTween.targetRelative(1.0f, 1.0f);
+			timeLine.push(scaleTween);
 
 			// --- parallel end
 			timeLine.setCallback(callBackForTwinkleStar);
@@ -8339,22 +8330,22 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			// star fades out
 			timeLine.beginParallel();
 
-			Tween t3 = Tween.to(twinkleSprite, 8, 2.5f);
-			t3.target(0.f);
-			timeLine.push(t3);
+			Tween alphaTween = Tween.to(twinkleSprite, 8, 2.5f);
+			alphaTween.target(0.f);
+			timeLine.push(alphaTween);
 
 			// rotation
-			Tween t4 = Tween.to(twinkleSprite, 7, 2.5f);
+			Tween rotationTween = Tween.to(twinkleSprite, 7, 2.5f);
 			// Rotation continues from 360 to 720, so the second half spins another full turn
 			// rather than reversing.
-			t4.target(720.0f);
-			timeLine.push(t4);	
+			rotationTween.target(720.0f);
+			timeLine.push(rotationTween);	
 
 			// scaling
-			Tween t5 = Tween.to(twinkleSprite, 4, 2.5f);
+			Tween scaleTween = Tween.to(twinkleSprite, 4, 2.5f);
 			// A relative change of zero leaves the scale at its current value during the fade-out.
-			t5.targetRelative(0.0f, 0.0f);
-			timeLine.push(t5);
+			scaleTween.targetRelative(0.0f, 0.0f);
+			timeLine.push(scaleTween);
 
 			// --- parallel end
 			timeLine.setCallback(callBackForTwinkleStar);
@@ -8397,18 +8388,18 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		timeLine.beginParallel();
 
 		//orbiting with the given transversal path defined above
-		Tween t1 = Tween.to(directSpecialItemSprite[directSpecialItemSelectedIdx], 3, 3.0f);
+		Tween orbitTween = Tween.to(directSpecialItemSprite[directSpecialItemSelectedIdx], 3, 3.0f);
 		// The waypoints run left, top, right, bottom and the target is the left point again, so
 		// the Catmull-Rom path closes into a loop of four equal segments that ends where it began.
-		t1.waypoint(orbitingPath[1][0], orbitingPath[1][1]);
-		t1.waypoint(orbitingPath[2][0], orbitingPath[2][1]);
-		t1.waypoint(orbitingPath[3][0], orbitingPath[3][1]);
+		orbitTween.waypoint(orbitingPath[1][0], orbitingPath[1][1]);
+		orbitTween.waypoint(orbitingPath[2][0], orbitingPath[2][1]);
+		orbitTween.waypoint(orbitingPath[3][0], orbitingPath[3][1]);
 
-		t1.target(orbitingPath[0][0], orbitingPath[0][1]);
-		t1.ease(Linear.INOUT);
-		t1.path(TweenPaths.catmullRom);
+		orbitTween.target(orbitingPath[0][0], orbitingPath[0][1]);
+		orbitTween.ease(Linear.INOUT);
+		orbitTween.path(TweenPaths.catmullRom);
 
-		timeLine.push(t1);
+		timeLine.push(orbitTween);
 
 		// The repeat is infinite with no delay. Only killing tweenManagerSpecialItem stops it.
 		timeLine.repeat(Tween.INFINITY, 0f);
@@ -8419,7 +8410,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	/**
 	 * Kills the tweens of every tween manager of this screen.
 	 */
-	private void KillTweens() {
+	private void killTweens() {
 		killTweenManagers(tweenManagerRewardedVideo);
 		killTweenManagers(tweenManagerRewardGemNotification);
 		killTweenManagers(tweenManagerIcon);
@@ -8439,7 +8430,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		killTweenManagers(tweenManagerSpecialPowerOver);
 		killTweenManagers(tweenManagerStore);
 		killTweenManagers(tweenManagerIconLock);
-		killTweenManagers(tweenManagerComplementGemScreen);
+		killTweenManagers(tweenManagerComplimentGemScreen);
 	}
 
 	private void killTweenManagers(TweenManager tweenManager) {
@@ -8476,10 +8467,10 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         timeLineIcons.push(tween);
         // This tween is pushed into the same parallel block as the level label tween, so both move
         // in step and land at the same moment.
-        Tween tween_levelNumberSprite = Tween.to(levelNumberSprite, 3, 1.5f);
-        tween_levelNumberSprite.target(levelNumberX, levelNumberY);
-        tween_levelNumberSprite.ease(Back.OUT);
-        timeLineIcons.push(tween_levelNumberSprite);
+        Tween levelNumberTween = Tween.to(levelNumberSprite, 3, 1.5f);
+        levelNumberTween.target(levelNumberX, levelNumberY);
+        levelNumberTween.ease(Back.OUT);
+        timeLineIcons.push(levelNumberTween);
         timeLineIcons.end();
         timeLineIcons.start(tweenManagerIcon);
 
