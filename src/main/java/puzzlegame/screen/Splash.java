@@ -510,12 +510,12 @@ public class Splash extends Screen implements InputProcessor
 		timeline.beginParallel();
 		
 		// tween type 8 fades the sprite's alpha
-		Tween backGroundSpriteTween = Tween.to(backgroundSprite, 8, 3.1f);
+		Tween backGroundSpriteTween = Tween.to(backgroundSprite, SpriteTween.ALPHA, 3.1f);
 		backGroundSpriteTween.target(1.0f);
 		
 		timeline.push(backGroundSpriteTween);
 		
-		Tween progressBarTween = Tween.to(game.splashLoadingSprite, 8, 1.0f);
+		Tween progressBarTween = Tween.to(game.splashLoadingSprite, SpriteTween.ALPHA, 1.0f);
 		progressBarTween.target(1.0f);
 		
 		timeline.push(progressBarTween);

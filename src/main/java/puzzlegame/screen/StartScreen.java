@@ -378,7 +378,7 @@ public class StartScreen extends Screen implements InputProcessor,
             // repeatYoyo(1, 0) plays the move out and back once, then the callback fires again, so
             // the balloon keeps drifting for as long as tweenManagerBalloon is updated. Duration
             // is random in 1.2 to 1.7 seconds so the two balloons fall out of step.
-            Tween.to(startScreenBalloonSprite[0], 6, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback1).start(tweenManagerBalloon);
+            Tween.to(startScreenBalloonSprite[0], SpriteTween.DRIFT, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback1).start(tweenManagerBalloon);
         }
     };
 
@@ -398,7 +398,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 delta = -0.1f * startScreenBalloonSprite[1].getHeight();
             }
 
-            Tween.to(startScreenBalloonSprite[1], 6, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback2).start(tweenManagerBalloon);
+            Tween.to(startScreenBalloonSprite[1], SpriteTween.DRIFT, duration).target(delta, delta).ease(Sine.INOUT).repeatYoyo(1, 0).setCallback(balloonCallback2).start(tweenManagerBalloon);
         }
     };
 
@@ -671,7 +671,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // repeatYoyo(-1, ...) swings forever, with a 0.5 s pause at each end. swingRotateSprite
         // must already exist, so this has to come after setGameTextures().
-        Tween.to(swingRotateSprite, 7, 1.7f)
+        Tween.to(swingRotateSprite, SpriteTween.ROTATION, 1.7f)
                 .target(10f)
                 .ease(TweenEquations.easeInOutSine)
                 .repeatYoyo(-1, 0.5f).start(tweenManagerSwing);
@@ -1075,9 +1075,9 @@ public class StartScreen extends Screen implements InputProcessor,
         Timeline scrollboardtimeline = Timeline.createSequence();
         scrollboardtimeline
                 .beginParallel()
-                .push(Tween.to(game.rewardGemsNotificationSprite, 3, 0.41F).target(rewardGemsNotificationSpriteXY[0], rewardGemsNotificationSpriteXY[1]).ease(Back.OUT))
-                .push(Tween.to(game.rewardGemsNotificationYesSprite, 3, 0.41F).target(rewardGemsNotificationYesSpriteXY[0], rewardGemsNotificationYesSpriteXY[1]).ease(Back.OUT))
-                .push(Tween.to(game.rewardGemsNotificationNoSprite, 3, 0.41F).target(rewardGemsNotificationNoSpriteXY[0], rewardGemsNotificationNoSpriteXY[1]).ease(Back.OUT))
+                .push(Tween.to(game.rewardGemsNotificationSprite, SpriteTween.POSITION, 0.41F).target(rewardGemsNotificationSpriteXY[0], rewardGemsNotificationSpriteXY[1]).ease(Back.OUT))
+                .push(Tween.to(game.rewardGemsNotificationYesSprite, SpriteTween.POSITION, 0.41F).target(rewardGemsNotificationYesSpriteXY[0], rewardGemsNotificationYesSpriteXY[1]).ease(Back.OUT))
+                .push(Tween.to(game.rewardGemsNotificationNoSprite, SpriteTween.POSITION, 0.41F).target(rewardGemsNotificationNoSpriteXY[0], rewardGemsNotificationNoSpriteXY[1]).ease(Back.OUT))
                 .end()
                 .setCallbackTriggers(TweenCallback.COMPLETE).start(tweenManagerRewardGemNotification);
     }
@@ -1086,9 +1086,9 @@ public class StartScreen extends Screen implements InputProcessor,
         Timeline timeline = Timeline.createSequence();
         timeline
                 .beginParallel()
-                .push(Tween.to(game.rewardGemsNotificationSprite, 3, 0.41F).target(-game.rewardGemsNotificationSprite.getWidth(), rewardGemsNotificationSpriteXY[1]).ease(Back.IN))
-                .push(Tween.to(game.rewardGemsNotificationYesSprite, 3, 0.41F).target((rewardGemsNotificationYesSpriteXY[0] - game.rewardGemsNotificationSprite.getWidth()), rewardGemsNotificationYesSpriteXY[1]).ease(Back.IN))
-                .push(Tween.to(game.rewardGemsNotificationNoSprite, 3, 0.41F).target((rewardGemsNotificationNoSpriteXY[0] - game.rewardGemsNotificationSprite.getWidth()), rewardGemsNotificationNoSpriteXY[1]).ease(Back.IN))
+                .push(Tween.to(game.rewardGemsNotificationSprite, SpriteTween.POSITION, 0.41F).target(-game.rewardGemsNotificationSprite.getWidth(), rewardGemsNotificationSpriteXY[1]).ease(Back.IN))
+                .push(Tween.to(game.rewardGemsNotificationYesSprite, SpriteTween.POSITION, 0.41F).target((rewardGemsNotificationYesSpriteXY[0] - game.rewardGemsNotificationSprite.getWidth()), rewardGemsNotificationYesSpriteXY[1]).ease(Back.IN))
+                .push(Tween.to(game.rewardGemsNotificationNoSprite, SpriteTween.POSITION, 0.41F).target((rewardGemsNotificationNoSpriteXY[0] - game.rewardGemsNotificationSprite.getWidth()), rewardGemsNotificationNoSpriteXY[1]).ease(Back.IN))
                 .end()
                 .setCallback(callbackRewardNotificationLeft)
                 .setCallbackTriggers(TweenCallback.COMPLETE)
@@ -1189,10 +1189,10 @@ public class StartScreen extends Screen implements InputProcessor,
                 .pushPause(0.36f)
 
                 .beginParallel()
-                .push(Tween.to(this.ratingBoardSprite, 3, 0.41F).target(ratingBoardSpriteXY[0], ratingBoardSpriteXY[1]).ease(Back.OUT))
-                .push(Tween.to(ratingButtonSprite[0], 3, 0.41F).target(ratingButtonSpriteXY[0][0], ratingButtonSpriteXY[0][1]).ease(Back.OUT))
-                .push(Tween.to(ratingButtonSprite[1], 3, 0.41F).target(ratingButtonSpriteXY[1][0], ratingButtonSpriteXY[1][1]).ease(Back.OUT))
-                .push(Tween.to(ratingButtonSprite[2], 3, 0.41F).target(ratingButtonSpriteXY[2][0], ratingButtonSpriteXY[2][1]).ease(Back.OUT))
+                .push(Tween.to(this.ratingBoardSprite, SpriteTween.POSITION, 0.41F).target(ratingBoardSpriteXY[0], ratingBoardSpriteXY[1]).ease(Back.OUT))
+                .push(Tween.to(ratingButtonSprite[0], SpriteTween.POSITION, 0.41F).target(ratingButtonSpriteXY[0][0], ratingButtonSpriteXY[0][1]).ease(Back.OUT))
+                .push(Tween.to(ratingButtonSprite[1], SpriteTween.POSITION, 0.41F).target(ratingButtonSpriteXY[1][0], ratingButtonSpriteXY[1][1]).ease(Back.OUT))
+                .push(Tween.to(ratingButtonSprite[2], SpriteTween.POSITION, 0.41F).target(ratingButtonSpriteXY[2][0], ratingButtonSpriteXY[2][1]).ease(Back.OUT))
                 .end()
                 .start(tweenManagerRating);
     }
@@ -1200,10 +1200,10 @@ public class StartScreen extends Screen implements InputProcessor,
     private void setTimeLineTweenSequenceForRatingUp() {
         Timeline timeline = Timeline.createSequence()
                 .beginParallel()
-                .push(Tween.to(this.ratingBoardSprite, 3, 0.41F).target(ratingBoardSpriteXY[0], ratingBoardSpriteXY[1] + game.SCREEN_HEIGHT).ease(Back.OUT))
-                .push(Tween.to(ratingButtonSprite[0], 3, 0.41F).target(ratingButtonSpriteXY[0][0], ratingButtonSpriteXY[0][1] + game.SCREEN_HEIGHT).ease(Back.OUT))
-                .push(Tween.to(ratingButtonSprite[1], 3, 0.41F).target(ratingButtonSpriteXY[1][0], ratingButtonSpriteXY[1][1] + game.SCREEN_HEIGHT).ease(Back.OUT))
-                .push(Tween.to(ratingButtonSprite[2], 3, 0.41F).target(ratingButtonSpriteXY[2][0], ratingButtonSpriteXY[2][1] + game.SCREEN_HEIGHT).ease(Back.OUT))
+                .push(Tween.to(this.ratingBoardSprite, SpriteTween.POSITION, 0.41F).target(ratingBoardSpriteXY[0], ratingBoardSpriteXY[1] + game.SCREEN_HEIGHT).ease(Back.OUT))
+                .push(Tween.to(ratingButtonSprite[0], SpriteTween.POSITION, 0.41F).target(ratingButtonSpriteXY[0][0], ratingButtonSpriteXY[0][1] + game.SCREEN_HEIGHT).ease(Back.OUT))
+                .push(Tween.to(ratingButtonSprite[1], SpriteTween.POSITION, 0.41F).target(ratingButtonSpriteXY[1][0], ratingButtonSpriteXY[1][1] + game.SCREEN_HEIGHT).ease(Back.OUT))
+                .push(Tween.to(ratingButtonSprite[2], SpriteTween.POSITION, 0.41F).target(ratingButtonSpriteXY[2][0], ratingButtonSpriteXY[2][1] + game.SCREEN_HEIGHT).ease(Back.OUT))
                 .setCallback(callbackRatingUpDone)
                 .setCallbackTriggers(TweenCallback.COMPLETE)
                 .end();
@@ -1326,10 +1326,10 @@ public class StartScreen extends Screen implements InputProcessor,
             Timeline tl = Timeline.createSequence();
             tl.beginParallel();
             // tween type 4 scales the sprite
-            tl.push(Tween.to(saleStorebarSprite[i], 4, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
-            tl.push(Tween.to(saleStoreGemSprite[i], 4, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
-            tl.push(Tween.to(saleStoreGemItemCountSprite[i], 4, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
-            tl.push(Tween.to(saleStoreBuySprite[i], 4, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
+            tl.push(Tween.to(saleStorebarSprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
+            tl.push(Tween.to(saleStoreGemSprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
+            tl.push(Tween.to(saleStoreGemItemCountSprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
+            tl.push(Tween.to(saleStoreBuySprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
             tl.setCallback(callbackStoreSaleItemUpDone);
             tl.setCallbackTriggers(TweenCallback.COMPLETE);
             tl.end();
@@ -1356,10 +1356,10 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < saleItemCount; i++) {
             Timeline tl = Timeline.createSequence();
             tl.beginParallel();
-            tl.push(Tween.to(saleStorebarSprite[i], 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
-            tl.push(Tween.to(saleStoreGemSprite[i], 4, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
-            tl.push(Tween.to(saleStoreGemItemCountSprite[i], 4, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
-            tl.push(Tween.to(saleStoreBuySprite[i], 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+            tl.push(Tween.to(saleStorebarSprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+            tl.push(Tween.to(saleStoreGemSprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
+            tl.push(Tween.to(saleStoreGemItemCountSprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
+            tl.push(Tween.to(saleStoreBuySprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
             tl.end();
             tl.start(tweenManagerStore);
         }
@@ -1477,12 +1477,12 @@ public class StartScreen extends Screen implements InputProcessor,
     {
         Timeline tl = Timeline.createSequence();
         tl.beginParallel();
-        tl.push(Tween.to(storeBoardSprite, 4, 0.41f).target(0.96f, 0.96f).ease (Back.IN));
-        tl.push(Tween.to(storeBoardHeadingSprite, 4, 0.41f).target(0.96f, 0.96f).ease(Back.IN));
-        tl.push(Tween.to(closeStoreBoardSprite, 4, 0.41f).target(0.96f, 0.96f).ease (Back.IN));
-        tl.push(Tween.to(storeButtonSprite[0], 4, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
-        tl.push(Tween.to(storeButtonSprite[1], 4, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
-        tl.push( Tween.to(storeButtonSprite[2], 4, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
+        tl.push(Tween.to(storeBoardSprite, SpriteTween.SCALE, 0.41f).target(0.96f, 0.96f).ease (Back.IN));
+        tl.push(Tween.to(storeBoardHeadingSprite, SpriteTween.SCALE, 0.41f).target(0.96f, 0.96f).ease(Back.IN));
+        tl.push(Tween.to(closeStoreBoardSprite, SpriteTween.SCALE, 0.41f).target(0.96f, 0.96f).ease (Back.IN));
+        tl.push(Tween.to(storeButtonSprite[0], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
+        tl.push(Tween.to(storeButtonSprite[1], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
+        tl.push( Tween.to(storeButtonSprite[2], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
         tl.setCallback(callbackStoreUpDone);
         tl.setCallbackTriggers(TweenCallback.COMPLETE);
         tl.end();
@@ -1492,10 +1492,10 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < gemItemCount; i++) {
             tl = Timeline.createSequence();
             tl.beginParallel();
-            tl.push(Tween.to(gemStorebarSprite[i], 4, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
-            tl.push(Tween.to(gemStoreGemSprite[i], 4, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
-            tl.push(Tween.to(gemStoreGemItemCountSprite[i], 4, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
-            tl.push(Tween.to(gemStoreBuySprite[i], 4, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
+            tl.push(Tween.to(gemStorebarSprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
+            tl.push(Tween.to(gemStoreGemSprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
+            tl.push(Tween.to(gemStoreGemItemCountSprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease(Back.IN));
+            tl.push(Tween.to(gemStoreBuySprite[i], SpriteTween.SCALE, 0.41f).target(0.95f, 0.95f).ease (Back.IN));
             tl.end();
             tl.start(tweenManagerStore);
         }
@@ -1518,22 +1518,22 @@ public class StartScreen extends Screen implements InputProcessor,
 
         Timeline tl = Timeline.createSequence();
         tl.beginParallel();
-        tl.push(Tween.to(storeBoardSprite, 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
-        tl.push(Tween.to(storeBoardHeadingSprite, 4, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
-        tl.push(Tween.to(closeStoreBoardSprite, 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
-        tl.push(Tween.to(storeButtonSprite[0], 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
-        tl.push(Tween.to(storeButtonSprite[1], 4, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
-        tl.push(Tween.to(storeButtonSprite[2], 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+        tl.push(Tween.to(storeBoardSprite, SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+        tl.push(Tween.to(storeBoardHeadingSprite, SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
+        tl.push(Tween.to(closeStoreBoardSprite, SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+        tl.push(Tween.to(storeButtonSprite[0], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+        tl.push(Tween.to(storeButtonSprite[1], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
+        tl.push(Tween.to(storeButtonSprite[2], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
         tl.end();
         tl.start(tweenManagerStore);
 
         for (int i = 0; i < gemItemCount; i++) {
             tl = Timeline.createSequence();
             tl.beginParallel();
-            tl.push(Tween.to(gemStorebarSprite[i], 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
-            tl.push(Tween.to(gemStoreGemSprite[i], 4, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
-            tl.push(Tween.to(gemStoreGemItemCountSprite[i], 4, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
-            tl.push(Tween.to(gemStoreBuySprite[i], 4, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+            tl.push(Tween.to(gemStorebarSprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
+            tl.push(Tween.to(gemStoreGemSprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
+            tl.push(Tween.to(gemStoreGemItemCountSprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease(Back.OUT));
+            tl.push(Tween.to(gemStoreBuySprite[i], SpriteTween.SCALE, 0.41f).target(1.0f, 1.0f).ease (Back.OUT));
             tl.end();
             tl.start(tweenManagerStore);
         }
@@ -1613,25 +1613,25 @@ public class StartScreen extends Screen implements InputProcessor,
             tm.beginParallel();
             // Tween type 4 is used as the scale channel here; target(1f, 1f) supplies x and y
             // scale, so the Sprite tween accessor must read and write two values for this type.
-            Tween barTween = Tween.to(gemStorebarSprite[i], 4,
+            Tween barTween = Tween.to(gemStorebarSprite[i], SpriteTween.SCALE,
                     0.41f);
             barTween.target(1f, 1f);
             barTween.ease(Back.OUT);
             tm.push(barTween);
 
-            Tween gemTween = Tween.to(gemStoreGemSprite[i], 4,
+            Tween gemTween = Tween.to(gemStoreGemSprite[i], SpriteTween.SCALE,
                     0.41f);
             gemTween.target(1f, 1f);
             gemTween.ease(Back.OUT);
             tm.push(gemTween);
 
-            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], 4,
+            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], SpriteTween.SCALE,
                     0.41f);
             countTween.target(1f, 1f);
             countTween.ease(Back.OUT);
             tm.push(countTween);
 
-            Tween buyTween = Tween.to(gemStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(gemStoreBuySprite[i], SpriteTween.SCALE,
                     0.41f);
             buyTween.target(1f, 1f);
             buyTween.ease(Back.OUT);
@@ -1651,25 +1651,25 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < gemItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween barTween = Tween.to(gemStorebarSprite[i], 4,
+            Tween barTween = Tween.to(gemStorebarSprite[i], SpriteTween.SCALE,
                     0.41f);
             barTween.target(0.95f, 0.95f);
             barTween.ease(Back.IN);
             tm.push(barTween);
 
-            Tween gemTween = Tween.to(gemStoreGemSprite[i], 4,
+            Tween gemTween = Tween.to(gemStoreGemSprite[i], SpriteTween.SCALE,
                     0.41f);
             gemTween.target(0.95f, 0.95f);
             gemTween.ease(Back.IN);
             tm.push(gemTween);
 
-            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], 4,
+            Tween countTween = Tween.to(gemStoreGemItemCountSprite[i], SpriteTween.SCALE,
                     0.41f);
             countTween.target(0.95f, 0.95f);
             countTween.ease(Back.IN);
             tm.push(countTween);
 
-            Tween buyTween = Tween.to(gemStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(gemStoreBuySprite[i], SpriteTween.SCALE,
                     0.41f);
             buyTween.target(0.95f, 0.95f);
             buyTween.ease(Back.IN);
@@ -1825,13 +1825,13 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < comboItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween barTween = Tween.to(comboStorebarSprite[i], 4,
+            Tween barTween = Tween.to(comboStorebarSprite[i], SpriteTween.SCALE,
                     0.41f);
             barTween.target(1f, 1f);
             barTween.ease(Back.OUT);
             tm.push(barTween);
 
-            Tween buyTween = Tween.to(comboStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(comboStoreBuySprite[i], SpriteTween.SCALE,
                     0.41f);
             buyTween.target(1f, 1f);
             buyTween.ease(Back.OUT);
@@ -1843,13 +1843,13 @@ public class StartScreen extends Screen implements InputProcessor,
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
                 Timeline itemTimeline = Timeline.createSequence();
                 itemTimeline.beginParallel();
-                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
+                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], SpriteTween.SCALE,
                         0.41f);
                 itemTween.target(1f, 1f);
                 itemTween.ease(Back.OUT);
                 itemTimeline.push(itemTween);
 
-                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
+                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], SpriteTween.SCALE,
                         0.41f);
                 itemCountTween.target(1f, 1f);
                 itemCountTween.ease(Back.OUT);
@@ -1870,13 +1870,13 @@ public class StartScreen extends Screen implements InputProcessor,
         for (int i = 0; i < comboItemCount; i++) {
             Timeline tm = Timeline.createSequence();
             tm.beginParallel();
-            Tween barTween = Tween.to(comboStorebarSprite[i], 4,
+            Tween barTween = Tween.to(comboStorebarSprite[i], SpriteTween.SCALE,
                     0.41f);
             barTween.target(0.95f, 0.95f);
             barTween.ease(Back.IN);
             tm.push(barTween);
 
-            Tween buyTween = Tween.to(comboStoreBuySprite[i], 4,
+            Tween buyTween = Tween.to(comboStoreBuySprite[i], SpriteTween.SCALE,
                     0.41f);
             buyTween.target(0.95f, 0.95f);
             buyTween.ease(Back.IN);
@@ -1889,13 +1889,13 @@ public class StartScreen extends Screen implements InputProcessor,
             for (int j = 0; j < comboStoreItemSprite[i].length; j++) {
                 Timeline itemTimeline = Timeline.createSequence();
                 itemTimeline.beginParallel();
-                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], 4,
+                Tween itemTween = Tween.to(comboStoreItemSprite[i][j], SpriteTween.SCALE,
                         0.41f);
                 itemTween.target(0.95f, 0.95f);
                 itemTween.ease(Back.IN);
                 itemTimeline.push(itemTween);
 
-                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], 4,
+                Tween itemCountTween = Tween.to(comboStoreItemCountSprite[i][j], SpriteTween.SCALE,
                         0.41f);
                 itemCountTween.target(0.95f, 0.95f);
                 itemCountTween.ease(Back.IN);
@@ -2383,7 +2383,7 @@ public class StartScreen extends Screen implements InputProcessor,
         animSequence.beginParallel();
         // The target repeats the last waypoint, so after 2.7 s the sprite rests on the time bar's
         // position.
-        animSequence.push(Tween.to(lifeScreenHeartTweenSprite, 3, 2.7f)
+        animSequence.push(Tween.to(lifeScreenHeartTweenSprite, SpriteTween.POSITION, 2.7f)
                 .waypoint(waypoints[1][0], waypoints[1][1])
                 .waypoint(waypoints[2][0], waypoints[2][1])
                 .waypoint(waypoints[3][0], waypoints[3][1])
@@ -2410,7 +2410,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 lifeScreenWatchaVideoSprite)) {
             playClickSound();
             lifeScreenWatchaVideoSprite.setScale(0.9f);
-            Tween.to(lifeScreenWatchaVideoSprite, 4, 0.81f).target(1, 1).ease(Bounce.OUT)
+            Tween.to(lifeScreenWatchaVideoSprite, SpriteTween.SCALE, 0.81f).target(1, 1).ease(Bounce.OUT)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerLifeScreen);
             actionResolver.showRewardedVideo(game.startscreen);
@@ -2422,7 +2422,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 lifeScreenBuyLifeSprite)) {
             playClickSound();
             lifeScreenBuyLifeSprite.setScale(0.9f);
-            Tween.to(lifeScreenBuyLifeSprite, 4, 0.81f).target(1, 1).ease(Bounce.OUT)
+            Tween.to(lifeScreenBuyLifeSprite, SpriteTween.SCALE, 0.81f).target(1, 1).ease(Bounce.OUT)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerLifeScreen);
             System.out.println("prefs.getInteger(game.GEMS_COUNT,0) : " + prefs.getInteger(game.GEMS_COUNT, 0));
@@ -2467,7 +2467,7 @@ public class StartScreen extends Screen implements InputProcessor,
             ratingButtonSprite[0].setScale(0.9f);
             // The store page is opened from the COMPLETE callback, so it appears after the
             // button's bounce finishes.
-            Tween.to(ratingButtonSprite[0], 4, 0.81f).target(1, 1).ease(Bounce.OUT)
+            Tween.to(ratingButtonSprite[0], SpriteTween.SCALE, 0.81f).target(1, 1).ease(Bounce.OUT)
                     .setCallback(callbackRate5StarEnd)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerRating);
@@ -2478,7 +2478,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 ratingButtonSprite[1])) {
             playClickSound();
             ratingButtonSprite[1].setScale(0.9f);
-            Tween.to(ratingButtonSprite[1], 4, 0.81f).target(1, 1).ease(Bounce.OUT)
+            Tween.to(ratingButtonSprite[1], SpriteTween.SCALE, 0.81f).target(1, 1).ease(Bounce.OUT)
                     .setCallback(callbackFeedBackEnd)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerRating);
@@ -2486,7 +2486,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 ratingButtonSprite[2])) {
             playClickSound();
             ratingButtonSprite[2].setScale(0.9f);
-            Tween.to(ratingButtonSprite[2], 4, 0.81f).target(1, 1).ease(Bounce.OUT)
+            Tween.to(ratingButtonSprite[2], SpriteTween.SCALE, 0.81f).target(1, 1).ease(Bounce.OUT)
                     .setCallback(callbackLaterEnd)
                     .setCallbackTriggers(TweenCallback.COMPLETE)
                     .start(tweenManagerRating);
@@ -2535,7 +2535,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
             // The button is shrunk to 0.9 and bounces back to full size over 0.81 s on the store
             // manager. The same press effect is used for every store button.
-            Tween storeSpriteTween = Tween.to(storeButtonSprite[0], 4,
+            Tween storeSpriteTween = Tween.to(storeButtonSprite[0], SpriteTween.SCALE,
                     0.81f);
             storeSpriteTween.target(1, 1);
             storeSpriteTween.ease(Bounce.OUT);
@@ -2563,7 +2563,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     .findRegion("storesaleunselected")));
             storeButtonSprite[1].setScale(0.9f);
 
-            Tween storeSpriteTween = Tween.to(storeButtonSprite[1], 4,
+            Tween storeSpriteTween = Tween.to(storeButtonSprite[1], SpriteTween.SCALE,
                     0.81f);
             storeSpriteTween.target(1, 1);
             storeSpriteTween.ease(Bounce.OUT);
@@ -2590,7 +2590,7 @@ public class StartScreen extends Screen implements InputProcessor,
                     .findRegion("storesaleselected")));
             storeButtonSprite[2].setScale(0.9f);
 
-            Tween storeSpriteTween = Tween.to(storeButtonSprite[2], 4,
+            Tween storeSpriteTween = Tween.to(storeButtonSprite[2], SpriteTween.SCALE,
                     0.81f);
             storeSpriteTween.target(1, 1);
             storeSpriteTween.ease(Bounce.OUT);
@@ -2619,7 +2619,7 @@ public class StartScreen extends Screen implements InputProcessor,
                         camera.position.y - bigSaleSprite.getHeight() / 2);
                 bigSaleSprite.setScale(0.9f);
 
-                Tween bigSaleSpriteTween = Tween.to(bigSaleSprite, 4,
+                Tween bigSaleSpriteTween = Tween.to(bigSaleSprite, SpriteTween.SCALE,
                         0.81f);
                 bigSaleSpriteTween.target(1, 1);
                 bigSaleSpriteTween.ease(Bounce.OUT);
@@ -2642,7 +2642,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             gemStoreBuySprite[i])) {
                         playClickSound();
                         gemStoreBuySprite[i].setScale(0.9f);
-                        Tween gemStoreBuySpriteTween = Tween.to(gemStoreBuySprite[i], 4,
+                        Tween gemStoreBuySpriteTween = Tween.to(gemStoreBuySprite[i], SpriteTween.SCALE,
                                 0.81f);
                         gemStoreBuySpriteTween.target(1, 1);
                         gemStoreBuySpriteTween.ease(Bounce.OUT);
@@ -2666,7 +2666,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             comboStoreBuySprite[i])) {
                         playClickSound();
                         comboStoreBuySprite[i].setScale(0.9f);
-                        Tween comboStoreBuySpriteTween = Tween.to(comboStoreBuySprite[i], 4,
+                        Tween comboStoreBuySpriteTween = Tween.to(comboStoreBuySprite[i], SpriteTween.SCALE,
                                 0.81f);
                         comboStoreBuySpriteTween.target(1, 1);
                         comboStoreBuySpriteTween.ease(Bounce.OUT);
@@ -2686,7 +2686,7 @@ public class StartScreen extends Screen implements InputProcessor,
                             saleStoreBuySprite[i])) {
                         playClickSound();
                         saleStoreBuySprite[i].setScale(0.9f);
-                        Tween saleStoreBuySpriteTween = Tween.to(saleStoreBuySprite[i], 4,
+                        Tween saleStoreBuySpriteTween = Tween.to(saleStoreBuySprite[i], SpriteTween.SCALE,
                                 0.81f);
                         saleStoreBuySpriteTween.target(1, 1);
                         saleStoreBuySpriteTween.ease(Bounce.OUT);
@@ -2725,7 +2725,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 rewardGemsNotificationYesSpriteXY[1], game.rewardGemsNotificationYesSprite)) {
             playClickSound();
             game.rewardGemsNotificationYesSprite.setScale(0.81f);
-            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationYesSprite, 4,
+            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationYesSprite, SpriteTween.SCALE,
                     0.5f);
             gemsNotificationTween.target(1, 1);
             gemsNotificationTween.ease(Bounce.OUT);
@@ -2737,7 +2737,7 @@ public class StartScreen extends Screen implements InputProcessor,
                 rewardGemsNotificationNoSpriteXY[1], game.rewardGemsNotificationNoSprite)) {
             playClickSound();
             game.rewardGemsNotificationNoSprite.setScale(0.81f);
-            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationNoSprite, 4,
+            Tween gemsNotificationTween = Tween.to(game.rewardGemsNotificationNoSprite, SpriteTween.SCALE,
                     0.5f);
             gemsNotificationTween.target(1, 1);
             gemsNotificationTween.ease(Bounce.OUT);
@@ -2797,7 +2797,7 @@ public class StartScreen extends Screen implements InputProcessor,
             // The icon bounces on every tap. Flags are reset and the video is shown only when an
             // ad has already loaded, so a tap with no ad gives only the animation.
             game.rewardedVideoIconSprite.setScale(0.7f);
-            Tween rewardedVideoTween = Tween.to(game.rewardedVideoIconSprite, 4,
+            Tween rewardedVideoTween = Tween.to(game.rewardedVideoIconSprite, SpriteTween.SCALE,
                     0.5f);
             rewardedVideoTween.target(1, 1);
             rewardedVideoTween.ease(Bounce.OUT);
@@ -2826,7 +2826,7 @@ public class StartScreen extends Screen implements InputProcessor,
         Timeline loadingTween = Timeline.createSequence();
         loadingTween.beginParallel();
 
-        Tween loadingSpriteTween = Tween.to(loadingSprite, 8,
+        Tween loadingSpriteTween = Tween.to(loadingSprite, SpriteTween.ALPHA,
                 0.1f);
         loadingSpriteTween.target(1);
         loadingSpriteTween.ease(Quint.OUT);
@@ -2864,7 +2864,7 @@ public class StartScreen extends Screen implements InputProcessor,
                         startscreensettingpopupatlas.findRegion("toggleoff")));
             saveSettingState();
             musicToggleSprite.setScale(0.81f);
-            Tween musicTween = Tween.to(musicToggleSprite, 4,
+            Tween musicTween = Tween.to(musicToggleSprite, SpriteTween.SCALE,
                     0.5f);
             musicTween.target(1, 1);
             musicTween.ease(Bounce.OUT);
@@ -2881,7 +2881,7 @@ public class StartScreen extends Screen implements InputProcessor,
                         startscreensettingpopupatlas.findRegion("toggleoff")));
             saveSettingState();
             soundToggleSprite.setScale(0.81f);
-            Tween soundTween = Tween.to(soundToggleSprite, 4,
+            Tween soundTween = Tween.to(soundToggleSprite, SpriteTween.SCALE,
                     0.5f);
             soundTween.target(1, 1);
             soundTween.ease(Bounce.OUT);
@@ -2898,7 +2898,7 @@ public class StartScreen extends Screen implements InputProcessor,
                         startscreensettingpopupatlas.findRegion("toggleoff")));
             saveSettingState();
             notificationToggleSprite.setScale(0.81f);
-            Tween notificationTween = Tween.to(notificationToggleSprite, 4,
+            Tween notificationTween = Tween.to(notificationToggleSprite, SpriteTween.SCALE,
                     0.5f);
             notificationTween.target(1, 1);
             notificationTween.ease(Bounce.OUT);
@@ -2908,7 +2908,7 @@ public class StartScreen extends Screen implements InputProcessor,
             // which keeps updating after the popup closes.
             closeSettingPopUp();
             okSprite.setScale(0.93f);
-            Tween okTween = Tween.to(okSprite, 4,
+            Tween okTween = Tween.to(okSprite, SpriteTween.SCALE,
                     0.5f);
             okTween.target(1, 1);
             okTween.ease(Bounce.OUT);
@@ -3195,7 +3195,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		settingSprite.setScale(0.7f);
 		
 		// tween type 4: scale the settings icon back to full size
-		Tween tween = Tween.to(settingSprite, 4, 0.5f);
+		Tween tween = Tween.to(settingSprite, SpriteTween.SCALE, 0.5f);
 		tween.target(1, 1);
 		tween.ease(Bounce.OUT);
 		tween.start(tweenManagerForSettingIcon);
@@ -3305,67 +3305,67 @@ public class StartScreen extends Screen implements InputProcessor,
         // to 1 and fades in from 0.4 to 1.
         Timeline timelineSettingPopUpIcon = Timeline.createSequence();
 
-        Tween musicSettingStateSet = Tween.set(musicSetting, 4);
+        Tween musicSettingStateSet = Tween.set(musicSetting, SpriteTween.SCALE);
         musicSettingStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(musicSettingStateSet);
 
-        Tween musicSettingTransparencySet = Tween.set(musicSetting, 8);
+        Tween musicSettingTransparencySet = Tween.set(musicSetting, SpriteTween.ALPHA);
         musicSettingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(musicSettingTransparencySet);
 
-        Tween soundSettingStateSet = Tween.set(soundSetting, 4);
+        Tween soundSettingStateSet = Tween.set(soundSetting, SpriteTween.SCALE);
         soundSettingStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(soundSettingStateSet);
 
-        Tween soundSettingTransparencySet = Tween.set(soundSetting, 8);
+        Tween soundSettingTransparencySet = Tween.set(soundSetting, SpriteTween.ALPHA);
         soundSettingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(soundSettingTransparencySet);
 
-        Tween notificationSettingStateSet = Tween.set(notificationSetting, 4);
+        Tween notificationSettingStateSet = Tween.set(notificationSetting, SpriteTween.SCALE);
         notificationSettingStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(notificationSettingStateSet);
 
-        Tween notificationSettingTransparencySet = Tween.set(notificationSetting, 8);
+        Tween notificationSettingTransparencySet = Tween.set(notificationSetting, SpriteTween.ALPHA);
         notificationSettingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(notificationSettingTransparencySet);
 
-        Tween settingHeadingStateSet = Tween.set(settingHeadingSprite, 4);
+        Tween settingHeadingStateSet = Tween.set(settingHeadingSprite, SpriteTween.SCALE);
         settingHeadingStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(settingHeadingStateSet);
 
-        Tween settingHeadingTransparencySet = Tween.set(settingHeadingSprite, 8);
+        Tween settingHeadingTransparencySet = Tween.set(settingHeadingSprite, SpriteTween.ALPHA);
         settingHeadingTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(settingHeadingTransparencySet);
 
-        Tween musicToggleStateSet = Tween.set(musicToggleSprite, 4);
+        Tween musicToggleStateSet = Tween.set(musicToggleSprite, SpriteTween.SCALE);
         musicToggleStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(musicToggleStateSet);
 
-        Tween musicToggleTransparencySet = Tween.set(musicToggleSprite, 8);
+        Tween musicToggleTransparencySet = Tween.set(musicToggleSprite, SpriteTween.ALPHA);
         musicToggleTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(musicToggleTransparencySet);
 
-        Tween soundToggleStateSet = Tween.set(soundToggleSprite, 4);
+        Tween soundToggleStateSet = Tween.set(soundToggleSprite, SpriteTween.SCALE);
         soundToggleStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(soundToggleStateSet);
 
-        Tween soundToggleTransparencySet = Tween.set(soundToggleSprite, 8);
+        Tween soundToggleTransparencySet = Tween.set(soundToggleSprite, SpriteTween.ALPHA);
         soundToggleTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(soundToggleTransparencySet);
 
-        Tween notificationToggleStateSet = Tween.set(notificationToggleSprite, 4);
+        Tween notificationToggleStateSet = Tween.set(notificationToggleSprite, SpriteTween.SCALE);
         notificationToggleStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(notificationToggleStateSet);
 
-        Tween notificationToggleTransparencySet = Tween.set(notificationToggleSprite, 8);
+        Tween notificationToggleTransparencySet = Tween.set(notificationToggleSprite, SpriteTween.ALPHA);
         notificationToggleTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(notificationToggleTransparencySet);
 
-        Tween okStateSet = Tween.set(okSprite, 4);
+        Tween okStateSet = Tween.set(okSprite, SpriteTween.SCALE);
         okStateSet.target(0.63f,0.63f);
         timelineSettingPopUpIcon.push(okStateSet);
 
-        Tween okTransparencySet = Tween.set(okSprite, 8);
+        Tween okTransparencySet = Tween.set(okSprite, SpriteTween.ALPHA);
         okTransparencySet.target(0.4f);
         timelineSettingPopUpIcon.push(okTransparencySet);
 
@@ -3374,12 +3374,12 @@ public class StartScreen extends Screen implements InputProcessor,
         timelineSettingPopUpIcon.beginParallel();
         // The popup uses Back.OUT, so it overshoots slightly past full size before it settles at
         // scale 1.
-        Tween popUpEnlarge = Tween.to(popUpSprite, 4, 0.41f);
+        Tween popUpEnlarge = Tween.to(popUpSprite, SpriteTween.SCALE, 0.41f);
         popUpEnlarge.targetRelative(1f,1f);
         popUpEnlarge.ease(Back.OUT);
         timelineSettingPopUpIcon.push(popUpEnlarge);
 
-        Tween closeSpriteEnlarge = Tween.to(closeSprite, 4, 0.41f);
+        Tween closeSpriteEnlarge = Tween.to(closeSprite, SpriteTween.SCALE, 0.41f);
         closeSpriteEnlarge.targetRelative(1f,1f);
         closeSpriteEnlarge.ease(Back.OUT);
         timelineSettingPopUpIcon.push(closeSpriteEnlarge);
@@ -3389,18 +3389,18 @@ public class StartScreen extends Screen implements InputProcessor,
         // longest child, the 0.7s moves.
         timelineSettingPopUpIcon.pushPause(0.4f);
 
-        Tween settingHeadingTransparencyIncrease = Tween.to(settingHeadingSprite, 8, 0.3f);
+        Tween settingHeadingTransparencyIncrease = Tween.to(settingHeadingSprite, SpriteTween.ALPHA, 0.3f);
         settingHeadingTransparencyIncrease.target(1f);
         settingHeadingTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingTransparencyIncrease);
 
 
-        Tween settingHeadingEnlarge = Tween.to(settingHeadingSprite, 4, 0.7f);
+        Tween settingHeadingEnlarge = Tween.to(settingHeadingSprite, SpriteTween.SCALE, 0.7f);
         settingHeadingEnlarge.target(1f,1f);
         settingHeadingEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(settingHeadingEnlarge);
 
-        Tween settingHeadingPositionGainer = Tween.to(settingHeadingSprite, 3, 0.7f);
+        Tween settingHeadingPositionGainer = Tween.to(settingHeadingSprite, SpriteTween.POSITION, 0.7f);
         // The heading's resting place comes from settingHeadingXY. That array must hold at least
         // two entries, x and y, before the popup opens.
         settingHeadingPositionGainer.target(settingHeadingXY[0], settingHeadingXY[1]);
@@ -3414,17 +3414,17 @@ public class StartScreen extends Screen implements InputProcessor,
         timelineSettingPopUpIcon.push(settingHeadingPositionGainer);
 
 
-        Tween musicSettingTransparencyIncrease = Tween.to(musicSetting, 8, 0.3f);
+        Tween musicSettingTransparencyIncrease = Tween.to(musicSetting, SpriteTween.ALPHA, 0.3f);
         musicSettingTransparencyIncrease.target(1f);
         musicSettingTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(musicSettingTransparencyIncrease);
 
-        Tween musicSettingEnlarge = Tween.to(musicSetting, 4, 0.7f);
+        Tween musicSettingEnlarge = Tween.to(musicSetting, SpriteTween.SCALE, 0.7f);
         musicSettingEnlarge.target(1f,1f);
         musicSettingEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(musicSettingEnlarge);
 
-        Tween musicSettingPositionGainer = Tween.to(musicSetting, 3, 0.7f);
+        Tween musicSettingPositionGainer = Tween.to(musicSetting, SpriteTween.POSITION, 0.7f);
 
         // Music, sound and notification all use notificationSetting's width in the x target, so
         // the three labels share one left edge. For example, with the camera at x=360,
@@ -3436,17 +3436,17 @@ public class StartScreen extends Screen implements InputProcessor,
 
         timelineSettingPopUpIcon.push(musicSettingPositionGainer);
 
-        Tween soundSettingTransparencyIncrease = Tween.to(soundSetting, 8, 0.3f);
+        Tween soundSettingTransparencyIncrease = Tween.to(soundSetting, SpriteTween.ALPHA, 0.3f);
         soundSettingTransparencyIncrease.target(1f);
         soundSettingTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(soundSettingTransparencyIncrease);
 
-        Tween soundSettingEnlarge = Tween.to(soundSetting, 4, 0.7f);
+        Tween soundSettingEnlarge = Tween.to(soundSetting, SpriteTween.SCALE, 0.7f);
         soundSettingEnlarge.target(1f,1f);
         soundSettingEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(soundSettingEnlarge);
 
-        Tween soundSettingPositionGainer = Tween.to(soundSetting, 3, 0.7f);
+        Tween soundSettingPositionGainer = Tween.to(soundSetting, SpriteTween.POSITION, 0.7f);
 
         // Sound sits on the middle row at iconY. Music sits one gapY above it and notification one
         // gapY below, because y grows upward in this camera.
@@ -3457,17 +3457,17 @@ public class StartScreen extends Screen implements InputProcessor,
 
         timelineSettingPopUpIcon.push(soundSettingPositionGainer);
 
-        Tween notificationSettingTransparencyIncrease = Tween.to(notificationSetting, 8, 0.3f);
+        Tween notificationSettingTransparencyIncrease = Tween.to(notificationSetting, SpriteTween.ALPHA, 0.3f);
         notificationSettingTransparencyIncrease.target(1f);
         notificationSettingTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(notificationSettingTransparencyIncrease);
 
-        Tween notificationSettingEnlarge = Tween.to(notificationSetting, 4, 0.7f);
+        Tween notificationSettingEnlarge = Tween.to(notificationSetting, SpriteTween.SCALE, 0.7f);
         notificationSettingEnlarge.target(1f,1f);
         notificationSettingEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(notificationSettingEnlarge);
 
-        Tween notificationSettingPositionGainer = Tween.to(notificationSetting, 3, 0.7f);
+        Tween notificationSettingPositionGainer = Tween.to(notificationSetting, SpriteTween.POSITION, 0.7f);
 
         // Notification is the lowest row, at iconY - gapY. With iconY=400 and gapY=120, the rows
         // are at 520, 400 and 280.
@@ -3478,17 +3478,17 @@ public class StartScreen extends Screen implements InputProcessor,
 
         timelineSettingPopUpIcon.push(notificationSettingPositionGainer);
 
-        Tween musicToggleTransparencyIncrease = Tween.to(musicToggleSprite, 8, 0.3f);
+        Tween musicToggleTransparencyIncrease = Tween.to(musicToggleSprite, SpriteTween.ALPHA, 0.3f);
         musicToggleTransparencyIncrease.target(1f);
         musicToggleTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(musicToggleTransparencyIncrease);
 
-        Tween musicToggleEnlarge = Tween.to(musicToggleSprite, 4, 0.7f);
+        Tween musicToggleEnlarge = Tween.to(musicToggleSprite, SpriteTween.SCALE, 0.7f);
         musicToggleEnlarge.target(1f,1f);
         musicToggleEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(musicToggleEnlarge);
 
-        Tween musicToggleButtonPositionGainer = Tween.to(musicToggleSprite, 3, 0.7f);
+        Tween musicToggleButtonPositionGainer = Tween.to(musicToggleSprite, SpriteTween.POSITION, 0.7f);
         // The toggle targets come from fields set outside this method. They are read once when the
         // timeline is built, so later changes to them do not affect a popup that is already
         // animating.
@@ -3498,51 +3498,51 @@ public class StartScreen extends Screen implements InputProcessor,
         musicToggleButtonPositionGainer.ease(TweenEquations.easeOutElastic);
         timelineSettingPopUpIcon.push(musicToggleButtonPositionGainer);
 
-        Tween soundToggleTransparencyIncrease = Tween.to(soundToggleSprite, 8, 0.3f);
+        Tween soundToggleTransparencyIncrease = Tween.to(soundToggleSprite, SpriteTween.ALPHA, 0.3f);
         soundToggleTransparencyIncrease.target(1f);
         soundToggleTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(soundToggleTransparencyIncrease);
 
-        Tween soundToggleEnlarge = Tween.to(soundToggleSprite, 4, 0.7f);
+        Tween soundToggleEnlarge = Tween.to(soundToggleSprite, SpriteTween.SCALE, 0.7f);
         soundToggleEnlarge.target(1f,1f);
         soundToggleEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(soundToggleEnlarge);
 
-        Tween soundToggleButtonPositionGainer = Tween.to(soundToggleSprite, 3, 0.7f);
+        Tween soundToggleButtonPositionGainer = Tween.to(soundToggleSprite, SpriteTween.POSITION, 0.7f);
         soundToggleButtonPositionGainer.target(soundToggleButtonX, soundToggleButtonY);
         TweenEquations.easeOutElastic.a(0.5f);
         TweenEquations.easeOutElastic.p(0.7f);
         soundToggleButtonPositionGainer.ease(TweenEquations.easeOutElastic);
         timelineSettingPopUpIcon.push(soundToggleButtonPositionGainer);
 
-        Tween notificationToggleTransparencyIncrease = Tween.to(notificationToggleSprite, 8, 0.3f);
+        Tween notificationToggleTransparencyIncrease = Tween.to(notificationToggleSprite, SpriteTween.ALPHA, 0.3f);
         notificationToggleTransparencyIncrease.target(1f);
         notificationToggleTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(notificationToggleTransparencyIncrease);
 
-        Tween notificationToggleEnlarge = Tween.to(notificationToggleSprite, 4, 0.7f);
+        Tween notificationToggleEnlarge = Tween.to(notificationToggleSprite, SpriteTween.SCALE, 0.7f);
         notificationToggleEnlarge.target(1f,1f);
         notificationToggleEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(notificationToggleEnlarge);
 
-        Tween notificationToggleButtonPositionGainer = Tween.to(notificationToggleSprite, 3, 0.7f);
+        Tween notificationToggleButtonPositionGainer = Tween.to(notificationToggleSprite, SpriteTween.POSITION, 0.7f);
         notificationToggleButtonPositionGainer.target(notificationToggleButtonX, notificationToggleButtonY);
         TweenEquations.easeOutElastic.a(0.5f);
         TweenEquations.easeOutElastic.p(0.7f);
         notificationToggleButtonPositionGainer.ease(TweenEquations.easeOutElastic);
         timelineSettingPopUpIcon.push(notificationToggleButtonPositionGainer);
 
-        Tween okTransparencyIncrease = Tween.to(okSprite, 8, 0.3f);
+        Tween okTransparencyIncrease = Tween.to(okSprite, SpriteTween.ALPHA, 0.3f);
         okTransparencyIncrease.target(1f);
         okTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(okTransparencyIncrease);
 
-        Tween okEnlarge = Tween.to(okSprite, 4, 0.7f);
+        Tween okEnlarge = Tween.to(okSprite, SpriteTween.SCALE, 0.7f);
         okEnlarge.target(1f,1f);
         okEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(okEnlarge);
 
-        Tween okPositionGainer = Tween.to(okSprite, 3, 0.7f);
+        Tween okPositionGainer = Tween.to(okSprite, SpriteTween.POSITION, 0.7f);
         // okXY must likewise hold x and y before this method runs.
         okPositionGainer.target(okXY[0], okXY[1]);
         TweenEquations.easeOutElastic.a(0.5f);
@@ -3550,17 +3550,17 @@ public class StartScreen extends Screen implements InputProcessor,
         okPositionGainer.ease(TweenEquations.easeOutElastic);
         timelineSettingPopUpIcon.push(okPositionGainer);
 
-        Tween privacyTransparencyIncrease = Tween.to(privacySprite, 8, 0.3f);
+        Tween privacyTransparencyIncrease = Tween.to(privacySprite, SpriteTween.ALPHA, 0.3f);
         privacyTransparencyIncrease.target(1f);
         privacyTransparencyIncrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(privacyTransparencyIncrease);
 
-        Tween privacyEnlarge = Tween.to(privacySprite, 4, 0.7f);
+        Tween privacyEnlarge = Tween.to(privacySprite, SpriteTween.SCALE, 0.7f);
         privacyEnlarge.target(1f,1f);
         privacyEnlarge.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(privacyEnlarge);
 
-        Tween privacyPositionGainer = Tween.to(privacySprite, 3, 0.7f);
+        Tween privacyPositionGainer = Tween.to(privacySprite, SpriteTween.POSITION, 0.7f);
         privacyPositionGainer.target(privacyButtonX, privacyButtonY);
         TweenEquations.easeOutElastic.a(0.5f);
         TweenEquations.easeOutElastic.p(0.7f);
@@ -3583,22 +3583,22 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // Scale and alpha both reach 0 here. The open method must therefore restore alpha 1 before
         // growing the popup again.
-        Tween popUpShrink = Tween.to(popUpSprite, 4, 0.3f);
+        Tween popUpShrink = Tween.to(popUpSprite, SpriteTween.SCALE, 0.3f);
         popUpShrink.target(0f,0f);
         popUpShrink.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(popUpShrink);
 
-        Tween closeSpriteShrink = Tween.to(closeSprite, 4, 0.3f);
+        Tween closeSpriteShrink = Tween.to(closeSprite, SpriteTween.SCALE, 0.3f);
         closeSpriteShrink.target(0f,0f);
         closeSpriteShrink.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(closeSpriteShrink);
 
-        Tween popUpTransparencyDecrease = Tween.to(popUpSprite, 8, 0.3f);
+        Tween popUpTransparencyDecrease = Tween.to(popUpSprite, SpriteTween.ALPHA, 0.3f);
         popUpTransparencyDecrease.target(0f);
         popUpTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(popUpTransparencyDecrease);
 
-        Tween closeTransparencyDecrease = Tween.to(closeSprite, 8, 0.3f);
+        Tween closeTransparencyDecrease = Tween.to(closeSprite, SpriteTween.ALPHA, 0.3f);
         closeTransparencyDecrease.target(0f);
         closeTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(closeTransparencyDecrease);
@@ -3606,17 +3606,17 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // The fade takes 0.1s, which is shorter than the 0.3s elastic shrink. The icon is fully
         // transparent before the elastic curve overshoots or wobbles around zero scale.
-        Tween settingHeadingIconTransparencyDecrease = Tween.to(settingHeadingSprite, 8, 0.1f);
+        Tween settingHeadingIconTransparencyDecrease = Tween.to(settingHeadingSprite, SpriteTween.ALPHA, 0.1f);
         settingHeadingIconTransparencyDecrease.target(0f);
         settingHeadingIconTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(settingHeadingIconTransparencyDecrease);
 
-        Tween settingHeadingIconShrink = Tween.to(settingHeadingSprite, 4, 0.3f);
+        Tween settingHeadingIconShrink = Tween.to(settingHeadingSprite, SpriteTween.SCALE, 0.3f);
         settingHeadingIconShrink.target(0f,0f);
         settingHeadingIconShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(settingHeadingIconShrink);
 
-        Tween settingHeadingIconPositionReturner = Tween.to(settingHeadingSprite, 3, 0.3f);
+        Tween settingHeadingIconPositionReturner = Tween.to(settingHeadingSprite, SpriteTween.POSITION, 0.3f);
         // The return targets are computed from the camera position when closing starts. If the
         // camera moved while the popup was open, the icons collapse to the new centre.
         settingHeadingIconPositionReturner.target(camera.position.x - settingHeadingSprite.getWidth()/2, camera.position.y - settingHeadingSprite.getHeight()/2);
@@ -3625,122 +3625,122 @@ public class StartScreen extends Screen implements InputProcessor,
 
 
 
-        Tween musicSettingTransparencyDecrease = Tween.to(musicSetting, 8, 0.1f);
+        Tween musicSettingTransparencyDecrease = Tween.to(musicSetting, SpriteTween.ALPHA, 0.1f);
         musicSettingTransparencyDecrease.target(0f);
         musicSettingTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(musicSettingTransparencyDecrease);
 
-        Tween musicSettingShrink = Tween.to(musicSetting, 4, 0.3f);
+        Tween musicSettingShrink = Tween.to(musicSetting, SpriteTween.SCALE, 0.3f);
         musicSettingShrink.target(0f,0f);
         musicSettingShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(musicSettingShrink);
 
-        Tween musicSettingPositionReturner = Tween.to(musicSetting, 3, 0.3f);
+        Tween musicSettingPositionReturner = Tween.to(musicSetting, SpriteTween.POSITION, 0.3f);
         musicSettingPositionReturner.target(camera.position.x - musicSetting.getWidth()/2, camera.position.y - musicSetting.getHeight()/2);
         musicSettingPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(musicSettingPositionReturner);
 
-        Tween soundSettingTransparencyDecrease = Tween.to(soundSetting, 8, 0.1f);
+        Tween soundSettingTransparencyDecrease = Tween.to(soundSetting, SpriteTween.ALPHA, 0.1f);
         soundSettingTransparencyDecrease.target(0f);
         soundSettingTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(soundSettingTransparencyDecrease);
 
-        Tween soundSettingShrink = Tween.to(soundSetting, 4, 0.3f);
+        Tween soundSettingShrink = Tween.to(soundSetting, SpriteTween.SCALE, 0.3f);
         soundSettingShrink.target(0f,0f);
         soundSettingShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(soundSettingShrink);
 
-        Tween soundSettingPositionReturner = Tween.to(soundSetting, 3, 0.3f);
+        Tween soundSettingPositionReturner = Tween.to(soundSetting, SpriteTween.POSITION, 0.3f);
         soundSettingPositionReturner.target(camera.position.x - soundSetting.getWidth()/2, camera.position.y - soundSetting.getHeight()/2);
         soundSettingPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(soundSettingPositionReturner);
 
-        Tween notificationSettingTransparencyDecrease = Tween.to(notificationSetting, 8, 0.1f);
+        Tween notificationSettingTransparencyDecrease = Tween.to(notificationSetting, SpriteTween.ALPHA, 0.1f);
         notificationSettingTransparencyDecrease.target(0f);
         notificationSettingTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(notificationSettingTransparencyDecrease);
 
-        Tween notificationSettingShrink = Tween.to(notificationSetting, 4, 0.3f);
+        Tween notificationSettingShrink = Tween.to(notificationSetting, SpriteTween.SCALE, 0.3f);
         notificationSettingShrink.target(0f,0f);
         notificationSettingShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(notificationSettingShrink);
 
-        Tween notificationSettingPositionReturner = Tween.to(notificationSetting, 3, 0.3f);
+        Tween notificationSettingPositionReturner = Tween.to(notificationSetting, SpriteTween.POSITION, 0.3f);
         notificationSettingPositionReturner.target(camera.position.x - notificationSetting.getWidth()/2, camera.position.y - notificationSetting.getHeight()/2);
         notificationSettingPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(notificationSettingPositionReturner);
 
-        Tween musicToggleTransparencyDecrease = Tween.to(musicToggleSprite, 8, 0.1f);
+        Tween musicToggleTransparencyDecrease = Tween.to(musicToggleSprite, SpriteTween.ALPHA, 0.1f);
         musicToggleTransparencyDecrease.target(0f);
         musicToggleTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(musicToggleTransparencyDecrease);
 
-        Tween musicToggleShrink = Tween.to(musicToggleSprite, 4, 0.3f);
+        Tween musicToggleShrink = Tween.to(musicToggleSprite, SpriteTween.SCALE, 0.3f);
         musicToggleShrink.target(0f,0f);
         musicToggleShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(musicToggleShrink);
 
-        Tween musicToggleListPositionReturner = Tween.to(musicToggleSprite, 3, 0.3f);
+        Tween musicToggleListPositionReturner = Tween.to(musicToggleSprite, SpriteTween.POSITION, 0.3f);
         musicToggleListPositionReturner.target(camera.position.x - musicToggleSprite.getWidth()/2, camera.position.y - musicToggleSprite.getHeight()/2);
         musicToggleListPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(musicToggleListPositionReturner);
 
-        Tween soundToggleTransparencyDecrease = Tween.to(soundToggleSprite, 8, 0.1f);
+        Tween soundToggleTransparencyDecrease = Tween.to(soundToggleSprite, SpriteTween.ALPHA, 0.1f);
         soundToggleTransparencyDecrease.target(0f);
         soundToggleTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(soundToggleTransparencyDecrease);
 
-        Tween soundToggleShrink = Tween.to(soundToggleSprite, 4, 0.3f);
+        Tween soundToggleShrink = Tween.to(soundToggleSprite, SpriteTween.SCALE, 0.3f);
         soundToggleShrink.target(0f,0f);
         soundToggleShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(soundToggleShrink);
 
-        Tween soundToggleListPositionReturner = Tween.to(soundToggleSprite, 3, 0.3f);
+        Tween soundToggleListPositionReturner = Tween.to(soundToggleSprite, SpriteTween.POSITION, 0.3f);
         soundToggleListPositionReturner.target(camera.position.x - soundToggleSprite.getWidth()/2, camera.position.y - soundToggleSprite.getHeight()/2);
         soundToggleListPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(soundToggleListPositionReturner);
 
-        Tween notificationToggleTransparencyDecrease = Tween.to(notificationToggleSprite, 8, 0.1f);
+        Tween notificationToggleTransparencyDecrease = Tween.to(notificationToggleSprite, SpriteTween.ALPHA, 0.1f);
         notificationToggleTransparencyDecrease.target(0f);
         notificationToggleTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(notificationToggleTransparencyDecrease);
 
-        Tween notificationToggleShrink = Tween.to(notificationToggleSprite, 4, 0.3f);
+        Tween notificationToggleShrink = Tween.to(notificationToggleSprite, SpriteTween.SCALE, 0.3f);
         notificationToggleShrink.target(0f,0f);
         notificationToggleShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(notificationToggleShrink);
 
-        Tween notificationToggleListPositionReturner = Tween.to(notificationToggleSprite, 3, 0.3f);
+        Tween notificationToggleListPositionReturner = Tween.to(notificationToggleSprite, SpriteTween.POSITION, 0.3f);
         notificationToggleListPositionReturner.target(camera.position.x - notificationToggleSprite.getWidth()/2, camera.position.y - notificationToggleSprite.getHeight()/2);
         notificationToggleListPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(notificationToggleListPositionReturner);
 
-        Tween okTransparencyDecrease = Tween.to(okSprite, 8, 0.1f);
+        Tween okTransparencyDecrease = Tween.to(okSprite, SpriteTween.ALPHA, 0.1f);
         okTransparencyDecrease.target(0f);
         okTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(okTransparencyDecrease);
 
-        Tween okShrink = Tween.to(okSprite, 4, 0.3f);
+        Tween okShrink = Tween.to(okSprite, SpriteTween.SCALE, 0.3f);
         okShrink.target(0f,0f);
         okShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(okShrink);
 
-        Tween okPositionReturner = Tween.to(okSprite, 3, 0.3f);
+        Tween okPositionReturner = Tween.to(okSprite, SpriteTween.POSITION, 0.3f);
         okPositionReturner.target(camera.position.x - okSprite.getWidth()/2, camera.position.y - okSprite.getHeight()/2);
         okPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(okPositionReturner);
 
-        Tween privacyTransparencyDecrease = Tween.to(privacySprite, 8, 0.1f);
+        Tween privacyTransparencyDecrease = Tween.to(privacySprite, SpriteTween.ALPHA, 0.1f);
         privacyTransparencyDecrease.target(0f);
         privacyTransparencyDecrease.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(privacyTransparencyDecrease);
 
-        Tween privacyShrink = Tween.to(privacySprite, 4, 0.3f);
+        Tween privacyShrink = Tween.to(privacySprite, SpriteTween.SCALE, 0.3f);
         privacyShrink.target(0f,0f);
         privacyShrink.ease(TweenEquations.easeInOutElastic);
         timelineSettingPopUpIcon.push(privacyShrink);
 
-        Tween privacyPositionReturner = Tween.to(privacySprite, 3, 0.3f);
+        Tween privacyPositionReturner = Tween.to(privacySprite, SpriteTween.POSITION, 0.3f);
         privacyPositionReturner.target(camera.position.x - privacySprite.getWidth()/2, camera.position.y - privacySprite.getHeight()/2);
         privacyPositionReturner.ease(Linear.INOUT);
         timelineSettingPopUpIcon.push(privacyPositionReturner);
@@ -3844,28 +3844,28 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // Animate level selection pop up
         Tween popUpScaleIn = Tween.to(
-                popUpSprite, 4, 21.0f)
+                popUpSprite, SpriteTween.SCALE, 21.0f)
                 .targetRelative(1f, 1f)
                 .ease(Back.OUT);
         timelineLevelScreenBoard.push(popUpScaleIn);
 
         // Animate close button
         Tween closeButtonScaleIn = Tween.to(
-                closeSprite, 4, 21.0f)
+                closeSprite, SpriteTween.SCALE, 21.0f)
                 .targetRelative(1f, 1f)
                 .ease(Back.OUT);
         timelineLevelScreenBoard.push(closeButtonScaleIn);
 
         //Animate level selection board
         Tween levelBoardScaleIn = Tween.to(
-                levelHomeInSelectionBoardSprite[getParentLevel()], 4, 21.0f)
+                levelHomeInSelectionBoardSprite[getParentLevel()], SpriteTween.SCALE, 21.0f)
                 .targetRelative(1f, 1f)
                 .ease(Back.OUT);
         timelineLevelScreenBoard.push(levelBoardScaleIn);
 
         //Animate level selection home name
         Tween levelHomeScaleIn = Tween.to(
-                levelHomeNameSprite[getParentLevel()], 4, 21.0f)
+                levelHomeNameSprite[getParentLevel()], SpriteTween.SCALE, 21.0f)
                 .targetRelative(1f, 1f)
                 .ease(Back.OUT);
         timelineLevelScreenBoard.push(levelHomeScaleIn);
@@ -4003,7 +4003,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonScaleSet = Tween.set(
                     levelBalloonSprite[levelIdx],
-                    4
+                    SpriteTween.SCALE
             ).target(0.63f, 0.63f);
 
             // adding balloon scale set
@@ -4013,7 +4013,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonAlphaSet = Tween.set(
                     levelBalloonSprite[levelIdx],
-                    8
+                    SpriteTween.ALPHA
             ).target(0.4f);
 
             balloonTimeline.push(balloonAlphaSet);
@@ -4022,7 +4022,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberScaleSet = Tween.set(
                     levelBalloonNumberSprite[levelIdx],
-                    4
+                    SpriteTween.SCALE
             ).target(0.63f, 0.63f);
 
             balloonTimeline.push(numberScaleSet);
@@ -4031,7 +4031,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberAlphaSet = Tween.set(
                     levelBalloonNumberSprite[levelIdx],
-                    8
+                    SpriteTween.ALPHA
             ).target(0.4f);
 
             balloonTimeline.push(numberAlphaSet);
@@ -4040,7 +4040,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockScaleSet = Tween.set(
                     levelBalloonChildLockSprite[levelIdx],
-                    4
+                    SpriteTween.SCALE
             ).target(0.63f, 0.63f);
 
             balloonTimeline.push(lockScaleSet);
@@ -4049,7 +4049,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockAlphaSet = Tween.set(
                     levelBalloonChildLockSprite[levelIdx],
-                    8
+                    SpriteTween.ALPHA
             ).target(0.4f);
 
             balloonTimeline.push(lockAlphaSet);
@@ -4061,7 +4061,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonAlphaIn = Tween.to(
                     levelBalloonSprite[levelIdx],
-                    8,
+                    SpriteTween.ALPHA,
                     0.3F
             ).target(1f)
                     .ease(Linear.INOUT);
@@ -4072,7 +4072,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonScaleIn = Tween.to(
                     levelBalloonSprite[levelIdx],
-                    4,
+                    SpriteTween.SCALE,
                     0.81f
             ).target(0.79f, 0.79f)
                     .ease(TweenEquations.easeInOutElastic);
@@ -4083,7 +4083,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonMoveIn = Tween.to(
                     levelBalloonSprite[levelIdx],
-                    3,
+                    SpriteTween.POSITION,
                     0.7F
             ).target(
                             levelBalloonCoordinates[levelIdx][0],
@@ -4096,7 +4096,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberAlphaIn = Tween.to(
                     levelBalloonNumberSprite[levelIdx],
-                    8,
+                    SpriteTween.ALPHA,
                     0.3f
             ).target(1f)
                     .ease(Linear.INOUT);
@@ -4107,7 +4107,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberScaleIn = Tween.to(
                     levelBalloonNumberSprite[levelIdx],
-                    4,
+                    SpriteTween.SCALE,
                     0.81f
             ).target(0.79f, 0.79f)
                     .ease(TweenEquations.easeInOutElastic);
@@ -4118,7 +4118,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberMoveIn = Tween.to(
                     levelBalloonNumberSprite[levelIdx],
-                    3,
+                    SpriteTween.POSITION,
                     0.7F
             ).target(
                             levelBalloonCoordinates[levelIdx][0] - 7 +
@@ -4136,7 +4136,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockAlphaIn = Tween.to(
                     levelBalloonChildLockSprite[levelIdx],
-                    8,
+                    SpriteTween.ALPHA,
                     0.3f
             ).target(1f)
                     .ease(Linear.INOUT);
@@ -4147,7 +4147,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockScaleIn = Tween.to(
                     levelBalloonChildLockSprite[levelIdx],
-                    4,
+                    SpriteTween.SCALE,
                     0.81f
             ).target(0.7f, 0.7f)
                     .ease(TweenEquations.easeInOutElastic);
@@ -4158,7 +4158,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockMoveIn = Tween.to(
                     levelBalloonChildLockSprite[levelIdx],
-                    3,
+                    SpriteTween.POSITION,
                     0.7F
             ).target(
                             levelBalloonCoordinates[levelIdx][0] + levelBalloonSprite[levelIdx].getWidth() / 2 - 20,
@@ -4197,28 +4197,28 @@ public class StartScreen extends Screen implements InputProcessor,
 
         // Animate level selection pop up
         Tween popUpScaleOut = Tween.to(
-                popUpSprite, 4, 21.0F)
+                popUpSprite, SpriteTween.SCALE, 21.0F)
                 .target(0f, 0f)
                 .ease(Linear.INOUT);
         popUpAnimationsTimeline.push(popUpScaleOut);
 
         // Animate pop up alpha out
         Tween popUpAlphaOut = Tween.to(
-                popUpSprite, 8, 21.0F)
+                popUpSprite, SpriteTween.ALPHA, 21.0F)
                 .target(0f)
                 .ease(Linear.INOUT);
         popUpAnimationsTimeline.push(popUpAlphaOut);
 
         // Animate close button scale out
         Tween closeButtonScaleOut = Tween.to(
-                closeSprite, 4, 21.0F)
+                closeSprite, SpriteTween.SCALE, 21.0F)
                 .target(0f, 0f)
                 .ease(Linear.INOUT);
         popUpAnimationsTimeline.push(closeButtonScaleOut);
 
         // Animate close button alpha to 0
         Tween closeButtonAlphaOut = Tween.to(
-                closeSprite, 8, 21.0F)
+                closeSprite, SpriteTween.ALPHA, 21.0F)
                 .target(0f)
                 .ease(Linear.INOUT);
         popUpAnimationsTimeline.push(closeButtonAlphaOut);
@@ -4226,7 +4226,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Animate board scale to 0
         Tween boardScaleOut = Tween.to(
                 levelHomeInSelectionBoardSprite[getParentLevel()],
-                4,
+                SpriteTween.SCALE,
                 21.0F
         ).target(0f, 0f)
                 .ease(Linear.INOUT);
@@ -4235,7 +4235,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Animate board alpha to 0
         Tween boardAlphaOut = Tween.to(
                 levelHomeInSelectionBoardSprite[getParentLevel()],
-                8,
+                SpriteTween.ALPHA,
                 21.0F
         ).target(0f)
                 .ease(Linear.INOUT);
@@ -4244,7 +4244,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Animate board position to the center of the camera
         Tween boardMoveOut = Tween.to(
                 levelHomeInSelectionBoardSprite[getParentLevel()],
-                3,
+                SpriteTween.POSITION,
                 21.0F
         ).target(
                         camera.position.x - levelHomeInSelectionBoardSprite[getParentLevel()].getWidth() / 2,
@@ -4256,7 +4256,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Animate name scale to 0
         Tween homeNameScaleOut = Tween.to(
                 levelHomeNameSprite[getParentLevel()],
-                4,
+                SpriteTween.SCALE,
                 21.0F
         ).target(0f, 0f)
                 .ease(Linear.INOUT);
@@ -4265,7 +4265,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Animate name alpha to 0
         Tween homeNameAlphaOut = Tween.to(
                 levelHomeNameSprite[getParentLevel()],
-                8,
+                SpriteTween.ALPHA,
                 21.0F
         ).target(0f)
                 .ease(Linear.INOUT);
@@ -4274,7 +4274,7 @@ public class StartScreen extends Screen implements InputProcessor,
         // Animate name position to the center of the camera
         Tween homeNameMoveOut = Tween.to(
                 levelHomeNameSprite[getParentLevel()],
-                3,
+                SpriteTween.POSITION,
                 21.0F
         ).target(
                         camera.position.x - levelHomeNameSprite[getParentLevel()].getWidth() / 2,
@@ -4316,7 +4316,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonAlphaDown = Tween.to(
                     levelBalloonSprite[levelIdx],
-                    8,
+                    SpriteTween.ALPHA,
                     0.3F
             ).target(0f)
                     .ease(Linear.INOUT);
@@ -4327,7 +4327,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonScaleDown = Tween.to(
                     levelBalloonSprite[levelIdx],
-                    4,
+                    SpriteTween.SCALE,
                     0.5F
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
@@ -4338,7 +4338,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     balloonMoveDown = Tween.to(
                     levelBalloonSprite[levelIdx],
-                    3,
+                    SpriteTween.POSITION,
                     0.5F
             ).target(
                             camera.position.x - levelBalloonSprite[levelIdx].getWidth() / 2,
@@ -4351,7 +4351,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberAlphaDown = Tween.to(
                     levelBalloonNumberSprite[levelIdx],
-                    8,
+                    SpriteTween.ALPHA,
                     0.3f
             ).target(0f)
                     .ease(Linear.INOUT);
@@ -4362,7 +4362,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberScaleDown = Tween.to(
                     levelBalloonNumberSprite[levelIdx],
-                    4,
+                    SpriteTween.SCALE,
                     0.5f
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
@@ -4373,7 +4373,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     numberMoveDown = Tween.to(
                     levelBalloonNumberSprite[levelIdx],
-                    3,
+                    SpriteTween.POSITION,
                     0.5F
             ).target(
                             camera.position.x - levelBalloonNumberSprite[levelIdx].getWidth() / 2,
@@ -4386,7 +4386,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockAlphaDown = Tween.to(
                     levelBalloonChildLockSprite[levelIdx],
-                    8,
+                    SpriteTween.ALPHA,
                     0.3f
             ).target(0f)
                     .ease(Linear.INOUT);
@@ -4397,7 +4397,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockScaleDown = Tween.to(
                     levelBalloonChildLockSprite[levelIdx],
-                    4,
+                    SpriteTween.SCALE,
                     0.5f
             ).target(0f, 0f)
                     .ease(Linear.INOUT);
@@ -4408,7 +4408,7 @@ public class StartScreen extends Screen implements InputProcessor,
             Tween
                     lockMoveDown = Tween.to(
                     levelBalloonChildLockSprite[levelIdx],
-                    3,
+                    SpriteTween.POSITION,
                     0.5F
             ).target(
                             camera.position.x - levelBalloonChildLockSprite[levelIdx].getWidth() / 2,
@@ -4491,22 +4491,22 @@ public class StartScreen extends Screen implements InputProcessor,
 			balloonTimeline = Timeline.createSequence();
 			
 			// tween type 4 scales the sprite
-			balloonTween	= Tween.set(levelBalloonSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
+			balloonTween	= Tween.set(levelBalloonSprite[getBaseChildLevel()], SpriteTween.SCALE).target(0.79f,0.79f);
 			balloonTimeline.push(balloonTween);
 
-			numberTween	= Tween.set(levelBalloonNumberSprite[getBaseChildLevel()], 4).target(0.79f,0.79f);
+			numberTween	= Tween.set(levelBalloonNumberSprite[getBaseChildLevel()], SpriteTween.SCALE).target(0.79f,0.79f);
 			balloonTimeline.push(numberTween);
 
 			balloonTimeline.beginParallel();	
 			
-			balloonTween = Tween.to(levelBalloonSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
+			balloonTween = Tween.to(levelBalloonSprite[getBaseChildLevel()], SpriteTween.SCALE, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
 			balloonTimeline.push(balloonTween); 
 			// repeatYoyo(-1) repeats without end, and here it is called on the timeline rather
 			// than on the tween. The parallel group therefore scales 0.79 to 0.9 and back for as
 			// long as the manager is updated.
 			balloonTimeline.repeatYoyo(-1, 0.0f);
 			
-			numberTween = Tween.to(levelBalloonNumberSprite[getBaseChildLevel()], 4, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
+			numberTween = Tween.to(levelBalloonNumberSprite[getBaseChildLevel()], SpriteTween.SCALE, 0.9f).target(0.9f,0.9f).ease(Linear.INOUT);
 			balloonTimeline.push(numberTween); 
 			balloonTimeline.repeatYoyo(-1, 0.0f);
 
@@ -4635,7 +4635,7 @@ public class StartScreen extends Screen implements InputProcessor,
 			
 			// Moves the letter 30 up over 0.7 s and back again. The yoyo repeats 10000 times, so
 			// for a screen kept open the bounce is in effect endless.
-			startScreenTimeline.push(Tween.to(comingSprite[i], 3, 0.7f).target(comingSpriteXY[i][0], comingSpriteXY[i][1]+30).ease(Sine.INOUT).repeatYoyo(10000, 0.0f));
+			startScreenTimeline.push(Tween.to(comingSprite[i], SpriteTween.POSITION, 0.7f).target(comingSpriteXY[i][0], comingSpriteXY[i][1]+30).ease(Sine.INOUT).repeatYoyo(10000, 0.0f));
 			
 			startScreenTimeline.end();
 			startScreenTimeline.start(tweenManagerComingSoon);
@@ -4648,7 +4648,7 @@ public class StartScreen extends Screen implements InputProcessor,
 			startScreenTimeline.pushPause(i*(3.5f/30.0f));
 
 			startScreenTimeline.beginParallel();		
-			startScreenTimeline.push(Tween.to(soonSprite[i], 3, 0.7f).target(soonSpriteXY[i][0], soonSpriteXY[i][1]+30).ease(Sine.INOUT).repeatYoyo(10000, 0.0f));
+			startScreenTimeline.push(Tween.to(soonSprite[i], SpriteTween.POSITION, 0.7f).target(soonSpriteXY[i][0], soonSpriteXY[i][1]+30).ease(Sine.INOUT).repeatYoyo(10000, 0.0f));
 			startScreenTimeline.end();
 			startScreenTimeline.start(tweenManagerComingSoon);
 		}
@@ -4928,7 +4928,7 @@ public class StartScreen extends Screen implements InputProcessor,
         //scale the buttons
 
         // tween type 4 scales the sprite
-        Tween tween = Tween.to(lifeScreenHeartSprite, 4, 0.63f)
+        Tween tween = Tween.to(lifeScreenHeartSprite, SpriteTween.SCALE, 0.63f)
                 .target(1f, 1f)
                 .ease(Bounce.OUT)
                 .setCallbackTriggers(TweenCallback.COMPLETE);
@@ -4941,18 +4941,18 @@ public class StartScreen extends Screen implements InputProcessor,
         // A single parallel block inside a sequence makes all ten tweens run together, so the
         // completion callback fires once, after the 0.41 s tweens finish.
         Timeline timeline = Timeline.createSequence().beginParallel();//begin to start all tweens simultaneously
-        timeline.push(Tween.to(lifeScreenSprite, 4, 0.41f).target(1, 0.7142f).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenCloseSprite, 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenHeadingSprite, 4, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenSprite, SpriteTween.SCALE, 0.41f).target(1, 0.7142f).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenCloseSprite, SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenHeadingSprite, SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
         // The heart also carries the repeating bounce tween above. Both tweens write its scale
         // during the first 0.41 s.
-        timeline.push(Tween.to(lifeScreenHeartSprite, 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenTimeBarSprite, 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenWatchaVideoSprite, 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenBuyLifeSprite, 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenMessageSprite[0], 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenMessageSprite[1], 4, 0.41f).target(1, 1).ease(Back.OUT));
-        timeline.push(Tween.to(lifeScreenMessageSprite[2], 4, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenHeartSprite, SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenTimeBarSprite, SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenWatchaVideoSprite, SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenBuyLifeSprite, SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenMessageSprite[0], SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenMessageSprite[1], SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
+        timeline.push(Tween.to(lifeScreenMessageSprite[2], SpriteTween.SCALE, 0.41f).target(1, 1).ease(Back.OUT));
         // The callback is a static shared instance and only fires on COMPLETE. Its body does
         // nothing, so completing the timeline has no side effect here.
         timeline.setCallback(callbackLifeScreenCome);
@@ -4968,55 +4968,55 @@ public class StartScreen extends Screen implements InputProcessor,
 		Timeline timeline = Timeline.createSequence();
 		timeline.beginParallel();
 		// tween type 4 scales x and y
-		Tween popUpSpriteTween = Tween.to(lifeScreenSprite, 4, .41f);
+		Tween popUpSpriteTween = Tween.to(lifeScreenSprite, SpriteTween.SCALE, .41f);
 		// The panel and close button keep full width and go to 68% height, while the other items
 		// scale evenly to 95-96%.
 		popUpSpriteTween.target(1, 0.68f);
 		popUpSpriteTween.ease(Back.IN);
 		timeline.push(popUpSpriteTween);
 
-		Tween closeSpriteTween = Tween.to(lifeScreenCloseSprite, 4, .41f);
+		Tween closeSpriteTween = Tween.to(lifeScreenCloseSprite, SpriteTween.SCALE, .41f);
 		closeSpriteTween.target(1, 0.68f);
 		closeSpriteTween.ease(Back.IN);
 		timeline.push(closeSpriteTween);
 
-		Tween headingSpriteTween = Tween.to(lifeScreenHeadingSprite, 4, .41f);
+		Tween headingSpriteTween = Tween.to(lifeScreenHeadingSprite, SpriteTween.SCALE, .41f);
 		headingSpriteTween.target(.96f, .96f);
 		headingSpriteTween.ease(Back.IN);
 		timeline.push(headingSpriteTween);
 
-		Tween heartSpriteTween = Tween.to(lifeScreenHeartSprite, 4, .41f);
+		Tween heartSpriteTween = Tween.to(lifeScreenHeartSprite, SpriteTween.SCALE, .41f);
 		heartSpriteTween.target(.95f, .95f);
 		heartSpriteTween.ease(Back.IN);
 		timeline.push(heartSpriteTween);
 
-		Tween timeBarSpriteTween = Tween.to(lifeScreenTimeBarSprite, 4, .41f);
+		Tween timeBarSpriteTween = Tween.to(lifeScreenTimeBarSprite, SpriteTween.SCALE, .41f);
 		timeBarSpriteTween.target(.95f, .95f);
 		timeBarSpriteTween.ease(Back.IN);
 		timeline.push(timeBarSpriteTween);
 
-		Tween watchaVideoSpriteTween = Tween.to(lifeScreenWatchaVideoSprite, 4, .41f);
+		Tween watchaVideoSpriteTween = Tween.to(lifeScreenWatchaVideoSprite, SpriteTween.SCALE, .41f);
 		watchaVideoSpriteTween.target(.96f, .96f);
 		watchaVideoSpriteTween.ease(Back.IN);
 		timeline.push(watchaVideoSpriteTween);
 
-		Tween lifeScreenBuyLifeSpriteTween = Tween.to(lifeScreenBuyLifeSprite, 4, .41f);
+		Tween lifeScreenBuyLifeSpriteTween = Tween.to(lifeScreenBuyLifeSprite, SpriteTween.SCALE, .41f);
 		lifeScreenBuyLifeSpriteTween.target(.96f, .96f);
 		lifeScreenBuyLifeSpriteTween.ease(Back.IN);
 		timeline.push(lifeScreenBuyLifeSpriteTween);
 
 
-		Tween lifeScreenMessageSprite1Tween = Tween.to(lifeScreenMessageSprite[0], 4, .41f);
+		Tween lifeScreenMessageSprite1Tween = Tween.to(lifeScreenMessageSprite[0], SpriteTween.SCALE, .41f);
 		lifeScreenMessageSprite1Tween.target(.96f, .96f);
 		lifeScreenMessageSprite1Tween.ease(Back.IN);
 		timeline.push(lifeScreenMessageSprite1Tween);
 
-		Tween lifeScreenMessageSprite2Tween = Tween.to(lifeScreenMessageSprite[1], 4, .41f);
+		Tween lifeScreenMessageSprite2Tween = Tween.to(lifeScreenMessageSprite[1], SpriteTween.SCALE, .41f);
 		lifeScreenMessageSprite2Tween.target(.96f, .96f);
 		lifeScreenMessageSprite2Tween.ease(Back.IN);
 		timeline.push(lifeScreenMessageSprite2Tween);
 
-		Tween lifeScreenMessageSprite3Tween = Tween.to(lifeScreenMessageSprite[2], 4, .41f);
+		Tween lifeScreenMessageSprite3Tween = Tween.to(lifeScreenMessageSprite[2], SpriteTween.SCALE, .41f);
 		lifeScreenMessageSprite3Tween.target(.96f, .96f);
 		lifeScreenMessageSprite3Tween.ease(Back.IN);
 		timeline.push(lifeScreenMessageSprite3Tween);
@@ -5042,7 +5042,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		// The bar jumps to 0.81 and bounces back to 1 over 0.5s. This tween uses its own manager,
 		// so clearing the life-screen manager leaves it running.
 		lifeBarSprite.setScale(0.81f);
-		Tween lifeBarSpriteToBarTween = Tween.to(lifeBarSprite, 4, .5f);
+		Tween lifeBarSpriteToBarTween = Tween.to(lifeBarSprite, SpriteTween.SCALE, .5f);
 		lifeBarSpriteToBarTween.target(1 , 1);
 		lifeBarSpriteToBarTween.ease(Bounce.OUT);
 		lifeBarSpriteToBarTween.start(tweenManagerForLifeBar);
@@ -5067,7 +5067,7 @@ public class StartScreen extends Screen implements InputProcessor,
 		// so they pulse out of step.
 		timeline.pushPause(0.5f);
 		timeline.beginParallel();
-		Tween shakeTweenWatchaVideoSprite = Tween.to(lifeScreenWatchaVideoSprite, 4, .7f);
+		Tween shakeTweenWatchaVideoSprite = Tween.to(lifeScreenWatchaVideoSprite, SpriteTween.SCALE, .7f);
 		shakeTweenWatchaVideoSprite.target(1.02f, 1.02f);
 		shakeTweenWatchaVideoSprite.ease(Sine.INOUT);
 		// A count of 10000 yoyo repeats at 0.7s each keeps the pulse running for about two hours,
@@ -5077,7 +5077,7 @@ public class StartScreen extends Screen implements InputProcessor,
 
 		// A second scale tween on the same sprite runs in parallel with the Sine one, and both
 		// write the same scale values every frame.
-		shakeTweenWatchaVideoSprite = Tween.to(lifeScreenWatchaVideoSprite, 4, .7f);
+		shakeTweenWatchaVideoSprite = Tween.to(lifeScreenWatchaVideoSprite, SpriteTween.SCALE, .7f);
 		shakeTweenWatchaVideoSprite.target(1.02f, 1.02f);
 		Elastic easeOutElastic = TweenEquations.easeOutElastic;
 		// TweenEquations.easeOutElastic is a single shared static instance, so setting a and p
@@ -5093,13 +5093,13 @@ public class StartScreen extends Screen implements InputProcessor,
 		Timeline buyLifeTimeline = Timeline.createSequence();
 		buyLifeTimeline.pushPause(1.0f);
 		buyLifeTimeline.beginParallel();
-		Tween shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
+		Tween shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, SpriteTween.SCALE, .7f);
 		shakeTweenBuyLifeSprite.target(1.02f, 1.02f);
 		shakeTweenBuyLifeSprite.ease(Sine.INOUT);
 		shakeTweenBuyLifeSprite.repeatYoyo(10000,0);
 		buyLifeTimeline.push(shakeTweenBuyLifeSprite);
 
-		shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, 4, .7f);
+		shakeTweenBuyLifeSprite = Tween.to(lifeScreenBuyLifeSprite, SpriteTween.SCALE, .7f);
 		shakeTweenBuyLifeSprite.target(1.02f, 1.02f);
 		// This sets the same shared elastic equation again, to the same values used for the video
 		// button.
