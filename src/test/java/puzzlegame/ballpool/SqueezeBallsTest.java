@@ -22,7 +22,7 @@ import device.Device;
 import puzzlegame.ballpool.manager.LayerCell;
 
 /**
- * The burst rules (J24, J25): which patterns of one colour burst, what they leave behind, what
+ * The burst rules: which patterns of one colour burst, what they leave behind, what
  * each board power-up takes, and how goals, toys and walls count. Each squeeze runs on a small
  * hand-laid board with the game's own atlas (the Device gives the GL context).
  */

@@ -24,7 +24,7 @@ import puzzlegame.ballpool.CellGrid;
 import puzzlegame.ballpool.manager.BallManager;
 
 /**
- * Game screen jobs J30-J36, J41 (issue 10, jobs 6-11), played through the launcher with real taps
+ * Game screen jobs played through the launcher with real taps
  * and keys. Ball placement is random, so the board is read from the screen's objects to pick a
  * legal move. Where an ending cannot be reached deterministically by play, a goal or move counter
  * of the running game is set by reflection and the game's own frame logic reacts to it.
@@ -49,7 +49,7 @@ public class GameFlowTest {
 		}
 	}
 
-	/** J30: a booster at 0 opens the deal board; a claim spends gems for units; too few gems buys nothing and says so. */
+	/** A booster at 0 opens the deal board; a claim spends gems for units; too few gems buys nothing and says so. */
 	@Test
 	public void dealBoardBuysBoosterUnitsWithGems() {
 		start(3, "GEMS_COUNT", 30); // level 3 allows one hammer; none owned
@@ -73,7 +73,7 @@ public class GameFlowTest {
 		until(() -> flag("storeSelected"), 2);
 	}
 
-	/** J31: pause stops the clock; Resume, Settings and Help each act and close. */
+	/** Pause stops the clock; Resume, Settings and Help each act and close. */
 	@Test
 	public void pauseMenuResumesAndOpensSettingsAndHelp() {
 		start(5); // timed level
@@ -111,7 +111,7 @@ public class GameFlowTest {
 	}
 
 	/**
-	 * J32: Exit goes to the map and shows the interstitial; a life is lost only if a move was made;
+	 * Exit goes to the map and shows the interstitial; a life is lost only if a move was made;
 	 * a failure that takes the last life goes to the map at once (no Retry).
 	 */
 	@Test
@@ -133,7 +133,7 @@ public class GameFlowTest {
 		assertEquals(0, lives());
 	}
 
-	/** J33, J34, J35: out of moves costs a life and shows the failure pop-up; Add moves continues; Retry restarts. */
+	/** Out of moves costs a life and shows the failure pop-up; Add moves continues; Retry restarts. */
 	@Test
 	public void outOfMovesThenAddMovesContinuesAndRetryRestarts() {
 		start(3, "MOVE_COUNT", 1); // level 3: limited moves, extra moves usable
@@ -160,7 +160,7 @@ public class GameFlowTest {
 	}
 
 	/**
-	 * J33, J35, J30: out of time, Add time continues with seconds from the stock; a full board, Add
+	 * Out of time, Add time continues with seconds from the stock; a full board, Add
 	 * power with no hammer opens the deal board: closed unbought the failure pop-up is back, bought
 	 * the hammer is in hand, and once it is used the level clock runs again.
 	 */
@@ -207,7 +207,7 @@ public class GameFlowTest {
 		assertTrue("the clock runs", (Float) get("elapsedTime") > elapsed);
 	}
 
-	/** J36: level 10 cleared: stars and score, level 11 and world 2 unlocked, Next opens level 11. */
+	/** Level 10 cleared: stars and score, level 11 and world 2 unlocked, Next opens level 11. */
 	@Test
 	public void levelClearedUnlocksNextLevelAndWorldAndNextOpensIt() {
 		start(10);
@@ -232,7 +232,7 @@ public class GameFlowTest {
 		new BallPoolGameScreen(0, 0, (puzzle.brain.games.ActionResolver) get("actionResolver"), (puzzle.brain.games.MainGame) get("game")).dispose();
 	}
 
-	/** J26: Add time grants at most the seconds owned, when both the owned and the usable seconds are under ten. */
+	/** Add time grants at most the seconds owned, when both the owned and the usable seconds are under ten. */
 	@Test
 	public void addTimeGrantsNoMoreThanTheSecondsOwned() {
 		start(5, "TIME_COUNT", 3);
@@ -243,7 +243,7 @@ public class GameFlowTest {
 		assertEquals(3, get("adjSeconds"));
 	}
 
-	/** J36: cleared with 3/4 of the time used, no star is earned; the score slides in centred, 30 left. */
+	/** Cleared with 3/4 of the time used, no star is earned; the score slides in centred, 30 left. */
 	@Test
 	public void levelClearedLateEarnsNoStarAndCentresTheScore() {
 		start(5); // timed, 120 s
@@ -256,7 +256,7 @@ public class GameFlowTest {
 		assertEquals(540 - score.getRegionWidth() / 2 - 30, score.getX(), 1f);
 	}
 
-	/** J35, J32: Retry and Exit release the toy textures of the board they leave. */
+	/** Retry and Exit release the toy textures of the board they leave. */
 	@Test
 	public void retryAndExitReleaseTheToyTextures() {
 		start(4); // one toy
@@ -275,7 +275,7 @@ public class GameFlowTest {
 		assertEquals(0, second.getTextureObjectHandle());
 	}
 
-	/** J41: back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
+	/** Back presses PLAY on the goals board, pauses, closes pause, deal, help, settings, store; on the result it leaves for the map; never exits. */
 	@Test
 	public void backClosesTopLayerElsePausesAndNeverExits() {
 		startMap(3);
@@ -326,7 +326,7 @@ public class GameFlowTest {
 		assertFalse(d.activity().isFinishing());
 	}
 
-	/** J36 rule: every level 1-50 opens from its DataModel row as the map opens it; Next after level 50 opens a board too. */
+	/** Every level 1-50 opens from its DataModel row as the map opens it; Next after level 50 opens a board too. */
 	@Test
 	public void everyLevelOpensFromItsRowAndNextAfterTheLastDoesNotCrash() {
 		startMap(1);

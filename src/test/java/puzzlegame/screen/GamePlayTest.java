@@ -20,7 +20,7 @@ import puzzlegame.ballpool.manager.BallManager;
 import puzzlegame.ballpool.manager.LayerCell;
 
 /**
- * Game screen jobs 1-5 (J21-J29), played from the launcher with taps, drags and keys. Boards are
+ * Game screen jobs played from the launcher with taps, drags and keys. Boards are
  * laid out through the screen's own grid (placement is random), then played by touch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class GamePlayTest {
 	private static final Object[] UNLOCKED = {"NOT_FRESH_OPENING", true, "PARENT_LEVEL_LOCK0", false,
 			"CHILD_LEVEL_LOCK0", false, "CHILD_LEVEL_LOCK3", false, "CHILD_LEVEL_LOCK9", false};
 
-	/** J21, J22: goals board, back = Proceed; help board by itself on level 1 and from pause; the tutorial link. */
+	/** Goals board, back = Proceed; help board by itself on level 1 and from pause; the tutorial link. */
 	@Test
 	public void goalsBoardProceedsOnBackAndHelpBoardOpensTheTutorial() {
 		Device d = start();
@@ -63,7 +63,7 @@ public class GamePlayTest {
 		assertEquals("BallPoolGameScreen", d.screen());
 	}
 
-	/** J23: the selected ball shows its reach and goes the shortest free way round; a tap meanwhile is ignored. */
+	/** The selected ball shows its reach and goes the shortest free way round; a tap meanwhile is ignored. */
 	@Test
 	public void ballMovesAlongTheShortestFreePathAndTapsWhileItMovesAreIgnored() {
 		Device d = start();
@@ -90,7 +90,7 @@ public class GamePlayTest {
 				count(s, "redballsmall") + count(s, "violetballsmall") + count(s, "greenballsmall"));
 	}
 
-	/** J24: squares burst and score, the goal counts, the toy under them is uncovered, a wall loses a layer. */
+	/** Squares burst and score, the goal counts, the toy under them is uncovered, a wall loses a layer. */
 	@Test
 	public void squaresBurstScoreUncoverTheToyAndBreakAWallLayer() {
 		Device d = start(UNLOCKED);
@@ -120,7 +120,7 @@ public class GamePlayTest {
 		assertFalse("a wall and the rectangle still to do", (Boolean) get(s, "levelCleared"));
 	}
 
-	/** J25: the hammer a rectangle leaves, moved onto a ball, bursts it and its neighbours. */
+	/** The hammer a rectangle leaves, moved onto a ball, bursts it and its neighbours. */
 	@Test
 	public void hammerLeftByARectangleBurstsTheTargetAndItsNeighbours() {
 		Device d = start();
@@ -142,7 +142,7 @@ public class GamePlayTest {
 		assertEquals(500, balls(s).getScore());
 	}
 
-	/** J26-J29: hammer, arrow and wand by drag and drop, stop-spawn, destroy 50 %, add moves; off-grid, no units and cap spent. */
+	/** Hammer, arrow and wand by drag and drop, stop-spawn, destroy 50 %, add moves; off-grid, no units and cap spent. */
 	@Test
 	public void boostersFromTheInventorySpendOneEachUntilCountOrCapRunsOut() {
 		Device d = start(join(UNLOCKED, "HAMMER_COUNT", 2, "ARROW_COUNT", 1, "MAGIC_WAND_COUNT", 1,

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.Device;
 
 /**
- * The taps a move refuses (J23, J25), as the code has them, on level 4: blocked corners and
+ * The taps a move refuses, as the code has them, on level 4: blocked corners and
  * two-layer walls at (3,2) and (3,4).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import device.Device;
 
-/** J1, J2: the launcher shows the splash, then the level map with the first-launch defaults. */
+/** The launcher shows the splash, then the level map with the first-launch defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	@Test

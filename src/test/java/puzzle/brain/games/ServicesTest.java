@@ -43,7 +43,7 @@ import device.Device;
 import device.ShadowGooglePlayServicesUtil;
 import puzzlegame.screen.ScreenManager;
 
-/** J37-J40, J43-J45: the outside services, reached through the launcher on the Device. */
+/** The outside services, reached through the launcher on the Device. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 	// Screen pixels, read off screenshots: the cleared pop-up's social row (GAMES, BOARD, INVITE, FB, FB+).

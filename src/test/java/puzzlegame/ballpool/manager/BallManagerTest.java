@@ -16,7 +16,7 @@ import device.Device;
 import puzzlegame.screen.BallPoolGameScreen;
 
 /**
- * What follows a move (J24): without a burst the spawn balls ripen (and may burst themselves)
+ * What follows a move: without a burst the spawn balls ripen (and may burst themselves)
  * and new ones drop; after a burst no spawn balls drop, and a colour left without a partner gets
  * one. Played on level 1 with taps.
  */
