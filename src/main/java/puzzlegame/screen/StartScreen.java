@@ -2102,7 +2102,7 @@ public class StartScreen extends Screen implements InputProcessor,
             camera = null;
         }
 
-        KillTweens();
+        killTweens();
 
         actionResolver = null;
         prefs=null;
@@ -2122,7 +2122,7 @@ public class StartScreen extends Screen implements InputProcessor,
     /**
      * Each manager may still be null if its board was never set up. killTweenManagers skips those.
      */
-    private void KillTweens() {
+    private void killTweens() {
         killTweenManagers(tweenManagerComingSoon);
         killTweenManagers(tweenManagerLifeScreen);
         killTweenManagers(tweenManagerLifeScreenAddLife);
