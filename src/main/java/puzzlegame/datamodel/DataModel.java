@@ -24,7 +24,7 @@ public class DataModel {
 	private static final String STONE = "Stone";
 
 	/** Move limit that means "no limit": no moves counter and no out-of-moves ending. */
-	private static final int NO_MOVE_LIMIT = 10000;
+	public static final int NO_MOVE_LIMIT = 10000;
 
 	// Booster indices of getSpecialItemFlag and getSpecialItemUsableCount.
 	private static final int EXTRA_TIME_OR_MOVES = 0;

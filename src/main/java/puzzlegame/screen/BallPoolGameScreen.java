@@ -1234,7 +1234,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 	   	}else{
 	   		// A move limit of exactly 10000 gets a message that names no move count. Any other
 	   		// value is shown as the number of moves.
-	   		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) == 10000){
+	   		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) == DataModel.NO_MOVE_LIMIT){
 	   			instructionMessage = "Reach the below goals";
 	   		}else{
 	   			instructionMessage = "You have "+dm.getMOVE_HURDLE_LEVEL(levelIdx)+" moves to reach the below goals";
@@ -2312,7 +2312,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		cellManager.draw(batch);
 		// A move hurdle of 10000 is used as "no move limit", and the moves UI is hidden for that
 		// value.
-		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != 10000)
+		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != DataModel.NO_MOVE_LIMIT)
 			movesTimesLeftFittingSprite.draw(batch);
 		game.pauseSprite.draw(batch);
 		game.scoreSprite.draw(batch);
@@ -2364,7 +2364,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			tweenManagerMagicStars.update(Gdx.graphics.getDeltaTime());
 			movesTimesFlashSprite.draw(batch);
 		}
-		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != 10000)
+		if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != DataModel.NO_MOVE_LIMIT)
 			movesTimesSprite.draw(batch);
 		if(!tweenMagicStarsCompleted)
 			magicStarsSprite.draw(batch);
@@ -2373,7 +2373,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		if(dm.getTimeHurdleSwitch(levelIdx))
 			showImageProgressBarForTimes(batch, dm.getTIME_HURDLE_LEVEL(levelIdx), actualDurationRemaining);
 		else{
-			if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != 10000)
+			if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != DataModel.NO_MOVE_LIMIT)
 				showImageProgressBarForMoves(batch, dm.getMOVE_HURDLE_LEVEL(levelIdx), ballManager.getMoves());
 		}
 		if(toyCells.length > 0){
@@ -2402,7 +2402,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 			fontLarge.draw(batch, time, movesTimesSprite.getX() + 200
 					- layout.width/2, movesHurdleNumberY + layout.height/2);
 		}else{
-			if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != 10000){
+			if(dm.getMOVE_HURDLE_LEVEL(levelIdx) != DataModel.NO_MOVE_LIMIT){
 				// Shows the moves remaining, meaning the limit minus the moves made.
 				layout.setText(fontLarge, Integer.toString(dm.getMOVE_HURDLE_LEVEL(levelIdx) - ballManager.getMoves()));
 				fontLarge.draw(batch, Integer.toString(dm.getMOVE_HURDLE_LEVEL(levelIdx) - ballManager.getMoves()), movesTimesSprite.getX() + 200
@@ -2431,7 +2431,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 
 		// 10000 acts as the no-limit marker for the move hurdle; the moves or times bar is drawn
 		// only when a real limit applies.
-		if (dm.getMOVE_HURDLE_LEVEL(levelIdx) != 10000) {
+		if (dm.getMOVE_HURDLE_LEVEL(levelIdx) != DataModel.NO_MOVE_LIMIT) {
 			movesTimesSprite.draw(batch);
 			progressBarMovesTimesSprite.draw(batch);
 		}
@@ -3754,7 +3754,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
     }
     if (!dm.getTimeHurdleSwitch(levelIdx)) {
       // A move hurdle of exactly 10000 disables the move limit.
-      if (dm.getMOVE_HURDLE_LEVEL(levelIdx) != 10000) {
+      if (dm.getMOVE_HURDLE_LEVEL(levelIdx) != DataModel.NO_MOVE_LIMIT) {
         if (ballManager.getMoves() >= dm.getMOVE_HURDLE_LEVEL(levelIdx)) {
           statisticsMsg = outOfMoveMsg;
           movesOver = true;
