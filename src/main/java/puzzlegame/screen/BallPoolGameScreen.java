@@ -1179,7 +1179,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
             
             System.out.println("BallPoolGame Screen - Create");
             
-            actionResolver.loadInterestial();
+            actionResolver.loadInterstitial();
             
             // The loaded flag is cleared before a new rewarded video load is requested, so a video
             // loaded for an earlier screen is not treated as ready.
@@ -4422,7 +4422,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
         // change.
         prefs.putBoolean(game.CAN_SHOW_AD,true);
         prefs.flush();
-        if (levelCleared==false && ballManager.getAtleast1Movedone()==true ) {
+        if (levelCleared==false && ballManager.getAtLeastOneMoveDone()==true ) {
             if (lifeReductionDone==false) {
                 if (game.lifeCount == 5) game.setTimeForNextLife(false);
                 game.putLifeCount(game.getLifeCount() - 1);
@@ -6396,7 +6396,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
                 .equals(game.DESTROY_50_PERC_COUNT))
             isDestinationMakeable = true;
         else {
-            boolean isWallPlaced = isCellIsWall(cellManager.getCellCol(), cellManager.getCellRow());
+            boolean isWallPlaced = isCellWall(cellManager.getCellCol(), cellManager.getCellRow());
             if (isWallPlaced && cellManager.isAnyWallLeft())
                 isDestinationMakeable = checkDestinationWithWall(isSpecialItem);
             else
@@ -6409,7 +6409,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
      * A cell counts as a wall only if a matching layer cell has a layer level above zero. The
      * first match found returns true, and an empty wall list returns false.
      */
-    private boolean isCellIsWall(int col, int row) {
+    private boolean isCellWall(int col, int row) {
         for (LayerCell layerCell : wallLayerCell) {
             if (layerCell.getCol() == col && layerCell.getRow() == row) {
                 if (layerCell.getLayerLevel() > 0) {
@@ -6434,7 +6434,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		}
 
 		// A move that starts on a wall cell is refused before any path search.
-		if (isCellIsWall(startX, startY))
+		if (isCellWall(startX, startY))
 			return false;
 
 		// Unlike getAllPath, this pass passes false for the wall flag and bounds the search by the
@@ -6492,7 +6492,7 @@ public class BallPoolGameScreen extends Screen implements InputProcessor {
 		// 100 by 100 is passed as the column and row bound. Each call replaces allPossiblePath,
 		// which checkDestinationWithoutWall and getShortPath read later.
 		allPossiblePath = bfsAlgo.getAllPossiblePath(gridForLevel[0], gridForLevel[1], startX, startY,
-				isCellIsWall(startX, startY), 100, 100, cellManager.getMasterGrid(), isSpecialItem, BLOCK_CELLS_LEVEL,
+				isCellWall(startX, startY), 100, 100, cellManager.getMasterGrid(), isSpecialItem, BLOCK_CELLS_LEVEL,
 				wallLayerCell, true);
 		if (allPossiblePath.size() <= 1)
 			bfsAlgo.cleanPath();

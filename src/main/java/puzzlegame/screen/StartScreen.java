@@ -579,7 +579,7 @@ public class StartScreen extends Screen implements InputProcessor,
         System.out.println("StartScreen - game.lifeCount :  " + game.lifeCount);
 
         if (prefs.getBoolean(game.CAN_SHOW_AD, false)) {
-            this.actionResolver.showOrLoadInterstital(game.startscreen);
+            this.actionResolver.showOrLoadInterstitial(game.startscreen);
         }
 
         // The loaded flag is reset before a new rewarded video load is requested.

@@ -17,8 +17,8 @@ public interface ActionResolver {
     public void submitLeaderBoardGPGSFirstTime(int levelCompleted);
     public void showLeaderBoardGPGS();
 
-    void loadInterestial();
-    void showOrLoadInterstital(String screenName);
+    void loadInterstitial();
+    void showOrLoadInterstitial(String screenName);
     void setNotification(String[] values);
 
     void facebookShare(String puzzleName, String bestScore);

@@ -256,7 +256,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 		initializeGameServices();
 		alarmSetup();
 		setRewardedVideo();
-		setInterestial();
+		setInterstitial();
 		getHash();
 
 	}
@@ -279,7 +279,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 		return aspectRatio;
 	}
 
-	private void setInterestial() {
+	private void setInterstitial() {
 		interstitialAd = new InterstitialAd(this);
 
 		interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID");
@@ -293,7 +293,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 			@Override
 			public void onAdClosed() {
 				System.out.println("onAdClosed()");
-				loadInterestial();
+				loadInterstitial();
 				sendToGoogleAnalytics(getString(R.string.adsclosed));
 				sendToFireBaseAnalytics("Start Screen", getString(R.string.adsclosed));
 			}
@@ -305,7 +305,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 				sendToFireBaseAnalytics("Start Screen", getString(R.string.adsclicked));
 			}
 		});
-		loadInterestial();
+		loadInterstitial();
 	}
 
 	private void setRewardedVideo() {
@@ -499,8 +499,8 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 
 
 	@Override
-	public void showOrLoadInterstital(String screenname) {
-			flashInterestial();
+	public void showOrLoadInterstitial(String screenname) {
+			flashInterstitial();
 	}
 
 	@Override
@@ -1042,7 +1042,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 		});
 	}
 
-	private void flashInterestial() {
+	private void flashInterstitial() {
 		{
 			try {
 				runOnUiThread(new Runnable() {
@@ -1062,7 +1062,7 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	}
 
 	@Override
-	public void loadInterestial() {
+	public void loadInterstitial() {
 		System.out.println("loadInterestial() - LoadAd");
 
 		try {

@@ -53,7 +53,7 @@ public class BallManager {
 	private int ballPosIdx = 0;
 	private boolean goUp, goDown, goRight, goLeft, moveTheBall, specialItem;
 	private TextureRegion[] breakingBallTexture = new TextureRegion[6];
-	public boolean atleast1Movedone;
+	public boolean atLeastOneMoveDone;
 	private int totalMoves, totalActualMoves;
 
 	public int SCREEN_WIDTH, SCREEN_HEIGHT;
@@ -302,7 +302,7 @@ public class BallManager {
 		List<CellGrid> gridPositionForBalls = new ArrayList<>();
 		for(CellGrid cellGrid : masterGrid) {
 			// Only empty cells that are not live walls (layer level above 0) can receive a ball.
-			if(cellGrid.getBall() == null && !isCellIsWall(cellGrid.getCol(), cellGrid.getRow())) {
+			if(cellGrid.getBall() == null && !isCellWall(cellGrid.getCol(), cellGrid.getRow())) {
 				masterGridCopy.add(cellGrid);
 			}
 		}
@@ -354,7 +354,7 @@ public class BallManager {
 		return addBalls(gridPositionForBalls, status, ballType, combination);
 	}
 	
-	private boolean isCellIsWall(int col, int row) {
+	private boolean isCellWall(int col, int row) {
 		for (LayerCell layerCell : wallLayerCell) {
 			if((layerCell.getCol()==col) && (layerCell.getRow()==row)) {
 				if(layerCell.getLayerLevel() > 0) {
@@ -695,7 +695,7 @@ public class BallManager {
 		// over.
 		if(endReached){
 			moveTheBall=false;
-			atleast1Movedone = true;
+			atLeastOneMoveDone = true;
 			totalMoves++;
 			totalActualMoves++;
 			if(checkIfGameOver()) {
@@ -924,7 +924,7 @@ public class BallManager {
 		int count=0;
 		for(CellGrid cellGrid : masterGrid) {
 			// Only active balls count. Spawn balls do not fill a cell for this purpose.
-			if(cellGrid.getBall()!=null && !isCellIsWall(cellGrid.getCol(), cellGrid.getRow()) && cellGrid.getBall().getStatus() == charA){
+			if(cellGrid.getBall()!=null && !isCellWall(cellGrid.getCol(), cellGrid.getRow()) && cellGrid.getBall().getStatus() == charA){
 				count++;
 			}
 		}
@@ -1083,7 +1083,7 @@ public class BallManager {
 	}
 	
 	public void dispose() {
-		moveTheBall=false; gameBoardTweenOver=false; atleast1Movedone = false;
+		moveTheBall=false; gameBoardTweenOver=false; atLeastOneMoveDone = false;
 		killTweenManagers(tweenManagerForSmoke);
 		killTweenManagers(tweenManagerForInitialBall);
 		initialBalltweenSetupDone=false; initialBallTweenOver = false; smokeTweenOver = false; smokeTweenSetupDone = false;
@@ -1169,7 +1169,7 @@ public class BallManager {
 		return stopSpawnCount;
 	}
 
-	public boolean getAtleast1Movedone() {
-		return atleast1Movedone;
+	public boolean getAtLeastOneMoveDone() {
+		return atLeastOneMoveDone;
 	}
 }
